@@ -1,0 +1,6 @@
+package com.solvevel.data
+
+data class FilterItem(
+    val id: Any,
+    val name: String
+)

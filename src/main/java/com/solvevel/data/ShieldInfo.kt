@@ -1,0 +1,6 @@
+package com.solvevel.data
+
+data class ShieldInfo(
+    val shidldType: String?,
+    val userId: String?
+)

@@ -1,0 +1,3 @@
+package com.solvevel.extensions
+
+class ExitGroupEvent

@@ -1,0 +1,5 @@
+package com.solvevel.extensions
+
+interface OnPick {
+    fun onPick(position: Int)
+}

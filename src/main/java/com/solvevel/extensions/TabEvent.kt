@@ -1,0 +1,4 @@
+package com.solvevel.extensions
+
+class TabEvent(val tab:Int,val innerTab:Int) {
+}

@@ -1,0 +1,11 @@
+package com.solvevel.ui.activity
+
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+class HangQingDetailActivityInitUserDataOnResponseClosure1x1 : WebViewClient() {
+    override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+        view?.loadUrl(url)
+        return true
+    }
+}

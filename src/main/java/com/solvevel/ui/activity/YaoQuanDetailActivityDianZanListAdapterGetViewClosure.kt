@@ -1,0 +1,17 @@
+package com.solvevel.ui.activity
+
+import android.content.Intent
+import android.view.View
+import com.melritor.tioappshell.PageUtils
+import com.solvevel.data.ArticleLike
+
+class YaoQuanDetailActivityDianZanListAdapterGetViewClosure(
+    val adapter: YaoQuanDetailActivity.DianZanListAdapter,
+    val position: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        PageUtils.startActivity(UserMainActivity::class.java, Intent().putExtra("id", (adapter.activity.likeListData[position] as ArticleLike).userId))
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.solvevel.ui.activity
+
+import android.view.View
+import com.solvevel.R
+
+class YaoQuanDetailActivityInitHeaderClosure6(
+    private val rootView: View
+) : View.OnClickListener {
+
+    // Forwards the click to the transpond button in the same layout.
+    override fun onClick(v: View?) {
+        rootView.findViewById<View>(R.id.layout_transpond)?.performClick()
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.solvevel.ui.activity
+
+import android.content.Intent
+import android.view.View
+import com.melritor.tioappshell.PageUtils
+import com.solvevel.data.ArticleReview
+
+class YaoQuanDetailActivityPingLunListAdapterGetViewClosure4(
+    private val adapter: YaoQuanDetailActivity.PingLunListAdapter,
+    private val position: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        PageUtils.startActivity(UserMainActivity::class.java, Intent().putExtra("id", (adapter.activity.reviewListData[position - 1] as ArticleReview).userId))
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.solvevel.ui.fragment
+
+import com.solvevel.R
+import com.solvevel.ui.base.BaseFragment
+
+class GeRenZhengFragment:BaseFragment() {
+    override fun getLayoutResId(): Int {
+       return R.layout.fragment_ge_renzheng
+    }
+    override fun initData() {
+
+    }
+    override fun initView() {
+    }
+
+    override fun initListener() {
+
+    }
+}

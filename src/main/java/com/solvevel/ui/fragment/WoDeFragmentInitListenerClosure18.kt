@@ -1,0 +1,14 @@
+package com.solvevel.ui.fragment
+
+import android.content.Intent
+import android.view.View
+
+import com.melritor.tioappshell.PageUtils
+import com.solvevel.ui.activity.WoDeHaoYouActivity
+
+object WoDeFragmentInitListenerClosure18 : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        PageUtils.startActivity(WoDeHaoYouActivity::class.java, Intent().putExtra("index", 0))
+    }
+}

@@ -1,0 +1,13 @@
+package com.solvevel.ui.fragment
+
+import android.view.View
+
+import com.melritor.tioappshell.PageUtils
+import com.solvevel.ui.activity.WoDeYaoPuActivity
+
+object WoDeFragmentInitListenerClosure3 : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        PageUtils.startActivity(WoDeYaoPuActivity::class.java, null)
+    }
+}
