@@ -32,8 +32,8 @@ import java.util.ArrayList
 
 class AtHaoYouActivity : BaseActivity() {
 
-    override val layoutResId: Int
-        get() = R.layout.activity_at_haoyou
+    override fun getLayoutResId(): Int
+        = R.layout.activity_at_haoyou
 
     override fun initData() {
         val friend = Search()

@@ -36,8 +36,8 @@ import retrofit2.Response
 //主营药材
 class AtYaoCaiActivity : BaseActivity() {
 
-    override val layoutResId: Int
-        get() = R.layout.activity_at_yaocai
+    override fun getLayoutResId(): Int
+        = R.layout.activity_at_yaocai
 
     val listData = mutableListOf<MedicinalInfo>()
     private var adapter: YaoCaiListAdapter? = null

@@ -19,8 +19,8 @@ import java.util.Date
 
 class FabuActivity : BaseActivity(), View.OnClickListener {
 
-    override val layoutResId: Int
-        get() = R.layout.activity_fabu
+    override fun getLayoutResId(): Int
+        = R.layout.activity_fabu
 
     override fun initView() {
 

@@ -39,7 +39,7 @@ import java.util.Calendar
 
 class FilterActivity : BaseActivity() {
 
-    override val layoutResId: Int = R.layout.activity_filter
+    override fun getLayoutResId(): Int = R.layout.activity_filter
     private val filters = arrayListOf<Filter>()
     private var selectFilter: MutableMap<String, Any?> = mutableMapOf()
     var type: String? = null

@@ -22,7 +22,7 @@ import com.solvevel.ui.base.BaseActivity
 import retrofit2.Response
 
 class HangQingSearchActivity : BaseActivity() {
-    override val layoutResId: Int = R.layout.activity_hangqing_search
+    override fun getLayoutResId(): Int = R.layout.activity_hangqing_search
     private var pageNumber = 1
     private val pageSize = 15
     val listData = mutableListOf<Drug>()

@@ -28,8 +28,8 @@ class HuoCheDetailActivity : BaseActivity() {
 
     private var data: TrucksDetail? = null
 
-    override val layoutResId: Int
-        get() = R.layout.activity_huoche_detail
+    override fun getLayoutResId(): Int
+        = R.layout.activity_huoche_detail
 
     override fun initData() {
         loadHuoChe()

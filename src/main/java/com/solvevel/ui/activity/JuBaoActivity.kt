@@ -8,7 +8,7 @@ import com.solvevel.ui.base.BaseActivity
  */
 class JuBaoActivity : BaseActivity() {
 
-    override val layoutResId = R.layout.activiy_jubao
+    override fun getLayoutResId() = R.layout.activiy_jubao
 
     override fun initView() {
         initTitle("微博举报")

@@ -23,7 +23,7 @@ import retrofit2.Response
  * */
 class KaiTongVipActivity : BaseActivity() {
 
-    override val layoutResId = R.layout.activity_kaitong_vip
+    override fun getLayoutResId() = R.layout.activity_kaitong_vip
     val fragmentList: MutableList<BaseFragment> = ArrayList()
     val titleList: MutableList<String> = ArrayList()
 

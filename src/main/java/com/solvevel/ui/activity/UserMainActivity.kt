@@ -36,7 +36,7 @@ class UserMainActivity : BaseActivity() {
     private val fragmentList: MutableList<BaseFragment> = mutableListOf()
     private val titleList: MutableList<String> = mutableListOf()
 
-    override val layoutResId: Int = R.layout.activity_user_main
+    override fun getLayoutResId(): Int = R.layout.activity_user_main
 
     var data: UserInfoHead? = null
 

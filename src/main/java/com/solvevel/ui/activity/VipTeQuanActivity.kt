@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_vip_tequan.*
 import retrofit2.Response
 
 class VipTeQuanActivity : BaseActivity() {
-    override val layoutResId = R.layout.activity_vip_tequan
+    override fun getLayoutResId() = R.layout.activity_vip_tequan
 
     val fragmentList = mutableListOf<BaseFragment>()
 

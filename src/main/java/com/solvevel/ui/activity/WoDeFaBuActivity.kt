@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe
 import retrofit2.Response
 
 class WoDeFaBuActivity: BaseActivity() {
-    override val layoutResId: Int = R.layout.activity_wode_fabu
+    override fun getLayoutResId(): Int = R.layout.activity_wode_fabu
 
     val fragmentList = mutableListOf<BaseFragment>()
 

@@ -12,7 +12,7 @@ import com.solvevel.ui.fragment.WoDeGuanZhuListFragment
 import kotlinx.android.synthetic.main.activity_wode_fabu.*
 
 class WoDeGuanZhuActivity : BaseActivity() {
-    override val layoutResId: Int = R.layout.activity_wode_fabu
+    override fun getLayoutResId(): Int = R.layout.activity_wode_fabu
 
     val fragmentList = mutableListOf<BaseFragment>()
 

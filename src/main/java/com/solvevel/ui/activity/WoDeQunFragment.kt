@@ -57,7 +57,7 @@ class WoDeQunFragment : BaseFragment() {
         })
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.fragment_list
     }
 }

@@ -30,8 +30,8 @@ import retrofit2.Response
 
 class WoDeYaoPuActivity : BaseActivity() {
 
-    override val layoutResId: Int
-        get() = R.layout.activity_wode_yaopu
+    override fun getLayoutResId(): Int
+        = R.layout.activity_wode_yaopu
 
     val fragmentList:MutableList<BaseFragment> = ArrayList()
     override fun initData() {

@@ -26,8 +26,8 @@ import retrofit2.Response
 
 class WoDeYaoQuanActivity : BaseActivity() {
 
-    override val layoutResId: Int
-        get() = R.layout.activity_wode_yaoquan
+    override fun getLayoutResId(): Int
+        = R.layout.activity_wode_yaoquan
 
     val pageSize = 10
     var pageNumber = 1

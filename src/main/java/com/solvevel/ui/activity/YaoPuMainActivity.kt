@@ -22,7 +22,7 @@ import retrofit2.Call
 import retrofit2.Response
 
 class YaoPuMainActivity : BaseActivity() {
-    override val layoutResId = R.layout.activity_yaopu_main
+    override fun getLayoutResId() = R.layout.activity_yaopu_main
 
     var data: Herbal? = null
     override fun initData() {

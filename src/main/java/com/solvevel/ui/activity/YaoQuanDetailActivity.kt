@@ -50,8 +50,8 @@ import retrofit2.Response
 class YaoQuanDetailActivity : BaseActivity() {
 
 
-    override val layoutResId: Int
-        get() = R.layout.activity_yaoquan_detail
+    override fun getLayoutResId(): Int
+        = R.layout.activity_yaoquan_detail
 
     override fun initData() {
         initUserData()

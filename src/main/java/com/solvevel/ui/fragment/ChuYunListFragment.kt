@@ -46,7 +46,7 @@ class ChuYunListFragment:BaseFragment() {
     private var beginDate:String?=null
     private var endDate:String?=null
     private var minTonnage:Int?=null
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
        return R.layout.fragment_list
     }
     private var pageNumber=1

@@ -4,7 +4,7 @@ import com.solvevel.R
 import com.solvevel.ui.base.BaseFragment
 
 class GeRenZhengFragment:BaseFragment() {
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
        return R.layout.fragment_ge_renzheng
     }
     override fun initData() {

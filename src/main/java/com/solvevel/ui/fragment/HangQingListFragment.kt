@@ -37,7 +37,7 @@ import retrofit2.Response
 
 class HangQingListFragment : BaseFragment() {
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.fragment_list
     }
 

@@ -23,7 +23,7 @@ import retrofit2.Response
 
 class HaoYouFenSiListFragment : BaseFragment() {
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.fragment_list
     }
 

@@ -51,7 +51,7 @@ import retrofit2.Response
 
 @Suppress("DEPRECATION")
 class YaoPuListFragment : BaseFragment() {
-    override fun getLayoutResId(): Int = R.layout.fragment_list
+    override val layoutResId: Int = R.layout.fragment_list
 
     private var bazzar: String? = null//验证基地编号
 

@@ -22,13 +22,9 @@ import org.greenrobot.eventbus.Subscribe
 
 class YaoQuanFragment : BaseFragment() {
 
-    private val layoutResId: Int = R.layout.fragment_yaoquan
+    override val layoutResId: Int = R.layout.fragment_yaoquan
     val fragmentList: MutableList<BaseFragment> = ArrayList()
     val titleList: MutableList<String> = ArrayList()
-
-    override fun getLayoutResId(): Int {
-        return layoutResId
-    }
 
     override fun initView() {
 

@@ -28,14 +28,10 @@ import retrofit2.Response
 
 class YaoQuanGuanZhuListFragment : BaseFragment() {
 
-    private val layoutResId: Int = R.layout.fragment_list
+    override val layoutResId: Int = R.layout.fragment_list
     var pageNumber = 1
     val pageSize = 10
     val listData: MutableList<Article> = ArrayList()
-
-    override fun getLayoutResId(): Int {
-        return layoutResId
-    }
 
     override fun initData() {
 
