@@ -88,7 +88,7 @@ class AtYaoCaiActivity : BaseActivity() {
 
     override fun initView() {
         adapter = YaoCaiListAdapter(this, listData)
-        adapter?.setOnCheckListenenr(object : YaoCaiListAdapter.OnCheckListenenr {
+        adapter?.onCheckListenenr = (object : YaoCaiListAdapter.OnCheckListenenr {
             override fun onCheck(info: MedicinalInfo) {
                 if (info.isSelect) {
                     selectData.add(info)

@@ -12,7 +12,7 @@ import retrofit2.Response
 class FaBuCangKuActivityReleaseCkClosure(private val activity: FaBuCangKuActivity) :
         BaseCallback<ResponseData<String>>() {
     override fun onResponse(response: Response<ResponseData<String>>) {
-        if (activity.id_2 == null) {
+        if (activity.id == null) {
             AlertDialogUtils.showPromptDialog("发布成功", "该信息尚未置顶,置顶后,更多用户能查看此条信息", "取消", "去置顶", DialogInterface.OnClickListener { d, which ->
                 activity.finish()
             }, DialogInterface.OnClickListener { d, which ->

@@ -20,7 +20,7 @@ import com.solvevel.data.RequestData
 import com.solvevel.data.ResponseData
 import com.solvevel.data.TrucksDetail
 import com.solvevel.extensions.MoneyTextWatcher
-import com.solvevel.extensions.getWrappedAdapter
+import com.solvevel.extensions.wrappedAdapter
 import com.solvevel.extensions.setPick
 import com.solvevel.retrofit.BaseCallback
 import com.solvevel.retrofit.HttpApi

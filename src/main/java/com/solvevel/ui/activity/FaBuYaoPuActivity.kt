@@ -30,7 +30,7 @@ import com.solvevel.data.HerbalImg
 import com.solvevel.data.MedicinalInfo
 import com.solvevel.data.RequestData
 import com.solvevel.data.ResponseData
-import com.solvevel.extensions.getWrappedAdapter
+import com.solvevel.extensions.wrappedAdapter
 import com.solvevel.extensions.setPick
 import com.solvevel.extensions.setPickBoolean
 import com.solvevel.retrofit.BaseCallback

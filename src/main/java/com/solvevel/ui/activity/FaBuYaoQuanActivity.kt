@@ -190,7 +190,7 @@ class FaBuYaoQuanActivity : BaseActivity() {
             PageUtils.startActivityForResult(ShareScopeActivity::class.java, null, REQUESTCODE_INDENTY)
         }
         txt_location.setOnClickListener {
-            PageUtils.startActivityForResult(PoiSearchActivity::class.java, null, REQUESTCODE_LOCATION)
+            PageUtils.startActivityForResult(PoiSearchInnerActivity::class.java, null, REQUESTCODE_LOCATION)
         }
     }
 
@@ -275,7 +275,7 @@ class FaBuYaoQuanActivity : BaseActivity() {
             param.characterId = data?.id
         } else
             param.drugId = data?.id
-        param.message = edit_content.atValue
+        param.message = edit_content.getAtValue()
         param.publicity = publicity
         param.userAssigns = userAssigns
         val lat = LocationUtil.getInstance().currentLocaiton.latitude.toInt()

@@ -382,6 +382,7 @@ class HangQingDetailActivity : BaseActivity() {
     }
 
     inner class PingLunListAdapter : BaseAdapter() {
+        val activity = this@HangQingDetailActivity
         override fun getItem(position: Int): Any {
             return 0
         }

@@ -50,7 +50,7 @@ class VipTeQuanActivity : BaseActivity() {
                 .getHttpInterface()
                 .searchOpenMemberInfo(RequestData(null))
                 .enqueue(object : BaseCallback<ResponseData<OpenMemberInfo>>() {
-                    override fun onResponse(response: Response<ResponseData<OpenMemberInfo>?>) {
+                    override fun onResponse(response: Response<ResponseData<OpenMemberInfo>>) {
                         response.body()?.let { res ->
                             res.data?.let { openMemberInfo ->
                                 fragmentList.clear()

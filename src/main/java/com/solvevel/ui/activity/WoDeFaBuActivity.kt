@@ -55,7 +55,7 @@ class WoDeFaBuActivity: BaseActivity() {
                 .getHttpInterface()
                 .searchUserReleasePast(RequestData(null))
                 .enqueue(object : BaseCallback<ResponseData<UserReleasePast>>() {
-                    override fun onResponse(response: Response<ResponseData<UserReleasePast>?>) {
+                    override fun onResponse(response: Response<ResponseData<UserReleasePast>>) {
                         response.body()?.let { res ->
                             res.data?.let {
                                 val supplyTxt = tab.tabsContainer.getChildAt(0) as TextView

@@ -46,8 +46,8 @@ class WoDeJiFenActivity : BaseActivity() {
                 ((vp_jifen.getChildAt(0) as ListView).adapter as BaseAdapter).notifyDataSetChanged()
             }
         })
-        HttpApi.getInstance().httpInterface.searchIntegralAcquire(RequestData(null)).enqueue(object :BaseCallback<Any>(){
-            override fun onResponse(response: Response<Any>) {
+        HttpApi.getInstance().httpInterface.searchIntegralAcquire(RequestData(null)).enqueue(object :BaseCallback<ResponseData<List<IntegralAcquire>>>(){
+            override fun onResponse(response: Response<ResponseData<List<IntegralAcquire>>>) {
                 listDataZqjf.clear()
 
                 (response.body() as ResponseData<*>?)?.data?.let { it as List<IntegralAcquire>}?.let {

@@ -397,6 +397,7 @@ class YaoQuanDetailActivity : BaseActivity() {
 
 
     inner class DianZanListAdapter : BaseAdapter() {
+        val activity = this@YaoQuanDetailActivity
 
         override fun getItem(p0: Int): Any {
             return 0
@@ -450,6 +451,7 @@ class YaoQuanDetailActivity : BaseActivity() {
     }
 
     inner class PingLunListAdapter : BaseAdapter() {
+        val activity = this@YaoQuanDetailActivity
 
         override fun getItem(p0: Int): Any {
             return 0
@@ -553,6 +555,7 @@ class YaoQuanDetailActivity : BaseActivity() {
     }
 
     inner class ZhuanFaListAdapter : BaseAdapter() {
+        val activity = this@YaoQuanDetailActivity
 
         override fun getItem(p0: Int): Any {
             return 0
@@ -697,7 +700,7 @@ class YaoQuanDetailActivity : BaseActivity() {
                         findViewById<JzvdStd>(R.id.video_view)?.thumbImageView?.scaleType = ImageView.ScaleType.CENTER_CROP
                         GlideUtils.loadImage(this, findViewById<JzvdStd>(R.id.video_view)?.thumbImageView, data?.coverImg)
                     }
-                } else if (data?.imgs?.size ?: throw NullPointerException() == 1) {
+                } else if ((data?.imgs?.size ?: throw NullPointerException()) == 1) {
                     gridView?.visibility = View.GONE
                     findViewById<ImageView>(R.id.img_content)?.visibility = View.VISIBLE
                     GlideUtils.loadImage(this@YaoQuanDetailActivity, findViewById<ImageView>(R.id.img_content), data?.imgs!![0])

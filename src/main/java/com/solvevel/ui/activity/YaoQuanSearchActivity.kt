@@ -74,11 +74,11 @@ class YaoQuanSearchActivity : BaseActivity() {
 
     override fun initData() {
         val instance = HttpApi.getInstance()
-        instance.httpInterface.searchHotWord().enqueue(object : BaseCallback() {
+        instance.httpInterface.searchHotWord().enqueue(object : BaseCallback<ResponseData<List<HotWord>>>() {
 
-            override fun onResponse(response: Response<*>) {
+            override fun onResponse(response: Response<ResponseData<List<HotWord>>>) {
                 layout_flow.removeAllViews()
-                val data = response.body() as ResponseData?
+                val data = response.body() as ResponseData<*>?
                 data?.let {
                     (it.data as List<HotWord>?)?.let {
                         for (word in it) {

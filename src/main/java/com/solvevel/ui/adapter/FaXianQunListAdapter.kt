@@ -44,7 +44,7 @@ class FaXianQunListAdapter(
             holder.txt_join?.let {holder.txt_join!!.visibility = View.VISIBLE}
             holder.txt_join?.let {holder.txt_join!!.text = "加入群组"}
         }
-        convertView.setOnClickListener {
+        convertView!!.setOnClickListener {
             PageUtils.startActivity(QunInfoActivity::class.java, Intent().putExtra("id", listData[position].id))
         }
         return convertView

@@ -67,7 +67,7 @@ class HaoYouListAdapter : BaseAdapter {
         holder.checkbox?.isChecked = listData[position].select
         holder.checkbox?.visibility = if(zfType == 0) View.VISIBLE else View.GONE
 
-        convertView.setOnClickListener(object : View.OnClickListener {
+        convertView!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // A forwarding type opens the forward dialog; otherwise the click toggles selection
                 if (zfType != 0){
@@ -84,7 +84,7 @@ class HaoYouListAdapter : BaseAdapter {
             }
 
         })
-        return convertView
+        return convertView!!
     }
 
     inner class ViewHolder {

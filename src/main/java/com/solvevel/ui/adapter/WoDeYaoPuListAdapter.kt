@@ -131,7 +131,7 @@ class WoDeYaoPuListAdapter(
 
         }
 
-        convertView.setOnClickListener {
+        convertView!!.setOnClickListener {
 
             PageUtils.startActivity(YaoPuMainActivity::class.java, Intent().putExtra("id", listData[position].id))
         }

@@ -48,7 +48,7 @@ class YaoCaiListAdapter(val context: Context, val listData: List<MedicinalInfo>)
 
         holder.checkbox?.isChecked = listData[position].isSelect
 
-        convertViewT.setOnClickListener {
+        convertViewT!!.setOnClickListener {
             listData[position].isSelect = !listData[position].isSelect
             notifyDataSetChanged()
             onCheckListenenr?.onCheck(listData[position])
@@ -58,7 +58,7 @@ class YaoCaiListAdapter(val context: Context, val listData: List<MedicinalInfo>)
             notifyDataSetChanged()
             onCheckListenenr?.onCheck(listData[position])
         }
-        return convertViewT
+        return convertViewT!!
     }
 
     interface OnCheckListenenr{

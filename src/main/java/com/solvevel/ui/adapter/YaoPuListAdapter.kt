@@ -65,7 +65,7 @@ class YaoPuListAdapter(val context: Context?, val listData: MutableList<Herbal>)
                 holder.layout_produte.addView(v, ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT))
             }
         }
-        view.setOnClickListener { PageUtils.startActivity(YaoPuMainActivity::class.java, Intent().putExtra("id", listData[position].id)) }
+        view!!.setOnClickListener { PageUtils.startActivity(YaoPuMainActivity::class.java, Intent().putExtra("id", listData[position].id)) }
         return view
     }
 

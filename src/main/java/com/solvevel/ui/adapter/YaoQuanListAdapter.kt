@@ -89,15 +89,15 @@ class YaoQuanListAdapter(val context: Context?, val listData: MutableList<Articl
                 if (listData[position].transpond) {//转发文章
                     holder.txt_transpond?.visibility = View.VISIBLE
                     holder.txt_content?.visibility = View.VISIBLE
-                    holder.txt_content?.setFold(true)
+                    holder.txt_content?.isFold = true
                     holder.txt_content?.setAt(listData[position].transpondSpeech)
-                    holder.txt_transpond?.setFold(true)
+                    holder.txt_transpond?.isFold = true
                     holder.txt_transpond?.setAt((if (!listData[position].transpondUserId.isNullOrEmpty()) "{{{" + listData[position].transpondUserId + "," + listData[position].transpondNikeName + "}}}: " else "") + listData[position].contentInfo)
                     holder.layout_transpond?.setBackgroundColor(Color.parseColor("#fafafa"))
                     val padding = Util.dp2px(context, 5f).toInt()
                     holder.layout_transpond?.setPadding(padding, padding, padding, padding)
                 } else {
-                    holder.txt_content?.setFold(true)
+                    holder.txt_content?.isFold = true
                     if (listData[position].contentInfo.trim().isEmpty()) {
                         holder.txt_content?.visibility = View.GONE
                     } else {
@@ -132,7 +132,7 @@ class YaoQuanListAdapter(val context: Context?, val listData: MutableList<Articl
             }
             "INFORMATION" -> {//转发咨询
                 holder.layout_info?.visibility = View.VISIBLE
-                holder.txt_content?.setFold(true)
+                holder.txt_content?.isFold = true
                 holder.txt_content?.setAt(listData[position].transpondSpeech)
 
                 if (listData[position].imgs != null && !listData[position].imgs!!.isEmpty()) {

@@ -37,7 +37,7 @@ class HaoYouGuanZhuListFragment : BaseFragment() {
         val adapter = activity?.let {
             TianJiaHaoYouListAdapter(it, listData)
         }
-        adapter?.setLiaotian(activity?.intent?.getBooleanExtra("isLiaotian",false)) // 是否聊天
+        adapter?.isLiaotian = activity?.intent?.getBooleanExtra("isLiaotian",false) // 是否聊天
         view!!.findViewById<ListView>(R.id.listView).adapter = adapter
 
     }

@@ -67,7 +67,7 @@ class UserYaoQuanListFragment : BaseFragment() {
                 mViewCounter?.findView<TextView>(R.id.txt_counter)?.let {
                     it.text = "全部药圈(${response.body()?.data?.total})"
                 }
-                requireView().findViewById<ListView>(R.id.listView)?.getWrappedAdapter<BaseAdapter>()?.notifyDataSetChanged()
+                requireView().findViewById<ListView>(R.id.listView)?.getWrappedAdapter()?.notifyDataSetChanged()
                 requireView().findViewById<PullRefreshLayout>(R.id.pullRefresh)?.onRefreshComplete()
             }
         })

@@ -52,8 +52,8 @@ class WoDeFragment:BaseFragment(){
     }
 
     fun loadSign(){
-        HttpApi.instance.httpInterface.seachUserSign(RequestData(null)).enqueue(object:BaseCallback<ResponseData<*>>(){
-            override fun onResponse(response: Response<ResponseData<*>>) {
+        HttpApi.instance.httpInterface.seachUserSign(RequestData(null)).enqueue(object:BaseCallback<ResponseData<List<UserSign>>>(){
+            override fun onResponse(response: Response<ResponseData<List<UserSign>>>) {
                 layout_sign.removeAllViews()
                 var isSign=false
 

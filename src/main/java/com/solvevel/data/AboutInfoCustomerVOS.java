@@ -1,0 +1,4 @@
+package com.solvevel.data;
+
+public class AboutInfoCustomerVOS {
+}

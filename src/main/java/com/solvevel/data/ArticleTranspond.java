@@ -1,0 +1,67 @@
+package com.solvevel.data;
+
+public class ArticleTranspond {
+    private String headImg;
+    private String userType;
+    private String nikeName;
+    private String titleEnum;
+    private String message;
+    private String createTime;
+    private String userId;
+
+    public String getHeadImg() {
+        return headImg;
+    }
+
+    public void setHeadImg(String headImg) {
+        this.headImg = headImg;
+    }
+
+    public String getUserType() {
+        return userType;
+    }
+
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
+
+    public String getNikeName() {
+        return nikeName;
+    }
+
+    public void setNikeName(String nikeName) {
+        this.nikeName = nikeName;
+    }
+
+    public String getTitleEnum() {
+        return titleEnum;
+    }
+
+    public void setTitleEnum(String titleEnum) {
+        this.titleEnum = titleEnum;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

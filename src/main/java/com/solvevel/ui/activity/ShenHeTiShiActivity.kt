@@ -1,0 +1,23 @@
+package com.solvevel.ui.activity
+
+import com.solvevel.R
+import com.solvevel.ui.base.BaseActivity
+import kotlinx.android.synthetic.main.activity_shenhe_tishi.*
+
+// 认证资料已提交, 等待审核
+class ShenHeTiShiActivity : BaseActivity() {
+
+    override fun getLayoutResId() = R.layout.activity_shenhe_tishi
+
+    override fun initView() {
+        setTitle("提交成功")
+        setLeftTile(R.mipmap.icon_back)
+    }
+
+    override fun initData() {
+    }
+
+    override fun initListener() {
+        btn_shenhe_ok.setOnClickListener { finish() }
+    }
+}

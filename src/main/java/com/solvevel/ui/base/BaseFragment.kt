@@ -1,0 +1,49 @@
+package com.solvevel.ui.base
+
+import android.content.Context
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+
+/**
+ * Fragment 基类：创建布局后依次调用 initView()、initData()、initListener()
+ */
+abstract class BaseFragment : Fragment() {
+
+    abstract val layoutResId: Int
+
+    /** 是否对用户可见（随 setUserVisibleHint 变化） */
+    var isVisibleToUser = true
+        private set
+
+    abstract fun initView()
+
+    abstract fun initData()
+
+    abstract fun initListener()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(layoutResId, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        initData()
+        initListener()
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        this.isVisibleToUser = isVisibleToUser
+    }
+
+    fun closeInputMethod() {
+        val activity = activity ?: return
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow((view ?: activity.window.decorView).windowToken, 0)
+    }
+}
