@@ -11,6 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.ApiServer;
+import backend.SmsGateway;
+import com.solvevel.data.RequestData;
+import com.solvevel.data.SendSmsData;
+import com.solvevel.data.UserData;
+import com.solvevel.retrofit.HttpApi;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +29,29 @@ public final class AppRun {
 
     public static void server() {
         ApiServer.start(8077);
+    }
+
+    /** A user registered through the app's own calls and logged in on this device, as LoginActivity leaves it. */
+    public static UserData user(String phone, String nickname) {
+        try {
+            SendSmsData sms = new SendSmsData();
+            sms.setPhone(phone);
+            sms.setSmsType("USER_REGISTER");
+            HttpApi.getInstance().getHttpInterface().buildAndSendSms(new RequestData<>(sms)).execute();
+            UserData u = new UserData();
+            u.setPhone(phone);
+            u.setCode(SmsGateway.lastCode(phone));
+            u.setPassword("123456");
+            u.setRePass("123456");
+            u.setNickname(nickname);
+            u.setAgree(true);
+            UserData data = HttpApi.getInstance().getHttpInterface().registered(new RequestData<>(u)).execute().body().getData();
+            YKBBApplication.instance.setUserData(data);
+            YKBBApplication.instance.setToken(data.getToken());
+            return data;
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Lets the main looper run, and the backend answer, until nothing more arrives. */

@@ -114,7 +114,7 @@ class FilterActivity : BaseActivity() {
         filters.add(Filter("insurance", "有无保险", track3, 1))
 
         filters.add(Filter("inventoryBeginTime", "inventoryEndTime", "库存时间段", null, 5))
-        filters.add(Filter("minTonnage ", "吨位", null, 3))
+        filters.add(Filter("minTonnage", "吨位", null, 3))
 
     }
 

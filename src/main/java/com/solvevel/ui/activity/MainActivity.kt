@@ -2,8 +2,10 @@ package com.solvevel.ui.activity
 
 import android.content.Intent
 import android.graphics.Color
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.melritor.tioappshell.PageUtils
 import com.solvevel.R
 import com.solvevel.Util
 import com.solvevel.YKBBApplication
@@ -49,6 +51,7 @@ class MainActivity : BaseActivity() {
                 if (i == current) EventBus.getDefault().post(RefreshMainEvent(i)) else switchTab(i)
             }
         }
+        findViewById<View>(R.id.txt_home_fabu)!!.setOnClickListener { PageUtils.startActivity(FabuActivity::class.java, null) }
     }
 
     override fun onNewIntent(intent: Intent) {
