@@ -1,0 +1,660 @@
+package com.solvevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.melritor.tioappshell.WebActivity;
+import com.solvevel.data.Article;
+import com.solvevel.data.ArticleReview;
+import com.solvevel.data.ReleaseCharacter;
+import com.solvevel.data.RequestData;
+import com.solvevel.data.ReviewArticle;
+import com.solvevel.data.SaveUserAttention;
+import com.solvevel.data.SearchArticle;
+import com.solvevel.data.TranspondArticle;
+import com.solvevel.data.UserArticleStatus;
+import com.solvevel.data.UserData;
+import com.solvevel.retrofit.HttpApi;
+import com.solvevel.retrofit.HttpInterface;
+import com.solvevel.ui.activity.FaBuWenZhangActivity;
+import com.solvevel.ui.activity.FaBuYaoQuanActivity;
+import com.solvevel.ui.activity.LoginActivity;
+import com.solvevel.ui.activity.MainActivity;
+import com.solvevel.ui.activity.PoiSearchInnerActivity;
+import com.solvevel.ui.activity.UserMainActivity;
+import com.solvevel.ui.activity.YaoQuanDetailActivity;
+import com.solvevel.ui.widget.PagerSlidingTabStrip;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** Herb circle (jobs E1–E20): the feeds, a post's detail, comments, likes, follows, publishing, forwarding and sharing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class YaoQuanTest {
+    @BeforeClass
+    public static void server() {
+        AppRun.server();
+    }
+
+    /** Screens of finished tests stay subscribed to the app's EventBus: drop them so they don't answer later tests' events. */
+    @After
+    public void forgetSubscribers() throws Exception {
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    static HttpInterface api() {
+        return HttpApi.getInstance().getHttpInterface();
+    }
+
+    /** A public post of the logged-in user, made through the app's own call; its id. */
+    static String post(String text) throws IOException {
+        ReleaseCharacter p = new ReleaseCharacter();
+        p.setContentInfo(text);
+        return api().releaseCharacter(new RequestData<>(p)).execute().body().getData();
+    }
+
+    static Article article(String id) throws IOException {
+        return api().searchChearacterDetail(new RequestData<>(id)).execute().body().getData();
+    }
+
+    static void comment(String id, String text) throws IOException {
+        ReviewArticle r = new ReviewArticle();
+        r.setCharacterId(id);
+        r.setContent(text);
+        api().reviewArticle(new RequestData<>(r)).execute();
+    }
+
+    static List<ArticleReview> reviews(String id, String reviewId) throws IOException {
+        SearchArticle s = new SearchArticle();
+        s.setCharacterId(id);
+        s.setReviewId(reviewId);
+        return api().searchArticleReview(new RequestData<>(s)).execute().body().getData().getRows();
+    }
+
+    static void follow(UserData u) throws IOException {
+        SaveUserAttention a = new SaveUserAttention();
+        a.setFollowType("ATTENTION_USER");
+        a.setObjId(new String[] {u.getId()});
+        api().saveUserAttention(new RequestData<>(a)).execute();
+    }
+
+    static void login(UserData u) {
+        YKBBApplication.instance.setUserData(u);
+        YKBBApplication.instance.setToken(u.getToken());
+    }
+
+    static Article mine(int i) throws IOException {
+        return api().searchUserArticle(new RequestData<>(new SearchArticle())).execute().body().getData().getRows().get(i);
+    }
+
+    /** A small picture on this device, as the system picker hands it back. */
+    static Intent picked() throws IOException {
+        File f = File.createTempFile("pick", ".png");
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return new Intent().setData(Uri.fromFile(f));
+    }
+
+    static Activity main() {
+        Activity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.settle();
+        return m;
+    }
+
+    /** The view of a page of the herb-circle tab (0 热门, 1 关注, 2 行情). */
+    static View page(Activity main, int tab) {
+        ViewPager vp = main.findViewById(R.id.vp_yaoquan);
+        return ((FragmentPagerAdapter) vp.getAdapter()).getItem(tab).getView();
+    }
+
+    /** Taps a tab of the herb-circle tab strip. */
+    static void tab(Activity main, int i) {
+        ((PagerSlidingTabStrip) main.findViewById(R.id.tab_yaoquan)).getTabsContainer().getChildAt(i).performClick();
+        AppRun.settle();
+    }
+
+    /** Picks an item of the popup a tapped tab shows. */
+    static void popup(String item) {
+        android.widget.PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < p.getMenu().size(); i++)
+            if (p.getMenu().getItem(i).getTitle().toString().equals(item)) shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().getItem(i));
+        AppRun.settle();
+    }
+
+    /** The list row (a child of a ListView) that shows the text. */
+    static View row(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof ListView) {
+            ListView lv = (ListView) root;
+            for (int i = 0; i < lv.getChildCount(); i++) if (AppRun.texts(lv.getChildAt(i)).contains(text)) return lv.getChildAt(i);
+        }
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View r = row(((ViewGroup) root).getChildAt(i), text);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    static void click(View v) {
+        v.performClick();
+        AppRun.settle();
+    }
+
+    /** Taps a view, then shows the screen it opens. */
+    static Activity open(View v) {
+        click(v);
+        Activity a = AppRun.next();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return a;
+    }
+
+    /** Picks an item of the list dialog shown last (ItemPicker). */
+    static List<String> pick(int i) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        List<String> items = new ArrayList<>();
+        for (CharSequence s : shadowOf(d).getItems()) items.add(s.toString());
+        shadowOf(d).clickOnItem(i);
+        AppRun.settle();
+        return items;
+    }
+
+    /** Types into the comment dialog shown last and sends. */
+    static Dialog say(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edit_pinglun)).setText(text);
+        click(d.findViewById(R.id.txt_pinglun_send));
+        return d;
+    }
+
+    static void type(EditText e, String text) {
+        e.setText(text);
+        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        AppRun.settle();
+    }
+
+    /** Hands the result the callee set back to the caller that started it for a result. */
+    static void back(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        AppRun.settle();
+    }
+
+    /** A post's detail, opened from its row in the hot feed. */
+    static Activity detail(String text) {
+        return open(row(page(main(), 0), text));
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // E1
+    @Test
+    public void hotFeedShowsPostsByCategory() throws Exception {
+        AppRun.user("13900000001", "圈友甲");
+        post("E1 今天的三七不错");
+        Activity main = main();
+        assertTrue(AppRun.texts(row(page(main, 0), "E1 今天的三七不错")).contains("圈友甲"));
+        tab(main, 0);
+        popup("药客新闻");
+        assertTrue(AppRun.texts(page(main, 0)).contains("多地药材市场发布新规，要求经营者明码标价、票据齐全。"));
+        assertNull(row(page(main, 0), "E1 今天的三七不错"));
+    }
+
+    // E2
+    @Test
+    public void followFeedShowsFollowedAuthors() throws Exception {
+        UserData a = AppRun.user("13900000002", "圈友乙");
+        post("E2 关注的人发的帖");
+        AppRun.user("13900000003", "圈友丙");
+        follow(a);
+        Activity main = main();
+        tab(main, 1);
+        assertTrue(AppRun.texts(row(page(main, 1), "E2 关注的人发的帖")).contains("圈友乙"));
+    }
+
+    // E3
+    @Test
+    public void searchFindsPostsByKeyword() throws Exception {
+        AppRun.user("13900000004", "圈友丁");
+        post("E3 独活的行情怎么样");
+        Activity search = open(main().findViewById(R.id.img_search));
+        assertTrue(AppRun.texts(search.findViewById(R.id.layout_flow)).contains("三七"));
+        type(search.findViewById(R.id.edit_key), "E3 独活");
+        assertTrue(row(root(search), "E3 独活的行情怎么样") != null);
+    }
+
+    // E4
+    @Test
+    public void detailShowsForwardsCommentsAndLikes() throws Exception {
+        AppRun.user("13900000005", "圈友戊");
+        String id = post("E4 一篇有人回应的帖");
+        AppRun.user("13900000006", "圈友己");
+        comment(id, "E4 说得好");
+        api().saveUserLike(new RequestData<>(id)).execute();
+        TranspondArticle t = new TranspondArticle();
+        t.setCharacterId(id);
+        t.setMessage("E4 转给大家看");
+        api().articleTranspond(new RequestData<>(t)).execute();
+        Activity detail = detail("E4 一篇有人回应的帖");
+        List<String> texts = AppRun.texts(root(detail));
+        assertTrue(texts.toString(), texts.containsAll(List.of("圈友戊", "E4 一篇有人回应的帖", "转发 1", "评论 1", "点赞 1", "E4 说得好")));
+        click(detail.findViewById(R.id.txt_zf));
+        assertTrue(AppRun.texts(root(detail)).toString(), AppRun.texts(root(detail)).contains("E4 转给大家看"));
+        click(detail.findViewById(R.id.txt_dz));
+        assertTrue(AppRun.texts(root(detail)).contains("圈友己"));
+    }
+
+    @Test
+    public void detailSortTogglesBetweenHeatAndTime() throws Exception {
+        AppRun.user("13900000007", "圈友庚");
+        String id = post("E4 排序看看");
+        comment(id, "E4 先来的评论");
+        comment(id, "E4 后来的热评");
+        api().userArticleReviewLike(new RequestData<>(reviews(id, null).get(0).getId())).execute();
+        Activity detail = detail("E4 排序看看");
+        List<String> texts = AppRun.texts(root(detail));
+        assertTrue(texts.toString(), texts.indexOf("E4 后来的热评") < texts.indexOf("E4 先来的评论"));
+        click(row(root(detail), "按热度").findViewById(R.id.txt_redu));
+        texts = AppRun.texts(root(detail));
+        assertTrue(texts.indexOf("E4 先来的评论") < texts.indexOf("E4 后来的热评"));
+    }
+
+    @Test
+    public void detailLocationNeedsMapAppAndGonePostCloses() throws Exception {
+        AppRun.user("13900000008", "圈友辛");
+        ReleaseCharacter p = new ReleaseCharacter();
+        p.setContentInfo("E4 在亳州");
+        p.setLat(33.84);
+        p.setLng(115.78);
+        p.setAddr("亳州药材市场附近");
+        String id = api().releaseCharacter(new RequestData<>(p)).execute().body().getData();
+        Activity detail = detail("E4 在亳州");
+        click(detail.findViewById(R.id.txt_location));
+        assertEquals("请先安装百度或高德地图", toast());
+        UserArticleStatus del = new UserArticleStatus();
+        del.setId(id);
+        del.setPublicity("DELETE");
+        api().editUserArticleStatus(new RequestData<>(del)).execute();
+        Activity gone = Robolectric.buildActivity(YaoQuanDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
+        AppRun.settle();
+        assertEquals("内容不存在或已删除", toast());
+        assertTrue(gone.isFinishing());
+    }
+
+    // E5
+    @Test
+    public void likePostInFeedThenUnlikeInDetail() throws Exception {
+        AppRun.user("13900000009", "圈友壬");
+        String id = post("E5 点个赞吧");
+        AppRun.user("13900000010", "圈友癸");
+        Activity main = main();
+        click(row(page(main, 0), "E5 点个赞吧").findViewById(R.id.layout_dz));
+        assertTrue(article(id).isLike());
+        assertEquals("1", ((TextView) row(page(main, 0), "E5 点个赞吧").findViewById(R.id.txt_dz)).getText().toString());
+        Activity detail = open(row(page(main, 0), "E5 点个赞吧"));
+        click(detail.findViewById(R.id.layout_dianzan));
+        assertFalse(article(id).isLike());
+        assertTrue(AppRun.texts(root(detail)).contains("点赞 0"));
+    }
+
+    @Test
+    public void likeWhenLoggedOutOpensLogin() throws Exception {
+        AppRun.user("13900000035", "圈友寅二");
+        post("E5 未登录点赞");
+        YKBBApplication.instance.logout();
+        click(row(page(main(), 0), "E5 未登录点赞").findViewById(R.id.layout_dz));
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // E6
+    @Test
+    public void commentOnPost() throws Exception {
+        AppRun.user("13900000011", "圈友子");
+        String id = post("E6 求评论");
+        Activity detail = detail("E6 求评论");
+        click(detail.findViewById(R.id.layout_pinglun));
+        say("  ");
+        assertEquals("请输入评论内容", toast());
+        Dialog d = say("E6 我来评论");
+        assertFalse(d.isShowing());
+        assertEquals("E6 我来评论", reviews(id, null).get(0).getContent());
+        assertTrue(AppRun.texts(root(detail)).containsAll(List.of("评论 1", "E6 我来评论")));
+    }
+
+    // E7
+    @Test
+    public void likeComment() throws Exception {
+        AppRun.user("13900000012", "圈友丑");
+        String id = post("E7 评论点赞");
+        comment(id, "E7 值得一赞的评论");
+        Activity detail = detail("E7 评论点赞");
+        click(row(root(detail), "E7 值得一赞的评论").findViewById(R.id.layout_dz));
+        assertTrue(reviews(id, null).get(0).getCheckSupport());
+        assertEquals("1", ((TextView) row(root(detail), "E7 值得一赞的评论").findViewById(R.id.txt_dz)).getText().toString());
+    }
+
+    // E8
+    @Test
+    public void replyInCommentThread() throws Exception {
+        AppRun.user("13900000013", "圈友寅");
+        String id = post("E8 楼中楼");
+        comment(id, "E8 一楼");
+        String rid = reviews(id, null).get(0).getId();
+        AppRun.user("13900000014", "圈友卯");
+        Activity detail = detail("E8 楼中楼");
+        Activity thread = open(row(root(detail), "E8 一楼").findViewById(R.id.layout_pl));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog first = say("E8 回复一楼");
+        assertEquals("E8 回复一楼", reviews(id, rid).get(0).getContent());
+        assertTrue(AppRun.texts(root(thread)).toString(), AppRun.texts(root(thread)).contains("回复@圈友寅 :E8 回复一楼"));
+        assertFalse(first.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // E9
+    @Test
+    public void followAuthorFromFeed() throws Exception {
+        AppRun.user("13900000015", "圈友辰");
+        String id = post("E9 关注我");
+        AppRun.user("13900000016", "圈友巳");
+        post("E9 我自己的帖");
+        Activity main = main();
+        assertFalse(AppRun.texts(row(page(main, 0), "E9 我自己的帖")).contains("＋关注"));
+        click(row(page(main, 0), "E9 关注我").findViewById(R.id.txt_guanzhu));
+        assertEquals("关注成功", toast());
+        assertTrue(AppRun.texts(row(page(main, 0), "E9 关注我")).contains("已关注"));
+        assertTrue(article(id).isAttention());
+    }
+
+    // E10
+    @Test
+    public void deleteOwnPost() throws Exception {
+        AppRun.user("13900000017", "圈友午");
+        String id = post("E10 要删掉的帖");
+        Activity main = main();
+        Activity detail = open(row(page(main, 0), "E10 要删掉的帖"));
+        click(detail.findViewById(R.id.img_title_right2));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要删除吗?", shadowOf(confirm).getMessage().toString());
+        click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(detail.isFinishing());
+        assertEquals("内容不存在或已删除", api().searchChearacterDetail(new RequestData<>(id)).execute().body().getMsg());
+        assertNull(row(page(main, 0), "E10 要删掉的帖"));
+    }
+
+    // E11
+    @Test
+    public void publishTextPost() throws Exception {
+        AppRun.user("13900000018", "圈友未");
+        Activity main = main();
+        Activity compose = open(open(main.findViewById(R.id.txt_home_fabu)).findViewById(R.id.layout_fabu_wenzi));
+        TextView send = compose.findViewById(R.id.txt_send);
+        assertFalse(send.isEnabled());
+        ((EditText) compose.findViewById(R.id.edit_content)).setText("E11 我发的第一条药圈");
+        assertTrue(send.isEnabled());
+        click(send);
+        assertEquals("发布成功", toast());
+        assertTrue(compose.isFinishing());
+        assertEquals("E11 我发的第一条药圈", mine(0).getContentInfo());
+        assertTrue(row(page(main, 0), "E11 我发的第一条药圈") != null);
+    }
+
+    @Test
+    public void publishPhotoUploadsItAndShowsItInGallery() throws Exception {
+        AppRun.user("13900000019", "圈友申");
+        Activity main = main();
+        Activity fabu = open(main.findViewById(R.id.txt_home_fabu));
+        click(fabu.findViewById(R.id.layout_fabu_xiangce));
+        Intent pick = shadowOf(fabu).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(fabu).receiveResult(pick, Activity.RESULT_OK, picked());
+        AppRun.settle();
+        Activity compose = AppRun.next();
+        click(compose.findViewById(R.id.txt_send));
+        assertEquals("发布成功", toast());
+        assertEquals(1, mine(0).getImgs().length);
+        Activity detail = open(row(page(main, 0), "圈友申"));
+        Activity gallery = open(detail.findViewById(R.id.img_content));
+        assertEquals(mine(0).getImgs()[0], gallery.getIntent().getStringArrayExtra("imgs")[0]);
+        assertTrue(AppRun.texts(root(gallery)).contains("1/1"));
+    }
+
+    @Test
+    public void publishVideoUploadsItAndDetailShowsPlayer() throws Exception {
+        AppRun.user("13900000034", "圈友丑二");
+        Activity main = main();
+        Activity fabu = open(main.findViewById(R.id.txt_home_fabu));
+        click(fabu.findViewById(R.id.layout_fabu_paishe));
+        Intent camera = shadowOf(fabu).getNextStartedActivityForResult().intent;
+        File f = File.createTempFile("video", ".mp4");
+        java.nio.file.Files.write(f.toPath(), new byte[64]);
+        shadowOf(fabu).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        AppRun.settle();
+        Activity compose = AppRun.next();
+        click(compose.findViewById(R.id.txt_send));
+        assertEquals("发布成功", toast());
+        Activity detail = open(row(page(main, 0), "圈友丑二"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.video_view).getVisibility());
+        assertTrue(mine(0).getVideoUrl().startsWith("http://localhost:8077/upload/"));
+    }
+
+    // E12
+    @Test
+    public void postForSomeFriendsIsSeenOnlyByThem() throws Exception {
+        UserData friend = AppRun.user("13900000020", "圈友酉");
+        UserData stranger = AppRun.user("13900000021", "圈友戌");
+        AppRun.user("13900000022", "圈友亥");
+        follow(friend);
+        Activity compose = Robolectric.buildActivity(FaBuYaoQuanActivity.class, new Intent()).setup().get();
+        Activity scope = open(compose.findViewById(R.id.txt_permison));
+        Activity friends = open(scope.findViewById(R.id.txt_scope_some_friends));
+        click(row(root(friends), "圈友酉"));
+        click(friends.findViewById(R.id.txt_sure));
+        back(scope, friends);
+        back(compose, scope);
+        ((EditText) compose.findViewById(R.id.edit_content)).setText("E12 只给朋友看");
+        click(compose.findViewById(R.id.txt_send));
+        Article a = mine(0);
+        assertEquals("SOME_FRIENDS", a.getArticleStatus());
+        login(friend);
+        assertEquals("E12 只给朋友看", article(a.getId()).getContentInfo());
+        login(stranger);
+        assertNull(article(a.getId()));
+    }
+
+    // E13
+    @Test
+    public void postCarriesThePlacePicked() throws Exception {
+        AppRun.user("13900000023", "圈友甲二");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(33.84);
+        here.setLongitude(115.78);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Activity compose = Robolectric.buildActivity(FaBuYaoQuanActivity.class, new Intent()).setup().get();
+        Activity poi = open(compose.findViewById(R.id.txt_location));
+        assertEquals(PoiSearchInnerActivity.class, poi.getClass());
+        // the place search (Geocoder) finds nothing on the JVM: hand back what tapping a found place returns
+        shadowOf(compose).receiveResult(poi.getIntent(), Activity.RESULT_OK, new Intent().putExtra("name", "亳州药材市场附近"));
+        AppRun.settle();
+        ((EditText) compose.findViewById(R.id.edit_content)).setText("E13 带位置的帖");
+        click(compose.findViewById(R.id.txt_send));
+        assertEquals("亳州药材市场附近", mine(0).getAddr());
+        assertEquals("亳州药材市场附近", ((TextView) detail("E13 带位置的帖").findViewById(R.id.txt_location)).getText().toString());
+    }
+
+    // E15
+    @Test
+    public void forwardPost() throws Exception {
+        AppRun.user("13900000024", "圈友乙二");
+        String id = post("E15 值得转发");
+        AppRun.user("13900000025", "圈友丙二");
+        Activity main = main();
+        click(row(page(main, 0), "E15 值得转发").findViewById(R.id.layout_zhuanfa));
+        assertEquals(List.of("转发博文", "站内分享"), pick(0));
+        Activity compose = AppRun.next();
+        assertEquals("转发药圈", ((TextView) compose.findViewById(R.id.txt_title)).getText().toString());
+        ((EditText) compose.findViewById(R.id.edit_content)).setText("E15 转给大家");
+        click(compose.findViewById(R.id.txt_send));
+        assertEquals("转发成功", toast());
+        SearchArticle s = new SearchArticle();
+        s.setCharacterId(id);
+        assertEquals("E15 转给大家", api().articleTranspondLeave(new RequestData<>(s)).execute().body().getData().getRows().get(0).getMessage());
+    }
+
+    @Test
+    public void forwardedMarketNewsCannotBeForwardedAgain() throws Exception {
+        AppRun.user("13900000026", "圈友丁二");
+        TranspondArticle t = new TranspondArticle();
+        t.setDrugId("D4");
+        t.setMessage("E15 转来的行情");
+        api().articleTranspond(new RequestData<>(t)).execute();
+        Activity main = main();
+        click(row(page(main, 0), "E15 转来的行情").findViewById(R.id.layout_zhuanfa));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    // E16
+    @Test
+    public void sharePostToFriendInApp() throws Exception {
+        UserData a = AppRun.user("13900000027", "圈友戊二");
+        post("E16 分享给好友");
+        AppRun.user("13900000028", "圈友己二");
+        follow(a);
+        click(row(page(main(), 0), "E16 分享给好友").findViewById(R.id.layout_zhuanfa));
+        pick(1);
+        Activity friends = AppRun.next();
+        click(row(root(friends), "圈友戊二"));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("[药圈] @圈友戊二: E16 分享给好友", ((TextView) d.findViewById(R.id.txt_zf_content)).getText().toString());
+        click(d.findViewById(R.id.txt_zf_send));
+        assertEquals("分享成功", toast());
+        assertTrue(friends.isFinishing());
+        List<EMMessage> sent = EMClient.getInstance().chatManager().getMessages(a.getEmchat(), EMMessage.ChatType.Chat);
+        assertEquals("[药圈] @圈友戊二: E16 分享给好友", sent.get(sent.size() - 1).getText());
+    }
+
+    // E17
+    @Test
+    public void sharePostOutsideClosesDetail() throws Exception {
+        UserData me = AppRun.user("13900000029", "圈友庚二");
+        String id = post("E17 分享出去");
+        Activity detail = detail("E17 分享出去");
+        YKBBApplication.instance.logout();
+        click(detail.findViewById(R.id.txt_title_right2));
+        assertEquals("请先登录后再分享", toast());
+        login(me);
+        Activity share = open(detail.findViewById(R.id.txt_title_right2));
+        assertEquals("来自圈友庚二的分享", ((TextView) share.findViewById(R.id.txt_share_title)).getText().toString());
+        click(share.findViewById(R.id.layout_share_out));
+        Intent chooser = shadowOf(share).getNextStartedActivityForResult().intent;
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith("#/newsDetail?id=" + id));
+        share.sendBroadcast(new Intent("com.solvevel.SHARE_TARGET_CHOSEN").setPackage(share.getPackageName()));
+        AppRun.settle();
+        shadowOf(share).receiveResult(chooser, Activity.RESULT_OK, null);
+        AppRun.settle();
+        back(detail, share);
+        assertTrue(detail.isFinishing());
+    }
+
+    // E18
+    @Test
+    public void mentionAndLinkInPostTextOpenTheirPages() throws Exception {
+        UserData a = AppRun.user("13900000030", "圈友辛二");
+        AppRun.user("13900000031", "圈友壬二");
+        post("E18 请教{{{" + a.getId() + ",圈友辛二}}}看 http://example.com/e18");
+        TextView text = row(page(main(), 0), "圈友壬二").findViewById(R.id.txt_content);
+        assertTrue(text.getText().toString().matches("E18 请教@圈友辛二 看 +#网页链接"));
+        Spanned spans = (Spanned) text.getText();
+        for (ClickableSpan span : spans.getSpans(0, spans.length(), ClickableSpan.class)) span.onClick(text);
+        AppRun.settle();
+        Map<String, Intent> opened = new HashMap<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            opened.put(i.getComponent().getClassName(), i);
+        assertEquals("http://example.com/e18", opened.get(WebActivity.class.getName()).getStringExtra(WebActivity.key_url));
+        assertEquals(a.getId(), opened.get(UserMainActivity.class.getName()).getStringExtra("id"));
+    }
+
+    // E19
+    @Test
+    public void articleCoverIsPickedFromGallery() throws Exception {
+        AppRun.user("13900000032", "圈友癸二");
+        Activity write = Robolectric.buildActivity(FaBuWenZhangActivity.class, new Intent()).setup().get();
+        ImageView cover = write.findViewById(R.id.img_fengmian);
+        click(cover);
+        Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", pick.getType());
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, picked());
+        assertTrue(cover.getDrawable() != null);
+    }
+
+    // E20
+    @Test
+    public void publishMenuOpensEachForm() throws Exception {
+        AppRun.user("13900000033", "圈友子二");
+        Activity fabu = open(main().findViewById(R.id.txt_home_fabu));
+        int[] entries = {R.id.layout_fabu_wenzhang, R.id.layout_Fabu_gongying, R.id.layout_fabu_qiugou, R.id.layout_fabu_huoche, R.id.layout_fabu_cangku};
+        List<String> opened = new ArrayList<>();
+        for (int e : entries) {
+            click(fabu.findViewById(e));
+            opened.add(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName());
+        }
+        assertEquals(List.of("com.melritor.tioappshell.WebActivity", ".ui.activity.FaBuGongYingActiviy", ".ui.activity.FaBuQiuGouActivity",
+                ".ui.activity.FaBuHuoCheActiviy", ".ui.activity.FaBuCangKuActivity"), opened);
+    }
+}
