@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -471,6 +472,26 @@ public class YaoQuanTest {
         Activity gallery = open(detail.findViewById(R.id.img_content));
         assertEquals(mine(0).getImgs()[0], gallery.getIntent().getStringArrayExtra("imgs")[0]);
         assertTrue(AppRun.texts(root(gallery)).contains("1/1"));
+    }
+
+    @Test
+    public void publishSeveralPhotosPickedInTheForm() throws Exception {
+        AppRun.user("13900000036", "圈友卯二");
+        Activity main = main();
+        Activity compose = open(open(main.findViewById(R.id.txt_home_fabu)).findViewById(R.id.layout_fabu_wenzi));
+        click(compose.findViewById(R.id.layout_add_image));
+        Intent pick = shadowOf(compose).getNextStartedActivityForResult().intent;
+        assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        ClipData two = ClipData.newRawUri("", picked().getData());
+        two.addItem(new ClipData.Item(picked().getData()));
+        Intent result = new Intent();
+        result.setClipData(two);
+        shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, result);
+        AppRun.settle();
+        click(compose.findViewById(R.id.txt_send));
+        assertEquals(2, mine(0).getImgs().length);
+        Activity gallery = open(((ViewGroup) row(page(main, 0), "圈友卯二").findViewById(R.id.gridview)).getChildAt(1));
+        assertTrue(AppRun.texts(root(gallery)).contains("2/2"));
     }
 
     @Test
