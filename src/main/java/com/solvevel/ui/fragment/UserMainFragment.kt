@@ -120,7 +120,7 @@ class UserMainFragment : BaseFragment() {
                         WoDeFaBuActivity::class.java,
                         Intent()
                             .putExtra("userId", activity?.intent?.getStringExtra("id"))
-                            .putExtra("index", 0),
+                            .putExtra("index", 1),
                     )
                 }
             })
@@ -131,7 +131,7 @@ class UserMainFragment : BaseFragment() {
                         WoDeFaBuActivity::class.java,
                         Intent()
                             .putExtra("userId", activity?.intent?.getStringExtra("id"))
-                            .putExtra("index", 1),
+                            .putExtra("index", 0),
                     )
                 }
             })
