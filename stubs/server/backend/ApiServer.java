@@ -86,6 +86,9 @@ public final class ApiServer {
     /** Starts the server on localhost:port with a fresh store; while it runs, answers the running one. */
     public static synchronized ApiServer start(int port) {
         if (running != null) return running;
+        // tests under another Robolectric config run their own copy of this class: that copy's server gives the port up
+        Object other = System.getProperties().get(ApiServer.class.getName());
+        if (other instanceof Runnable) ((Runnable) other).run();
         synchronized (Store.class) {
             Store.reset();
             FILES.clear();
@@ -97,6 +100,7 @@ public final class ApiServer {
         }
         try {
             running = new ApiServer(port);
+            System.getProperties().put(ApiServer.class.getName(), (Runnable) running::stop);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
