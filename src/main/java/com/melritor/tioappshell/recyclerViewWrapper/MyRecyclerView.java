@@ -458,7 +458,7 @@ public class MyRecyclerView extends RecyclerView {
                 case refresh:
                     try {
                         this.currPage = 1;
-                        this.requestNum = adapter.getItemCount();
+                        this.requestNum = adapter.getRealItemCount();
                         if (this.requestNum < this.defaultPerPageRequestNum) {
                             this.requestNum = this.defaultPerPageRequestNum;
                         }
