@@ -85,8 +85,12 @@ public final class ApiServer {
 
     /** Starts the server on localhost:port with a fresh store; while it runs, answers the running one. */
     public static synchronized ApiServer start(int port) {
-        if (running != null) return running;
-        synchronized (Store.class) {
+        // Robolectric loads this class once per sandbox (test classes of other configs): the port is taken
+        // over by the sandbox whose tests run now, each keeping its own store
+        Object owner = System.getProperties().get("backend.server." + port);
+        if (running != null && owner == running.server) return running;
+        if (owner != null) ((HttpServer) owner).stop(0);
+        if (running == null) synchronized (Store.class) {
             Store.reset();
             FILES.clear();
             Accounts.routes();
@@ -100,6 +104,7 @@ public final class ApiServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        System.getProperties().put("backend.server." + port, running.server);
         return running;
     }
 
