@@ -85,11 +85,12 @@ public final class ApiServer {
 
     /** Starts the server on localhost:port with a fresh store; while it runs, answers the running one. */
     public static synchronized ApiServer start(int port) {
-        if (running != null) return running;
-        // tests under another Robolectric config run their own copy of this class: that copy's server gives the port up
-        Object other = System.getProperties().get(ApiServer.class.getName());
-        if (other instanceof Runnable) ((Runnable) other).run();
-        synchronized (Store.class) {
+        // Robolectric loads this class once per sandbox (test classes of other configs): the port is taken
+        // over by the sandbox whose tests run now, each keeping its own store
+        Object owner = System.getProperties().get("backend.server." + port);
+        if (running != null && owner == running.server) return running;
+        if (owner != null) ((HttpServer) owner).stop(0);
+        if (running == null) synchronized (Store.class) {
             Store.reset();
             FILES.clear();
             Accounts.routes();
@@ -100,10 +101,10 @@ public final class ApiServer {
         }
         try {
             running = new ApiServer(port);
-            System.getProperties().put(ApiServer.class.getName(), (Runnable) running::stop);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        System.getProperties().put("backend.server." + port, running.server);
         return running;
     }
 
