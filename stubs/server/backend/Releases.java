@@ -20,6 +20,7 @@ import static backend.Store.*;
 final class Releases {
     static final String PHONE = "phone:请输入联系电话", MAN = "linkman:请输入联系人";
     static final Map<String, String[]> RULES = new java.util.HashMap<>();
+    static final Map<String, String> BAZAAR = Map.of("REAL", "道地市场", "SPECIALIZED", "专业市场");
 
     static {
         RULES.put("SUPPLY", new String[]{"drugName:请输入药材名称", "imgs:请上传照片", "#supply:请输入供应数量", "#volume:请输入起售数量",
@@ -271,7 +272,7 @@ final class Releases {
     static JsonObject herbal(JsonObject h, ApiServer.Ctx c) {
         JsonObject u = user(s(h, "userId"));
         return put(new JsonObject(), "id", s(h, "id"), "userId", uid(u), "nickname", s(u, "nickname"), "headImg", c.url(s(u, "headImg")),
-                "emchat", s(u, "emchat"), "herbalName", s(h, "herbalName"), "bazaar", s(h, "bazaar"), "linkName", s(h, "linkName"),
+                "emchat", s(u, "emchat"), "herbalName", s(h, "herbalName"), "bazaar", BAZAAR.getOrDefault(nz(s(h, "bazaar")), s(h, "bazaar")), "linkName", s(h, "linkName"),
                 "phone", s(h, "phone"), "business", s(h, "business"), "addrDetail", s(h, "addrDetail"), "showEvaluation", b(h, "showEvaluation"),
                 "auditStatus", s(h, "auditStatus"), "stick", stick(h), "attention", has("HERBAL", uid(c.user), s(h, "id")),
                 "drugName", herbs(h), "herbalImg", arr(h, "herbalImg"), "userMedicinalHerbalVOList", arr(h, "userMedicinalHerbalVOList"));
