@@ -189,10 +189,10 @@ final class Store {
 
     static boolean contains(String v, String key) { return empty(key) || (v != null && v.contains(key.trim())); }
 
-    /** An address filter "省 市 县" matches when each of its parts is in the address. */
+    /** An address filter "省 市 县" matches when each of its parts is in the address ("全部" from the filter's picker: any). */
     static boolean inAddr(String v, String filter) {
         if (empty(filter)) return true;
-        for (String part : filter.trim().split("\\s+")) if (!contains(v, part)) return false;
+        for (String part : filter.trim().split("\\s+")) if (!"全部".equals(part) && !contains(v, part)) return false;
         return true;
     }
 
