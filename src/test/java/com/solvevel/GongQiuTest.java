@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import com.solvevel.data.BuyDetail;
@@ -221,6 +222,15 @@ public class GongQiuTest {
     /** Taps the tag `name` of the filter screen. */
     static void tag(Activity filter, String name) {
         tagView(filter, name).performClick();
+    }
+
+    /** Sets the province of the address picker shown last (its city and county stay first) and confirms it. */
+    static void province(String province) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker p = (NumberPicker) ((ViewGroup) shadowOf(d).getView()).getChildAt(0);
+        p.setValue(Arrays.asList(p.getDisplayedValues()).indexOf(province));
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
     }
 
     static TextView tagView(Activity filter, String name) {
@@ -455,6 +465,8 @@ public class GongQiuTest {
         filter(main, p, f -> {
             tag(f, "无票");
             tag(f, "否");
+            ((ViewGroup) f.findViewById(R.id.layout_filter)).getChildAt(1).findViewById(R.id.txt_sp).performClick();
+            province("安徽省");
         });
         assertEquals(Arrays.asList("C2x无票"), rows(p, R.id.txt_name));
         filter(main, p, f -> {

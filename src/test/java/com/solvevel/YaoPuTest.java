@@ -253,11 +253,7 @@ public class YaoPuTest {
         search(p, R.id.editSearch, "F1x");
         assertEquals(Arrays.asList("F1x专业铺", "F1x道地铺"), shops(p));
         p.findViewById(R.id.txt_filter).performClick();
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        NumberPicker province = (NumberPicker) ((ViewGroup) shadowOf(d).getView()).getChildAt(0);
-        province.setValue(Arrays.asList(province.getDisplayedValues()).indexOf("河北省"));
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle();
+        GongQiuTest.province("河北省");
         assertEquals(Collections.singletonList("F1x专业铺"), shops(p));
         YaoPuListFragment f = (YaoPuListFragment) ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_gongju)).getAdapter()).getItem(0);
         f.getBanner().getChildAt(0).performClick();
