@@ -232,14 +232,14 @@ public class ChuYunTest {
         truck(1373, "DRIVER");
         AppRun.user("13700000207", "看仓");
         for (int i = 0; i < 5; i++) api().searchEntrepotDetail(new RequestData<>(w1)).execute();
-        View p = page(gongJu(2, null), 2);
+        View p = page(gongJu(2, null));
         assertEquals(View.GONE, p.findViewById(R.id.view_filter).getVisibility());
-        p = page(gongJu(2, "仓库"), 2);
+        p = page(gongJu(2, "仓库"));
         assertEquals(View.VISIBLE, p.findViewById(R.id.view_filter).getVisibility());
         assertEquals(Arrays.asList("吨位: 1372.0吨", "吨位: 1371.0吨"), mine(p, R.id.txt_store_number, "1371.0", "1372.0", "1373.0"));
         order(p, R.id.txt_fwljx);
         assertEquals(Arrays.asList("吨位: 1371.0吨", "吨位: 1372.0吨"), mine(p, R.id.txt_store_number, "1371.0", "1372.0"));
-        p = page(gongJu(2, "货车"), 2);
+        p = page(gongJu(2, "货车"));
         assertEquals(Arrays.asList("吨位: 1373.0吨"), mine(p, R.id.txt_truck_weight, "1371.0", "1372.0", "1373.0"));
         assertEquals(View.GONE, row(p, 0).findViewById(R.id.layout_type_store).getVisibility());
     }
@@ -253,7 +253,7 @@ public class ChuYunTest {
         truck(1391, "DRIVER");
         truck(1392, "SHIPPER");
         Activity main = gongJu(2, "仓库");
-        View p = page(main, 2);
+        View p = page(main);
         filter(main, p, f -> {
             tag(f, "库找药");
             for (View v : f.getWindow().getDecorView().getFocusables(View.FOCUS_FORWARD)) {
@@ -262,7 +262,7 @@ public class ChuYunTest {
         });
         assertEquals(Arrays.asList("吨位: 1381.0吨"), mine(p, R.id.txt_store_number, "1379.0", "1381.0", "1382.0"));
         main = gongJu(2, "货车");
-        p = page(main, 2);
+        p = page(main);
         filter(main, p, f -> tag(f, "货找车"));
         assertEquals(Arrays.asList("吨位: 1392.0吨"), mine(p, R.id.txt_truck_weight, "1391.0", "1392.0"));
     }
@@ -273,7 +273,7 @@ public class ChuYunTest {
         AppRun.user("13700000209", "仓主戊");
         entrepot(1401, "MASTER");
         AppRun.user("13700000210", "看仓乙");
-        View p = page(gongJu(2, "仓库"), 2);
+        View p = page(gongJu(2, "仓库"));
         row(p, rowOf(p, R.id.txt_store_number, "1401.0")).performClick();
         Activity d = AppRun.next();
         assertEquals("CangKuDetailActivity", d.getClass().getSimpleName());
@@ -289,7 +289,7 @@ public class ChuYunTest {
         AppRun.user("13700000211", "车主丁");
         truck(1402, "DRIVER");
         AppRun.user("13700000212", "看车");
-        View p = page(gongJu(2, "货车"), 2);
+        View p = page(gongJu(2, "货车"));
         row(p, rowOf(p, R.id.txt_truck_weight, "1402.0")).performClick();
         Activity d = AppRun.next();
         assertEquals("HuoCheDetailActivity", d.getClass().getSimpleName());

@@ -11,9 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -179,9 +180,15 @@ public class GongQiuTest {
         return main;
     }
 
-    /** The view of the 工具 tab's inner page. */
-    static View page(Activity main, int page) {
-        return ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_gongju)).getAdapter()).getItem(page).getView();
+    /** The page a pager shows. */
+    static View shown(ViewPager vp) {
+        for (int i = 0; i < vp.getChildCount(); i++) if (vp.getChildAt(i).getLeft() == vp.getScrollX()) return vp.getChildAt(i);
+        return null;
+    }
+
+    /** The 工具 tab's inner page on show. */
+    static View page(Activity main) {
+        return shown(main.findViewById(R.id.vp_gongju));
     }
 
     static ListAdapter items(View root) {
@@ -199,6 +206,19 @@ public class GongQiuTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < items(root).getCount(); i++) out.add(((TextView) row(root, i).findViewById(textId)).getText().toString());
         return out;
+    }
+
+    /** Scrolls the list to its end and pulls it further up (loads the next page). */
+    static void pullUp(View root) {
+        ListView lv = root.findViewById(R.id.listView);
+        lv.setSelection(lv.getCount() - 1);
+        AppRun.settle();
+        View l = root.findViewById(R.id.pullRefresh);
+        long t = SystemClock.uptimeMillis();
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 600, 0));
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 100, 0));
+        AppRun.settle();
     }
 
     /** Picks the order from the sort popup of a list page. */
@@ -297,7 +317,8 @@ public class GongQiuTest {
     @Test
     public void publishSupplyFromFabu() throws Exception {
         AppRun.user("13700000001", "供应甲");
-        click(open(MainActivity.class, new Intent()), R.id.txt_home_fabu);
+        Activity main = open(MainActivity.class, new Intent());
+        click(main, R.id.txt_home_fabu);
         click(AppRun.next(), R.id.layout_Fabu_gongying);
         Activity a = AppRun.next();
         type(a, R.id.edit_name, "川贝母C5");
@@ -322,6 +343,8 @@ public class GongQiuTest {
         assertEquals(500f, s.getSupply(), 0);
         assertEquals("北京市 北京市 东城区", s.getInventory().trim());
         assertTrue(s.getImgs()[0].startsWith("http"));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_gongju)).getCurrentItem());
+        assertEquals("川贝母C5", rows(page(main), R.id.txt_name).get(0));
     }
 
     @Test
@@ -439,12 +462,12 @@ public class GongQiuTest {
         supply("C1x乙", "INVOICE", true);
         buy("C1x丙");
         Activity main = gongJu(1, null);
-        View p = page(main, 1);
+        View p = page(main);
         search(p, R.id.edit_search, "C1x");
         assertEquals(Arrays.asList("C1x丙", "C1x乙", "C1x甲"), rows(p, R.id.txt_name));
         assertEquals(View.GONE, p.findViewById(R.id.view_filter).getVisibility());
         main = gongJu(1, "供应");
-        p = page(main, 1);
+        p = page(main);
         assertEquals(View.VISIBLE, p.findViewById(R.id.view_filter).getVisibility());
         search(p, R.id.edit_search, "C1x");
         assertEquals(Arrays.asList("C1x乙", "C1x甲"), rows(p, R.id.txt_name));
@@ -454,13 +477,25 @@ public class GongQiuTest {
     }
 
     @Test
+    public void browseSuppliesPageByPage() throws Exception {
+        AppRun.user("13700000019", "翻页甲");
+        for (int i = 1; i <= 12; i++) supply("C1p" + i, "INVOICE", true);
+        View p = page(gongJu(1, null));
+        search(p, R.id.edit_search, "C1p");
+        assertEquals(10, rows(p, R.id.txt_name).size());
+        pullUp(p);
+        assertEquals(12, rows(p, R.id.txt_name).size());
+        assertEquals("C1p1", rows(p, R.id.txt_name).get(11));
+    }
+
+    @Test
     public void filterSuppliesByBillAndSample() throws Exception {
         AppRun.user("13700000008", "筛选甲");
         supply("C2x有票", "INVOICE", true);
         supply("C2x无票寄样", "NO_INVOICE", true);
         supply("C2x无票", "NO_INVOICE", false);
         Activity main = gongJu(1, "供应");
-        View p = page(main, 1);
+        View p = page(main);
         search(p, R.id.edit_search, "C2x");
         filter(main, p, f -> {
             tag(f, "无票");
@@ -483,7 +518,7 @@ public class GongQiuTest {
         supply("C3x三七", "INVOICE", true);
         AppRun.user("13700000010", "查看甲");
         Activity main = gongJu(1, null);
-        View p = page(main, 1);
+        View p = page(main);
         search(p, R.id.edit_search, "C3x");
         row(p, 0).performClick();
         Activity d = AppRun.next();
@@ -501,7 +536,7 @@ public class GongQiuTest {
         buy("C4x白芍");
         AppRun.user("13700000012", "查看乙");
         Activity main = gongJu(1, "求购");
-        View p = page(main, 1);
+        View p = page(main);
         search(p, R.id.edit_search, "C4x");
         row(p, 0).performClick();
         Activity d = AppRun.next();

@@ -3,7 +3,6 @@ package com.solvevel;
 import static com.solvevel.GongQiuTest.IMG;
 import static com.solvevel.GongQiuTest.addImage;
 import static com.solvevel.GongQiuTest.api;
-import static com.solvevel.GongQiuTest.as;
 import static com.solvevel.GongQiuTest.click;
 import static com.solvevel.GongQiuTest.confirm;
 import static com.solvevel.GongQiuTest.dialogMessage;
@@ -25,16 +24,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.NumberPicker;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.solvevel.data.Herbal;
 import com.solvevel.data.HerbalImg;
@@ -48,7 +43,6 @@ import com.solvevel.ui.activity.FaBuYaoPuActivity;
 import com.solvevel.ui.activity.WoDeYaoPuActivity;
 import com.solvevel.ui.activity.YaoPuMainActivity;
 import com.solvevel.ui.fragment.UserYaoPuListFragment;
-import com.solvevel.ui.fragment.YaoPuListFragment;
 import com.solvevel.ui.widget.PagerSlidingTabStrip;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -134,7 +128,7 @@ public class YaoPuTest {
     static View myShopsTab(Activity a, int tab) {
         ((PagerSlidingTabStrip) a.findViewById(R.id.tab_yaopu)).getTabsContainer().getChildAt(tab).performClick();
         AppRun.settle();
-        return ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.vp_yaopu)).getAdapter()).getItem(tab).getView();
+        return GongQiuTest.shown(a.findViewById(R.id.vp_yaopu));
     }
 
     // ---- F5 publish / edit a shop, F6 its main herbs ----
@@ -163,6 +157,7 @@ public class YaoPuTest {
         assertTrue(h.getUserMedicinalHerbalVOList()[0].getImg().contains("/upload/"));
         assertTrue(h.getBusiness().startsWith("http"));
         assertTrue(h.getHerbalImg()[0].getImg().startsWith("http"));
+        assertEquals(Collections.singletonList("F5药铺"), shops(myShopsTab(mine, 1)));
     }
 
     @Test
@@ -245,18 +240,18 @@ public class YaoPuTest {
         shop("F1x道地铺", "REAL", "安徽省 亳州市 谯城区 一路");
         shop("F1x专业铺", "SPECIALIZED", "河北省 保定市 安国市 二路");
         Activity main = gongJu(0, "道地市场");
-        View p = page(main, 0);
+        View p = page(main);
         search(p, R.id.editSearch, "F1x");
         assertEquals(Collections.singletonList("F1x道地铺"), shops(p));
         main = gongJu(0, "综合");
-        p = page(main, 0);
+        p = page(main);
         search(p, R.id.editSearch, "F1x");
         assertEquals(Arrays.asList("F1x专业铺", "F1x道地铺"), shops(p));
         p.findViewById(R.id.txt_filter).performClick();
         GongQiuTest.province("河北省");
         assertEquals(Collections.singletonList("F1x专业铺"), shops(p));
-        YaoPuListFragment f = (YaoPuListFragment) ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_gongju)).getAdapter()).getItem(0);
-        f.getBanner().getChildAt(0).performClick();
+        ListView lv = p.findViewById(R.id.listView);
+        ((ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(0).performClick();
         assertEquals("com.solvevel.ui.activity.LocalWebActivity", started().getComponent().getClassName());
     }
 
@@ -267,7 +262,7 @@ public class YaoPuTest {
         shop("F2x药铺", "REAL", "安徽省 亳州市 谯城区 三路");
         AppRun.user("13700000107", "逛铺甲");
         Activity main = gongJu(0, null);
-        View p = page(main, 0);
+        View p = page(main);
         search(p, R.id.editSearch, "F2x");
         row(p, 0).performClick();
         Activity m = AppRun.next();
@@ -305,7 +300,7 @@ public class YaoPuTest {
 
     @Test
     public void followThenUnfollowAShop() throws Exception {
-        UserData owner = AppRun.user("13700000110", "铺主丁");
+        AppRun.user("13700000110", "铺主丁");
         String id = shop("F3药铺", "REAL", "安徽省 亳州市 谯城区 五路");
         Activity m = open(YaoPuMainActivity.class, new Intent().putExtra("id", id));
         click(m, R.id.layout_guanzhu);
