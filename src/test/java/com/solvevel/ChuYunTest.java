@@ -44,10 +44,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** D. Storage and transport (储运): warehouses and trucks — publish, edit, browse, filter, view. Posts are told apart by their tonnage. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of StartTest: one backend per test JVM
 public class ChuYunTest {
     @BeforeClass
     public static void server() {

@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** C. Supply and purchase (供求): publish, edit, browse, filter, view. Also the steps the other trade tests share. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of StartTest: one backend per test JVM
 public class GongQiuTest {
     static final String IMG = "http://localhost:8077/static/trade.png";
 
