@@ -139,6 +139,7 @@ public class VipTest {
         open(WxpayUser.class, wx);
         assertEquals("member", userType());
         assertTrue(texts(main).contains("会员续费 >"));
+        assertEquals("支付成功", toast());
     }
 
     // ---- H8 ----

@@ -28,6 +28,7 @@ import com.solvevel.payment.ali.AlipayUser
 import com.solvevel.payment.wx.WxpayUser
 import com.solvevel.ui.base.BaseFragment
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 import retrofit2.Response
@@ -56,7 +57,7 @@ class ZhiFuVipFragment : BaseFragment() {
     }
 
     override fun initView() {
-
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun initData() {
