@@ -21,6 +21,7 @@ final class Releases {
     static final String PHONE = "phone:请输入联系电话", MAN = "linkman:请输入联系人";
     static final Map<String, String[]> RULES = new java.util.HashMap<>();
     static final Map<String, String> BAZAAR = Map.of("REAL", "道地市场", "SPECIALIZED", "专业市场");
+    static final Map<String, String> SPEC = Map.of("ALL", "统货", "OTHER", "其他");
 
     static {
         RULES.put("SUPPLY", new String[]{"drugName:请输入药材名称", "imgs:请上传照片", "#supply:请输入供应数量", "#volume:请输入起售数量",
@@ -217,7 +218,7 @@ final class Releases {
         if ("SUPPLY".equals(k)) put(r, "supply", d(p, "supply"), "supplyUnit", s(p, "supplyUnit"), "price", d(p, "price"),
                 "origin", s(p, "origin"), "inventory", s(p, "inventory"));
         if ("BUY".equals(k)) put(r, "supply", d(p, "buyNumber"), "supplyUnit", s(p, "buyUnit"), "origin", s(p, "placed"),
-                "inventory", s(p, "inventory"), "specification", s(p, "specification"));
+                "inventory", s(p, "inventory"), "specification", SPEC.getOrDefault(nz(s(p, "specification")), s(p, "specification")));
         if ("ENTREPOT".equals(k)) put(r, "tonnage", d(p, "tonnage"), "acreage", d(p, "guessArea"), "addr", s(p, "addr"),
                 "identity", s(p, "myIdentity"));
         if ("TRUCKS".equals(k)) put(r, "tonnage", d(p, "tonnage"), "acreage", d(p, "acreage"), "departure", s(p, "departure"),

@@ -7,8 +7,8 @@ object Constant {
     // 单位（直接显示，键即文字）
     val unit = mapOf("公斤" to "公斤", "吨" to "吨")
 
-    // 规格（列表直接显示，键即文字）
-    val spec = mapOf("统货" to "统货", "选货" to "选货")
+    // 规格（详情页：ALL 为统货，其余为其他）
+    val spec = mapOf("ALL" to "统货", "OTHER" to "其他")
 
     // 质量要求
     val quality = mapOf("PHARMACOPOEIA" to "药典标准", "NON_PHARMACOPOEIA" to "非药典标准")

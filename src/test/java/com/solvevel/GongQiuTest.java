@@ -311,7 +311,7 @@ public class GongQiuTest {
         b.setIpma("NEED");
         b.setPackaging("SELLER");
         b.setPayMethod("PAY_BEFORE");
-        b.setSpecification("统货");
+        b.setSpecification("ALL");
         return api().releaseBuy(new RequestData<>(b)).execute().body().getData();
     }
 
@@ -546,6 +546,7 @@ public class GongQiuTest {
         assertEquals("C4x白芍", text(d, R.id.txt_name));
         assertEquals("30.0吨", text(d, R.id.txt_number));
         assertEquals("王五", text(d, R.id.txt_contact));
+        assertEquals("统货", text(d, R.id.txt_stander));
     }
 
     @Test
