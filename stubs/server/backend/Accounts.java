@@ -57,16 +57,16 @@ final class Accounts {
             return true;
         });
         on("app/seachUserBaseInfo", c -> userData(c.me()));
-        on("app/seachUserInfo", c -> infoHead(target(c), c));
-        on("app/seachUserHomePage", c -> homePage(target(c)));
+        on("app/seachUserInfo", c -> infoHead(target(c, c.str()), c));
+        on("app/seachUserHomePage", c -> homePage(target(c, c.str())));
         on("app/saveUserHomeBackdrop", c -> {
             if (empty(c.str())) throw new ApiServer.Fail("请选择图片");
             c.me().addProperty("homeBackImg", c.str());
             return true;
         });
         on("app/saveUserAttention", Accounts::attention);
-        on("app/article/searchFriendList", c -> friends(c, to(FOLLOW_USER, uid(target(c, "userId")))));
-        on("app/article/searchVermicelliList", c -> friends(c, from(FOLLOW_USER, uid(target(c, "userId")))));
+        on("app/article/searchFriendList", c -> friends(c, to(FOLLOW_USER, uid(target(c, s(c.o(), "userId"))))));
+        on("app/article/searchVermicelliList", c -> friends(c, from(FOLLOW_USER, uid(target(c, s(c.o(), "userId"))))));
         on("app/searchUserList", c -> friends(c, newest(of("USER").filter(u -> !empty(s(u, "phone"))
                 && !uid(u).equals(uid(c.user)))).stream().map(Store::uid).collect(Collectors.toList())));
         on("app/seachMemberPhoneBookMember", c -> {
@@ -299,13 +299,8 @@ final class Accounts {
     }
 
     // ---- profiles ----
-    static JsonObject target(ApiServer.Ctx c) {
-        String id = c.str();
-        return empty(id) ? c.me() : need(id, "USER", "用户不存在");
-    }
-
-    static JsonObject target(ApiServer.Ctx c, String key) {
-        String id = s(c.o(), key);
+    /** The user an id names, or the caller when it names none. */
+    static JsonObject target(ApiServer.Ctx c, String id) {
         return empty(id) ? c.me() : need(id, "USER", "用户不存在");
     }
 

@@ -72,6 +72,12 @@ public final class ApiServer {
             return user;
         }
 
+        /** The user id the call names, or the caller's own. */
+        String userId() {
+            String id = Store.s(o(), "userId");
+            return Store.empty(id) ? Store.uid(me()) : id;
+        }
+
         String url(String s) { return s != null && s.startsWith("/") ? base + s : s; }
     }
 

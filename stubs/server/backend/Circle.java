@@ -68,19 +68,19 @@ final class Circle {
                 .filter(a -> visible(a, c.user)).collect(Collectors.toList()), a -> article(a, c)));
         on("app/searchUserArticle", c -> {
             JsonObject q = c.o();
-            String user = empty(s(q, "userId")) ? uid(c.me()) : s(q, "userId");
+            String user = c.userId();
             return page(q, newest(of("ARTICLE").filter(a -> user.equals(s(a, "userId")) && visible(a, c.user)
                     && !(b(q, "releaseType") && b(a, "transpond")))), a -> article(a, c));
         });
         on("app/seachUserPhoto", c -> {
             JsonObject q = c.o();
-            String user = empty(s(q, "userId")) ? uid(c.me()) : s(q, "userId");
+            String user = c.userId();
             return page(q, newest(of("ARTICLE").filter(a -> user.equals(s(a, "userId")) && visible(a, c.user) && arr(a, "imgs").size() > 0)),
                     a -> put(new JsonObject(), "id", s(a, "id"), "time", s(a, "createTime"), "imgs", urls(arr(a, "imgs"), c)));
         });
         on("app/seachUserVideo", c -> {
             JsonObject q = c.o();
-            String user = empty(s(q, "userId")) ? uid(c.me()) : s(q, "userId");
+            String user = c.userId();
             return page(q, newest(of("ARTICLE").filter(a -> user.equals(s(a, "userId")) && visible(a, c.user) && !empty(s(a, "videoUrl")))),
                     a -> put(new JsonObject(), "id", s(a, "id"), "time", s(a, "createTime"), "url", s(a, "videoUrl"),
                             "imgUrl", c.url(s(a, "coverImg"))));
@@ -109,8 +109,7 @@ final class Circle {
         on("app/article/articleTranspondLeave", c -> {
             JsonObject q = c.o();
             String t = nz(empty(s(q, "id")) ? s(q, "characterId") : s(q, "id"));
-            return page(q, newest(of("ARTICLE").filter(a -> b(a, "transpond") && (t.equals(s(a, "targetId")) || t.equals(s(a, "transpondId")))
-                    && visible(a, c.user))), a -> put(who(new JsonObject(), user(s(a, "userId")), c), "message", nz(s(a, "speech")),
+            return page(q, newest(forwards(t, c).stream()), a -> put(who(new JsonObject(), user(s(a, "userId")), c), "message", nz(s(a, "speech")),
                     "createTime", s(a, "createTime")));
         });
         on("app/article/reviewArticle", c -> review(c, "ARTICLE"));
@@ -194,7 +193,8 @@ final class Circle {
                 "transpondSpeech", s(a, "speech"), "linkUrl", nz(s(a, "linkUrl")), "shieldArticle", false);
         JsonObject src = a;
         if ("INFORMATION".equals(s(a, "transpondType"))) {
-            src = put(new JsonObject(), "title", s(all.get(s(a, "transpondId")), "title"), "imgs", arr(all.get(s(a, "transpondId")), "imgs"));
+            JsonObject d = all.get(s(a, "transpondId"));
+            src = put(new JsonObject(), "title", s(d, "title"), "imgs", arr(d, "imgs"));
         } else if (b(a, "transpond")) {
             JsonObject o = get(s(a, "transpondId"), "ARTICLE");
             src = o != null ? o : put(new JsonObject(), "contentInfo", "原文已删除");

@@ -21,6 +21,9 @@ final class Releases {
     static final String PHONE = "phone:请输入联系电话", MAN = "linkman:请输入联系人";
     static final Map<String, String[]> RULES = new java.util.HashMap<>();
     static final Map<String, String> BAZAAR = Map.of("REAL", "道地市场", "SPECIALIZED", "专业市场");
+    /** Fields the server keeps: an edit doesn't overwrite them. */
+    static final List<String> OWN = Arrays.asList("id", "kind", "seq", "userId", "createTime", "pageView", "stickEnd", "stick",
+            "attention", "auditStatus");
     static final Map<String, String> SPEC = Map.of("ALL", "统货", "OTHER", "其他");
 
     static {
@@ -62,7 +65,7 @@ final class Releases {
         });
         on("app/searchUserRelease", c -> {
             JsonObject q = c.o();
-            String user = empty(s(q, "userId")) ? uid(c.me()) : s(q, "userId");
+            String user = c.userId();
             return page(q, sorted(of(kind(q)).filter(p -> user.equals(s(p, "userId"))), q), Releases::release);
         });
         on("app/searchUserFollow", c -> {
@@ -99,7 +102,7 @@ final class Releases {
         });
         on("app/herbal/searchUserHerbal", c -> {
             JsonObject q = c.o();
-            String user = empty(s(q, "userId")) ? uid(c.me()) : s(q, "userId");
+            String user = c.userId();
             boolean own = user.equals(uid(c.user));
             return page(q, sorted(of("HERBAL").filter(h -> user.equals(s(h, "userId")) && (own || "审核通过".equals(s(h, "auditStatus")))
                     && shopHas(h, s(q, "drugName"))), q), h -> herbal(h, c));
@@ -155,8 +158,7 @@ final class Releases {
             if (!uid(me).equals(s(p, "userId"))) throw new ApiServer.Fail("无权修改该信息");
         }
         for (Map.Entry<String, JsonElement> e : q.entrySet())
-            if (!Arrays.asList("id", "kind", "seq", "userId", "createTime", "pageView", "stickEnd", "stick", "attention", "auditStatus")
-                    .contains(e.getKey())) p.add(e.getKey(), e.getValue());
+            if (!OWN.contains(e.getKey())) p.add(e.getKey(), e.getValue());
         if ("HERBAL".equals(kind)) {
             // the review desk is this stand-in: it passes the shop at once and says so
             p.addProperty("auditStatus", "审核通过");
@@ -203,10 +205,16 @@ final class Releases {
         }
     }
 
-    static boolean due(JsonObject p) { return end(p) != null && end(p).isBefore(LocalDate.now()); }
+    static boolean due(JsonObject p) {
+        LocalDate end = end(p);
+        return end != null && end.isBefore(LocalDate.now());
+    }
 
     /** Ends within data.json "pastDays": shown as about to expire. */
-    static boolean past(JsonObject p) { return !due(p) && end(p) != null && !end(p).isAfter(LocalDate.now().plusDays(i(data, "pastDays"))); }
+    static boolean past(JsonObject p) {
+        LocalDate end = end(p);
+        return end != null && !end.isBefore(LocalDate.now()) && !end.isAfter(LocalDate.now().plusDays(i(data, "pastDays")));
+    }
 
     /** A post as the list bean UserRelease has it. */
     static JsonElement release(JsonObject p) {
