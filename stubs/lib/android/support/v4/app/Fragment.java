@@ -86,23 +86,11 @@ public class Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public void onAttach(Context context) {
-    }
-
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-    }
-
-    public void onActivityCreated(Bundle savedInstanceState) {
-    }
-
-    public void onStart() {
     }
 
     public void onResume() {
@@ -111,15 +99,6 @@ public class Fragment {
     public void onPause() {
     }
 
-    public void onStop() {
-    }
-
-    public void onDestroyView() {
-    }
-
     public void onDestroy() {
-    }
-
-    public void onDetach() {
     }
 }

@@ -10,7 +10,6 @@ public class FragmentActivity extends Activity {
     private final FragmentManager mFragments = new FragmentManager(this, null);
     private final SparseArray<Fragment> mResultFragments = new SparseArray<>();
     private int mNextRequestIndex;
-    private boolean mCreated;
 
     public FragmentManager getSupportFragmentManager() {
         return mFragments;
@@ -25,10 +24,7 @@ public class FragmentActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!mCreated) {
-            mCreated = true;
-            mFragments.dispatchState(Fragment.ACTIVITY_CREATED);
-        }
+        mFragments.dispatchState(Fragment.ACTIVITY_CREATED);
         mFragments.dispatchState(Fragment.STARTED);
     }
 

@@ -17,6 +17,7 @@ public class FragmentManager {
     private final ArrayList<FragmentTransaction> mPending = new ArrayList<>();
     private boolean mExecuting;
     private boolean mExecScheduled;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mExecCommit = new Runnable() {
         public void run() {
             mExecScheduled = false;
@@ -46,7 +47,7 @@ public class FragmentManager {
             execPendingActions();
         } else if (!mExecScheduled) {
             mExecScheduled = true;
-            new Handler(Looper.getMainLooper()).post(mExecCommit);
+            mHandler.post(mExecCommit);
         }
     }
 
@@ -101,15 +102,9 @@ public class FragmentManager {
                 case Fragment.INITIALIZING:
                     f.mHost = mHost;
                     f.mFragmentManager = this;
-                    f.onAttach(mHost);
-                    f.onCreate(null);
                     break;
                 case Fragment.CREATED:
                     createView(f);
-                    f.onActivityCreated(null);
-                    break;
-                case Fragment.ACTIVITY_CREATED:
-                    f.onStart();
                     break;
                 case Fragment.STARTED:
                     f.onResume();
@@ -124,18 +119,13 @@ public class FragmentManager {
                 case Fragment.RESUMED:
                     f.onPause();
                     break;
-                case Fragment.STARTED:
-                    f.onStop();
-                    break;
                 case Fragment.ACTIVITY_CREATED:
-                    f.onDestroyView();
                     if (f.mContainer != null && f.mView != null) f.mContainer.removeView(f.mView);
                     f.mView = null;
                     f.mContainer = null;
                     break;
                 case Fragment.CREATED:
                     f.onDestroy();
-                    f.onDetach();
                     f.mHost = null;
                     f.mFragmentManager = null;
                     f.mChildFragmentManager = null;

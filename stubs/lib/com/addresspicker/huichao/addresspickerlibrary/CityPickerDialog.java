@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
+import com.addresspicker.huichao.addresspickerlibrary.address.Area;
 import com.addresspicker.huichao.addresspickerlibrary.address.City;
 import com.addresspicker.huichao.addresspickerlibrary.address.County;
 import com.addresspicker.huichao.addresspickerlibrary.address.Province;
@@ -80,38 +81,17 @@ public class CityPickerDialog extends AlertDialog {
     }
 
     private void fillProvinces() {
-        List<String> names = new ArrayList<>();
-        int index = 0;
-        for (Province p : provinces) {
-            if (province != null && p.areaId.equals(province.areaId))
-                index = names.size();
-            names.add(p.areaName);
-        }
-        setValues(provincePicker, names, index);
+        setValues(provincePicker, provinces, province);
         fillCities();
     }
 
     private void fillCities() {
-        List<String> names = new ArrayList<>();
-        int index = 0;
-        for (City c : cities()) {
-            if (city != null && c.areaId.equals(city.areaId))
-                index = names.size();
-            names.add(c.areaName);
-        }
-        setValues(cityPicker, names, index);
+        setValues(cityPicker, cities(), city);
         fillCounties();
     }
 
     private void fillCounties() {
-        List<String> names = new ArrayList<>();
-        int index = 0;
-        for (County c : counties()) {
-            if (county != null && c.areaId.equals(county.areaId))
-                index = names.size();
-            names.add(c.areaName);
-        }
-        setValues(countyPicker, names, index);
+        setValues(countyPicker, counties(), county);
     }
 
     private List<City> cities() {
@@ -138,7 +118,15 @@ public class CityPickerDialog extends AlertDialog {
         return counties.isEmpty() ? null : counties.get(countyPicker.getValue());
     }
 
-    private static void setValues(NumberPicker picker, List<String> names, int index) {
+    /** Shows the areas' names, the chosen one (by id) selected. */
+    private static void setValues(NumberPicker picker, List<? extends Area> areas, Area chosen) {
+        List<String> names = new ArrayList<>();
+        int index = 0;
+        for (Area a : areas) {
+            if (chosen != null && a.areaId.equals(chosen.areaId))
+                index = names.size();
+            names.add(a.areaName);
+        }
         picker.setDisplayedValues(null);
         picker.setMinValue(0);
         picker.setMaxValue(Math.max(names.size(), 1) - 1);

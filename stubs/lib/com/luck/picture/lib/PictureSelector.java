@@ -50,13 +50,13 @@ public class PictureSelector {
             uris.add(data.getData());
         }
         List<LocalMedia> result = new ArrayList<>();
+        File dir = new File(appContext.getCacheDir(), "PictureSelector");
+        dir.mkdirs();
         for (Uri uri : uris) {
             String type = appContext.getContentResolver().getType(uri);
             if (type == null)
                 type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
             String extension = type == null ? null : MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
-            File dir = new File(appContext.getCacheDir(), "PictureSelector");
-            dir.mkdirs();
             File file = new File(dir, System.currentTimeMillis() + "_" + result.size() + (extension == null ? "" : "." + extension));
             try (InputStream in = appContext.getContentResolver().openInputStream(uri);
                  OutputStream out = new FileOutputStream(file)) {

@@ -4,13 +4,10 @@ package com.addresspicker.huichao.addresspickerlibrary.address;
 import java.util.ArrayList;
 import java.util.List;
 
-public class City {
-    public String areaId;
-    public String areaName;
+public class City extends Area {
     public List<County> counties = new ArrayList<>();
 
     public City(String areaId, String areaName) {
-        this.areaId = areaId;
-        this.areaName = areaName;
+        super(areaId, areaName);
     }
 }

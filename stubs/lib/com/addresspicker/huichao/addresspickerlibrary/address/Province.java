@@ -4,13 +4,10 @@ package com.addresspicker.huichao.addresspickerlibrary.address;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Province {
-    public String areaId;
-    public String areaName;
+public class Province extends Area {
     public List<City> cities = new ArrayList<>();
 
     public Province(String areaId, String areaName) {
-        this.areaId = areaId;
-        this.areaName = areaName;
+        super(areaId, areaName);
     }
 }
