@@ -2,7 +2,6 @@ package com.solvevel
 
 import android.app.Activity
 import android.app.ActivityManager
-import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
@@ -33,10 +32,7 @@ class Util {
          * 非会员提示，确定后去开通会员
          */
         fun tipsKtVip(activity: Activity, msg: String) {
-            AlertDialog.Builder(activity).setTitle("提示").setMessage(msg)
-                .setNegativeButton("取消", null)
-                .setPositiveButton("确定") { _, _ -> PageUtils.startActivity(KaiTongVipActivity::class.java, null) }
-                .show()
+            AlertDialogUtils.showPromptDialog("提示", msg, "取消", "确定", null) { _, _ -> PageUtils.startActivity(KaiTongVipActivity::class.java, null) }
         }
 
         /**

@@ -24,7 +24,6 @@ public class LocationUtil {
     private static LocationUtil instance;
 
     private Location currentLocaiton = new Location("");//未定位时经纬度为 0
-    private boolean located;
 
     public static LocationUtil getInstance() {
         if (instance == null)
@@ -38,12 +37,8 @@ public class LocationUtil {
 
     /**
      * 取系统最近一次的位置
-     *
-     * @param refresh false 时已定位过则不再取
      */
     public void locate(boolean refresh) {
-        if (located && !refresh)
-            return;
         LocationManager manager = (LocationManager) BaseApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
         Location best = null;
         for (String provider : manager.getProviders(true)) {
@@ -55,10 +50,8 @@ public class LocationUtil {
                 LogUtils.ex(e);
             }
         }
-        if (best != null) {
+        if (best != null)
             currentLocaiton = best;
-            located = true;
-        }
     }
 
     /**

@@ -23,8 +23,7 @@ class ForgotPasswordActivity : BaseActivity() {
     override fun getLayoutResId() = R.layout.activity_forgot_password
 
     override fun initView() {
-        setTitle("找回密码")
-        setLeftTile(R.mipmap.icon_back)
+        initTitle("找回密码")
     }
 
     override fun initData() {

@@ -30,8 +30,7 @@ class ShareActivity : BaseActivity() {
     override fun getLayoutResId() = R.layout.activity_share
 
     override fun initView() {
-        setTitle("分享")
-        setLeftTile(R.mipmap.icon_back)
+        initTitle("分享")
         txt_share_title.text = intent.getStringExtra("title")
         txt_share_desc.text = intent.getStringExtra("desc")
         GlideUtils.loadImage(this, img_share_thumb, intent.getStringExtra("thumb"))

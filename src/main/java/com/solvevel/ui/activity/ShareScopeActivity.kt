@@ -12,8 +12,7 @@ class ShareScopeActivity : BaseActivity() {
     override fun getLayoutResId() = R.layout.activity_share_scope
 
     override fun initView() {
-        setTitle("谁可以看")
-        setLeftTile(R.mipmap.icon_back)
+        initTitle("谁可以看")
     }
 
     override fun initData() {

@@ -19,8 +19,7 @@ class ShenHeStatusActivity : BaseActivity() {
     override fun getLayoutResId() = R.layout.activity_shenhe_status
 
     override fun initView() {
-        setTitle("认证状态")
-        setLeftTile(R.mipmap.icon_back)
+        initTitle("认证状态")
     }
 
     override fun initData() {

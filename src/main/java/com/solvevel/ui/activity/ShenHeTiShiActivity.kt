@@ -10,8 +10,7 @@ class ShenHeTiShiActivity : BaseActivity() {
     override fun getLayoutResId() = R.layout.activity_shenhe_tishi
 
     override fun initView() {
-        setTitle("提交成功")
-        setLeftTile(R.mipmap.icon_back)
+        initTitle("提交成功")
     }
 
     override fun initData() {

@@ -15,9 +15,8 @@ abstract class BaseFragment : Fragment() {
 
     abstract val layoutResId: Int
 
-    /** 是否对用户可见（随 setUserVisibleHint 变化） */
-    var isVisibleToUser = true
-        private set
+    /** 是否对用户可见（即 userVisibleHint） */
+    val isVisibleToUser get() = userVisibleHint
 
     abstract fun initView()
 
@@ -34,11 +33,6 @@ abstract class BaseFragment : Fragment() {
         initView()
         initData()
         initListener()
-    }
-
-    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        super.setUserVisibleHint(isVisibleToUser)
-        this.isVisibleToUser = isVisibleToUser
     }
 
     fun closeInputMethod() {

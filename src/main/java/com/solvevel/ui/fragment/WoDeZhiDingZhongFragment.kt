@@ -1,7 +1,7 @@
 package com.solvevel.ui.fragment
 
 import android.view.View
-import android.widget.BaseAdapter
+import com.solvevel.extensions.getWrappedAdapter
 import com.wj.refresh.OnRefreshListener
 import com.solvevel.R
 import com.solvevel.data.RequestData
@@ -53,7 +53,7 @@ class WoDeZhiDingZhongFragment : BaseFragment() {
                         listData.clear()
                         response.body()?.data?.let { listData.addAll(it) }
                         layout_empty?.visibility = if (listData.isEmpty()) View.VISIBLE else View.GONE
-                        (listView?.adapter as BaseAdapter?)?.notifyDataSetChanged()
+                        listView?.getWrappedAdapter()?.notifyDataSetChanged()
                         pullRefresh?.onRefreshComplete()
                     }
                 })
