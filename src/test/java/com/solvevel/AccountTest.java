@@ -1,5 +1,11 @@
 package com.solvevel;
 
+import static com.solvevel.AppRun.api;
+import static com.solvevel.AppRun.find;
+import static com.solvevel.AppRun.open;
+import static com.solvevel.AppRun.text;
+import static com.solvevel.AppRun.toast;
+import static com.solvevel.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -23,8 +28,6 @@ import backend.SmsGateway;
 import com.solvevel.data.RecommendUser;
 import com.solvevel.data.RequestData;
 import com.solvevel.data.UserData;
-import com.solvevel.retrofit.HttpApi;
-import com.solvevel.retrofit.HttpInterface;
 import com.solvevel.ui.activity.ChooseInterestActivity;
 import com.solvevel.ui.activity.GoBianJiActivity;
 import com.solvevel.ui.activity.LocalWebActivity;
@@ -39,9 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** A: account and onboarding, through the login and registration screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,34 +52,13 @@ public class AccountTest {
         AppRun.server();
     }
 
-    static HttpInterface api() {
-        return HttpApi.getInstance().getHttpInterface();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static String started() {
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent i = AppRun.started();
         return i == null ? null : i.getComponent().getClassName();
-    }
-
-    static <T extends View> T find(View v, Class<T> c) {
-        if (c.isInstance(v)) return c.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), c);
-            if (t != null) return t;
-        }
-        return null;
     }
 
     static TextView withText(View v, String text) {
@@ -131,11 +111,11 @@ public class AccountTest {
         click(a, R.id.btn_login);
         assertNotNull(((EditText) a.findViewById(R.id.edit_password)).getError());
         AppRun.settle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(toast());
         type(a, R.id.edit_password, "654321");
         click(a, R.id.btn_login);
         AppRun.settle();
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", toast());
         assertNull(started());
         assertNull(YKBBApplication.instance.getUserData());
     }
@@ -177,7 +157,7 @@ public class AccountTest {
         assertEquals("个人", text(r, R.id.txt_identity));
         click(r, R.id.btn_regist);
         AppRun.settle();
-        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("注册成功", toast());
         assertEquals(GoBianJiActivity.class.getName(), started());
         assertEquals("PERSONAGE", api().seachUserHomePage(new RequestData<>(null)).execute().body().getData().getIdentity());
         assertEquals("王五", YKBBApplication.instance.getUserData().getNickname());
@@ -202,7 +182,7 @@ public class AccountTest {
         for (Object[] s : steps) {
             if ((int) s[0] != 0) type(r, (int) s[0], (String) s[1]);
             click(r, R.id.btn_regist);
-            assertEquals(s[2], ShadowToast.getTextOfLatestToast());
+            assertEquals(s[2], toast());
         }
         assertNull(started());
     }
@@ -254,7 +234,7 @@ public class AccountTest {
         type(f, R.id.edit_password2, "654321");
         click(f, R.id.btn_submit);
         AppRun.settle();
-        assertEquals("密码已重置,请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码已重置,请重新登录", toast());
         assertTrue(f.isFinishing());
         UserData login = new UserData();
         login.setPhone("13800000107");
@@ -288,8 +268,7 @@ public class AccountTest {
         AppRun.user("13800000110", "推荐甲");
         AppRun.user("13800000111", "新人乙");
         RecommendUser first = api().recommendUsers(new RequestData<>(null)).execute().body().getData().get(0);
-        SuggestedUsersActivity s = Robolectric.buildActivity(SuggestedUsersActivity.class).setup().get();
-        AppRun.settle();
+        SuggestedUsersActivity s = open(SuggestedUsersActivity.class);
         View item = ((RecyclerView) s.findViewById(R.id.recycler_users)).getChildAt(0);
         assertEquals(first.getNikeName(), ((TextView) item.findViewById(R.id.txt_name)).getText().toString());
         item.findViewById(R.id.img_thumb).performClick();
@@ -307,8 +286,7 @@ public class AccountTest {
         other.setPassword("123456");
         other.setLoginType("ACCOUNT_PASSWORD");
         api().phoneLogin(new RequestData<>(other)).execute();   // the account logs in on another device
-        Robolectric.buildActivity(SuggestedUsersActivity.class).setup();
-        AppRun.settle();
+        open(SuggestedUsersActivity.class);
         assertNull(YKBBApplication.instance.getUserData());
         assertNull(YKBBApplication.instance.getToken());
         assertEquals(LoginActivity.class.getName(), started());

@@ -1,5 +1,19 @@
 package com.solvevel;
 
+import static com.solvevel.AppRun.api;
+import static com.solvevel.AppRun.as;
+import static com.solvevel.AppRun.click;
+import static com.solvevel.AppRun.confirm;
+import static com.solvevel.AppRun.dialogMessage;
+import static com.solvevel.AppRun.open;
+import static com.solvevel.AppRun.picked;
+import static com.solvevel.AppRun.row;
+import static com.solvevel.AppRun.rows;
+import static com.solvevel.AppRun.search;
+import static com.solvevel.AppRun.started;
+import static com.solvevel.AppRun.text;
+import static com.solvevel.AppRun.toast;
+import static com.solvevel.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,18 +23,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupMenu;
@@ -32,8 +40,6 @@ import com.solvevel.data.ReleaseSupply;
 import com.solvevel.data.RequestData;
 import com.solvevel.data.SuppyDetail;
 import com.solvevel.data.UserData;
-import com.solvevel.retrofit.HttpApi;
-import com.solvevel.retrofit.HttpInterface;
 import com.solvevel.ui.activity.FaBuGongYingActiviy;
 import com.solvevel.ui.activity.FaBuQiuGouActivity;
 import com.solvevel.ui.activity.FabuActivity;
@@ -42,16 +48,11 @@ import com.solvevel.ui.activity.GongYingDetailActivity;
 import com.solvevel.ui.activity.MainActivity;
 import com.solvevel.ui.activity.YaoPuMainActivity;
 import com.solvevel.ui.widget.PagerSlidingTabStrip;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
@@ -65,7 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of StartTest: one backend per test JVM
 public class GongQiuTest {
-    static final String IMG = "http://localhost:8077/static/trade.png";
+    static final String IMG = AppRun.URL + "static/trade.png";
 
     @BeforeClass
     public static void server() {
@@ -73,80 +74,10 @@ public class GongQiuTest {
     }
 
     // ---- steps shared by the trade tests ----
-    static HttpInterface api() {
-        return HttpApi.getInstance().getHttpInterface();
-    }
-
-    static void as(UserData u) {
-        YKBBApplication.instance.setUserData(u);
-        YKBBApplication.instance.setToken(u.getToken());
-    }
-
-    static Activity open(Class<? extends Activity> c, Intent intent) {
-        Activity a = Robolectric.buildActivity(c, intent).setup().get();
-        AppRun.settle();
-        return a;
-    }
-
-    static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        AppRun.settle();
-    }
-
-    static void type(Activity a, int id, String text) {
-        type(a.getWindow().getDecorView(), id, text);
-    }
-
-    static void click(Activity a, int id) {
-        click(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Types the key into a search field and presses Enter. */
-    static void search(View root, int id, String key) {
-        EditText e = root.findViewById(id);
-        e.setText(key);
-        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        AppRun.settle();
-    }
-
     /** Taps the view, then "确定" on the dialog it shows (address picker: first entries; date picker: today). */
     static void pick(Activity a, int id) {
         a.findViewById(id).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle();
-    }
-
-    /** Taps the positive button of the latest alert dialog. */
-    static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle();
-    }
-
-    static String dialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    /** A PNG chosen in the picker the activity opened last, handed back as the picker does. */
-    static void picked(Activity a) throws Exception {
-        File f = new File(a.getCacheDir(), "pick" + System.nanoTime() + ".png");
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        started();
-        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         AppRun.settle();
     }
 
@@ -161,7 +92,7 @@ public class GongQiuTest {
     static String release(Activity a) {
         ShadowToast.reset();
         click(a, R.id.txt_title_right);
-        return ShadowToast.getTextOfLatestToast();
+        return toast();
     }
 
     /** The main screen on its 工具 tab, on inner page `page`, with `choice` taken from that page's popup (or none). */
@@ -193,22 +124,6 @@ public class GongQiuTest {
         return shown(main.findViewById(R.id.vp_gongju));
     }
 
-    static ListAdapter items(View root) {
-        ListAdapter ad = ((ListView) root.findViewById(R.id.listView)).getAdapter();
-        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
-    }
-
-    /** Row i of the list as the screen draws it. */
-    static View row(View root, int i) {
-        return items(root).getView(i, null, root.findViewById(R.id.listView));
-    }
-
-    /** The text `textId` of every row of the list. */
-    static List<String> rows(View root, int textId) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < items(root).getCount(); i++) out.add(((TextView) row(root, i).findViewById(textId)).getText().toString());
-        return out;
-    }
 
     /** Scrolls the list to its end and pulls it further up (loads the next page). */
     static void pullUp(View root) {
@@ -363,16 +278,21 @@ public class GongQiuTest {
         type(a, R.id.edit_volume, "1");
         assertEquals("请输入售价", release(a));
         type(a, R.id.edit_price, "9");
+        checksTheRest(a, "赵六", "12345", "13700000002");
+    }
+
+    /** The checks the supply and the purchase form end with: the two addresses, the contact, the phone, the date. */
+    static void checksTheRest(Activity a, String contact, String wrongPhone, String phone) {
         assertEquals("请选择省", release(a));
         pick(a, R.id.txt_province);
         assertEquals("请选择省", release(a));
         pick(a, R.id.txt_province2);
         assertEquals("请输入联系人", release(a));
-        type(a, R.id.edit_contact, "赵六");
+        type(a, R.id.edit_contact, contact);
         assertEquals("请输入联系电话", release(a));
-        type(a, R.id.edit_phone, "12345");
+        type(a, R.id.edit_phone, wrongPhone);
         assertEquals("请输入正确的电话号码", release(a));
-        type(a, R.id.edit_phone, "13700000002");
+        type(a, R.id.edit_phone, phone);
         assertEquals("请选择时间", release(a));
     }
 
@@ -428,17 +348,7 @@ public class GongQiuTest {
         addImage(a, R.id.gridview);
         assertEquals("请输入求购数量", release(a));
         type(a, R.id.edit_number, "2");
-        assertEquals("请选择省", release(a));
-        pick(a, R.id.txt_province);
-        assertEquals("请选择省", release(a));
-        pick(a, R.id.txt_province2);
-        assertEquals("请输入联系人", release(a));
-        type(a, R.id.edit_contact, "孙八");
-        assertEquals("请输入联系电话", release(a));
-        type(a, R.id.edit_phone, "1370000");
-        assertEquals("请输入正确的电话号码", release(a));
-        type(a, R.id.edit_phone, "13700000005");
-        assertEquals("请选择时间", release(a));
+        checksTheRest(a, "孙八", "1370000", "13700000005");
     }
 
     @Test
@@ -583,7 +493,7 @@ public class GongQiuTest {
         YKBBApplication.instance.logout();
         Activity d = open(GongYingDetailActivity.class, new Intent().putExtra("id", id));
         click(d, R.id.txt_title_right2);
-        assertEquals("请先登录后再分享", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先登录后再分享", toast());
         AppRun.user("13700000016", "分享乙");
         d = open(GongYingDetailActivity.class, new Intent().putExtra("id", id));
         click(d, R.id.txt_title_right2);

@@ -1,6 +1,8 @@
 package com.solvevel;
 
-import static com.solvevel.YaoQuanTest.api;
+import static com.solvevel.AppRun.api;
+import static com.solvevel.AppRun.started;
+import static com.solvevel.AppRun.toast;
 import static com.solvevel.YaoQuanTest.click;
 import static com.solvevel.YaoQuanTest.follow;
 import static com.solvevel.YaoQuanTest.open;
@@ -11,7 +13,6 @@ import static com.solvevel.YaoQuanTest.root;
 import static com.solvevel.YaoQuanTest.row;
 import static com.solvevel.YaoQuanTest.say;
 import static com.solvevel.YaoQuanTest.tab;
-import static com.solvevel.YaoQuanTest.toast;
 import static com.solvevel.YaoQuanTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,9 +45,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -128,7 +127,7 @@ public class HangQingTest {
         assertNotNull(row(page(main, 2), SANQI));
         Banner banner = banner(page(main, 2));
         click(banner.getChildAt(0));
-        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent web = started();
         assertEquals(LocalWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("ContentInfo").contains("中药材行情周报"));
     }
@@ -165,12 +164,10 @@ public class HangQingTest {
 
     @Test
     public void marketDetailChecks() throws Exception {
-        Activity gone = Robolectric.buildActivity(HangQingDetailActivity.class, new Intent().putExtra("id", "D0")).setup().get();
-        AppRun.settle();
+        Activity gone = AppRun.open(HangQingDetailActivity.class, new Intent().putExtra("id", "D0"));
         assertEquals("资讯不存在", toast());
         assertTrue(gone.isFinishing());
-        Activity detail = Robolectric.buildActivity(HangQingDetailActivity.class, new Intent().putExtra("id", "D1")).setup().get();
-        AppRun.settle();
+        Activity detail = AppRun.open(HangQingDetailActivity.class, new Intent().putExtra("id", "D1"));
         click(detail.findViewById(R.id.txt_title_right2));
         assertEquals("请先登录后再分享", toast());
     }

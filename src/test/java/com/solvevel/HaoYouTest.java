@@ -1,5 +1,6 @@
 package com.solvevel;
 
+import static com.solvevel.AppRun.*;
 import static com.solvevel.WoDeTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.melritor.tioappshell.WebActivity;
@@ -67,14 +66,6 @@ public class HaoYouTest {
         List<String> out = new ArrayList<>();
         for (GroupInfoGroupUserInfoVOS m : api().searchGroupOwnerInfoDetail(new RequestData<>(groupId)).execute().body().getData().getGroupUserInfoVOS()) out.add(m.getNikeName());
         return out;
-    }
-
-    /** Types the key into the search field and presses Enter. */
-    static void search(View root, String key) {
-        EditText e = root.findViewById(R.id.edit_search);
-        e.setText(key);
-        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        AppRun.settle();
     }
 
     static Activity home(String userId) {
@@ -204,7 +195,7 @@ public class HaoYouTest {
         assertEquals(WoDeHaoYouActivity.class, a.getClass());
         View p = page(a, R.id.vp_haoyou, 0);
         assertEquals(List.of("好友丙", "好友乙"), rows(p, R.id.txt_name));
-        search(p, "乙");
+        search(p, R.id.edit_search, "乙");
         assertEquals(List.of("好友乙"), rows(p, R.id.txt_name));
         Activity theirs = open(WoDeHaoYouActivity.class, new Intent().putExtra("id", b.getId()));
         assertTrue(texts(theirs).containsAll(List.of("TA的好友", "TA的关注", "TA的粉丝")));
@@ -219,7 +210,7 @@ public class HaoYouTest {
         Activity a = fromMe(R.id.img_menu_left);
         assertEquals(TianJiaHaoYouActivity.class, a.getClass());
         View root = a.getWindow().getDecorView();
-        search(root, "查找目标");
+        search(root, R.id.edit_search, "查找目标");
         assertEquals(List.of("查找目标癸"), rows(root, R.id.txt_name));
         click(row(root, 0), R.id.txt_guanzhu);
         assertEquals("关注成功", toast());
@@ -247,7 +238,7 @@ public class HaoYouTest {
         Activity a = open(FaXianQunActivity.class, new Intent());
         View root = a.getWindow().getDecorView();
         assertTrue(rows(root, R.id.txt_name).containsAll(List.of("三七交流群", "亳州药商联盟", "道地药材采购群")));
-        search(root, "三七");
+        search(root, R.id.edit_search, "三七");
         assertEquals(List.of("三七交流群"), rows(root, R.id.txt_name));
         assertEquals(View.VISIBLE, row(root, 0).findViewById(R.id.txt_join).getVisibility());
         click(a, R.id.txt_title_right2);
@@ -259,7 +250,7 @@ public class HaoYouTest {
     public void viewAGroupAndJoinIt() throws Exception {
         AppRun.user("13600000318", "入群辰");
         View root = open(FaXianQunActivity.class, new Intent()).getWindow().getDecorView();
-        search(root, "道地");
+        search(root, R.id.edit_search, "道地");
         row(root, 0).performClick();
         Activity q = open(QunInfoActivity.class, started());
         assertTrue(texts(q).containsAll(List.of("群信息", "道地药材采购群", "加入群组")));
@@ -353,7 +344,7 @@ public class HaoYouTest {
         AppRun.settle();
         assertNull(started());
         assertEquals("已读", text(row(p, 0), R.id.txt_unread));
-        search(p, "没有这条");
+        search(p, R.id.edit_search, "没有这条");
         assertEquals(View.VISIBLE, p.findViewById(R.id.layout_empty).getVisibility());
     }
 

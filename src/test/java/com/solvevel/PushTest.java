@@ -1,5 +1,8 @@
 package com.solvevel;
 
+import static com.solvevel.AppRun.api;
+import static com.solvevel.AppRun.as;
+import static com.solvevel.AppRun.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,7 +21,6 @@ import android.widget.TextView;
 import com.solvevel.data.RequestData;
 import com.solvevel.data.SaveUserAttention;
 import com.solvevel.data.UserData;
-import com.solvevel.retrofit.HttpApi;
 import com.solvevel.ui.activity.MainActivity;
 import com.solvevel.ui.activity.SplashActivity;
 import java.io.IOException;
@@ -50,7 +52,7 @@ public class PushTest {
         Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory("com.solvevel").setPackage("com.solvevel");
         app.sendBroadcast(opened);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent splash = shadowOf(app).getNextStartedActivity();
+        Intent splash = AppRun.started();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         Robolectric.buildActivity(SplashActivity.class, splash).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -65,7 +67,7 @@ public class PushTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         app.sendBroadcast(opened);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent again = shadowOf(app).getNextStartedActivity();
+        Intent again = AppRun.started();
         assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(2, again.getIntExtra("switchTab", 0));
     }
@@ -73,19 +75,16 @@ public class PushTest {
     @Test
     public void unreadNotificationMarksTheTab() throws IOException {
         UserData me = AppRun.user("13800000161", "被关注");
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppRun.settle();
+        Activity main = open(MainActivity.class);
         assertNull(tab(main, 2).getCompoundDrawables()[2]);
 
         AppRun.user("13800000162", "关注者");
         SaveUserAttention follow = new SaveUserAttention();
         follow.setFollowType("ATTENTION_USER");
         follow.setObjId(new String[]{me.getId()});
-        HttpApi.getInstance().getHttpInterface().saveUserAttention(new RequestData<>(follow)).execute();
-        YKBBApplication.instance.setUserData(me);
-        YKBBApplication.instance.setToken(me.getToken());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppRun.settle();
+        api().saveUserAttention(new RequestData<>(follow)).execute();
+        as(me);
+        main = open(MainActivity.class);
         assertNotNull(tab(main, 2).getCompoundDrawables()[2]);
     }
 }

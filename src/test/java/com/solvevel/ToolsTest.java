@@ -1,33 +1,26 @@
 package com.solvevel;
 
+import static com.solvevel.AppRun.api;
+import static com.solvevel.AppRun.started;
+import static com.solvevel.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import backend.ApiServer;
 import com.melritor.tioappshell.WebActivity;
-import com.solvevel.data.PreOrder;
 import com.solvevel.data.ReleaseCharacter;
-import com.solvevel.data.ReleaseSupply;
 import com.solvevel.data.RequestData;
-import com.solvevel.data.UserData;
-import com.solvevel.retrofit.HttpApi;
-import com.solvevel.retrofit.HttpInterface;
 import com.solvevel.ui.activity.GalleryActivity;
 import com.solvevel.ui.activity.GoBianJiActivity;
-import com.solvevel.ui.activity.GongYingDetailActivity;
-import com.solvevel.ui.activity.KaiTongVipActivity;
 import com.solvevel.ui.activity.UserMainActivity;
 import com.solvevel.ui.activity.YaoQuanDetailActivity;
 import java.io.IOException;
@@ -37,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** I: web pages, pictures, map and phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,18 +39,8 @@ public class ToolsTest {
         AppRun.server();
     }
 
-    static HttpInterface api() {
-        return HttpApi.getInstance().getHttpInterface();
-    }
-
-    static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     static <T extends Activity> T open(Class<T> c, String id) {
-        T a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtra("id", id)).setup().get();
-        AppRun.settle();
-        return a;
+        return AppRun.open(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtra("id", id));
     }
 
     @Test
@@ -106,7 +87,7 @@ public class ToolsTest {
         TextView location = d.findViewById(R.id.txt_location);
         assertEquals("亳州市 药都路", location.getText().toString());
         location.performClick();
-        assertEquals("请先安装百度或高德地图", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先安装百度或高德地图", toast());
         PackageInfo gaoDe = new PackageInfo();
         gaoDe.packageName = "com.autonavi.minimap";
         shadowOf(d.getPackageManager()).installPackage(gaoDe);
@@ -119,49 +100,6 @@ public class ToolsTest {
         double lat = Double.parseDouble(uri.getQueryParameter("lat")), lon = Double.parseDouble(uri.getQueryParameter("lon"));
         assertTrue(lat < 33.85 && lat > 33.84);
         assertTrue(lon < 115.78 && lon > 115.77);
-    }
-
-    @Test
-    public void phonesSupplierOnlyAsMember() throws IOException {
-        AppRun.user("13800000150", "供货商");
-        ReleaseSupply s = new ReleaseSupply();
-        s.setDrugName("三七");
-        s.setImgs(new String[]{RuntimeEnvironment.getApplication().getString(R.string.api_base_url) + "static/drug-sanqi.png"});
-        s.setSupply(100);
-        s.setVolume(10);
-        s.setPrice(120);
-        s.setInventory("云南省 文山州");
-        s.setOrigin("云南省 文山州");
-        s.setLinkman("供货商");
-        s.setPhone("13800000150");
-        s.setEndTime("2099-12-31");
-        String id = api().releaseSupply(new RequestData<>(s)).execute().body().getData();
-
-        UserData buyer = AppRun.user("13800000151", "采购商");
-        GongYingDetailActivity d = open(GongYingDetailActivity.class, id);
-        d.findViewById(R.id.txt_phone).performClick();
-        AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您不是会员,无法电话联系,是否立即成为会员?", shadowOf(tip).getMessage().toString());
-        tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(KaiTongVipActivity.class.getName(), started().getComponent().getClassName());
-
-        PreOrder order = new PreOrder();
-        order.setPriceTypeEnum("MEMBER");
-        order.setPaymentEnum("ALIPAY");
-        order.setId("PP30");
-        ApiServer.notifyPaid(api().preCreateOrder(new RequestData<>(order)).execute().body().getData().getOrderId());
-        UserData login = new UserData();
-        login.setPhone(buyer.getPhone());
-        login.setPassword("123456");
-        login.setLoginType("ACCOUNT_PASSWORD");
-        UserData member = api().phoneLogin(new RequestData<>(login)).execute().body().getData();
-        YKBBApplication.instance.setUserData(member);
-        YKBBApplication.instance.setToken(member.getToken());
-
-        d = open(GongYingDetailActivity.class, id);
-        d.findViewById(R.id.txt_phone).performClick();
-        assertEquals("tel:13800000150", started().getDataString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.solvevel;
 
+import static com.solvevel.AppRun.*;
 import static com.solvevel.WoDeTest.*;
 import static org.junit.Assert.*;
 
@@ -147,7 +148,7 @@ public class VipTest {
     public void referralCodeIsShownCopiedAndInviteesListed() throws IOException {
         com.solvevel.data.UserData inviter = AppRun.user("13600000205", "推荐人");
         String code = api().searchOpenMemberInfo(new RequestData<>(null)).execute().body().getData().getUserRecommendVO().getReferralCode();
-        register("13600000206", "被推荐人", "UNIT", code);
+        AppRun.user("13600000206", "被推荐人", "UNIT", code);
         as(inviter);
         View p = page(vip(me()), R.id.vp_vip, 2);
         assertEquals(code, text(p, R.id.txt_tuijianma));

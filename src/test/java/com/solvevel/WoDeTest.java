@@ -1,25 +1,17 @@
 package com.solvevel;
 
+import static com.solvevel.AppRun.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import backend.SmsGateway;
 import com.melritor.tioappshell.WebActivity;
 import com.solvevel.data.Herbal;
 import com.solvevel.data.HerbalImg;
@@ -29,26 +21,15 @@ import com.solvevel.data.ReleaseSupply;
 import com.solvevel.data.RequestData;
 import com.solvevel.data.SaveUserAttention;
 import com.solvevel.data.Search;
-import com.solvevel.data.SearchArticle;
-import com.solvevel.data.SendSmsData;
 import com.solvevel.data.UserData;
-import com.solvevel.retrofit.HttpApi;
-import com.solvevel.retrofit.HttpInterface;
 import com.solvevel.ui.activity.*;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,64 +42,8 @@ public class WoDeTest {
     }
 
     // ---- steps shared by the "me" tests (also used by VipTest and HaoYouTest) ----
-    static HttpInterface api() {
-        return HttpApi.getInstance().getHttpInterface();
-    }
-
-    static void as(UserData u) {
-        YKBBApplication.instance.setUserData(u);
-        YKBBApplication.instance.setToken(u.getToken());
-    }
-
-    /** Registers through the app's calls with an identity (UNIT or PERSONAGE) and an optional referral code; logs in. */
-    static UserData register(String phone, String nick, String identity, String recommendCode) throws IOException {
-        SendSmsData sms = new SendSmsData();
-        sms.setPhone(phone);
-        sms.setSmsType("USER_REGISTER");
-        api().buildAndSendSms(new RequestData<>(sms)).execute();
-        UserData u = new UserData();
-        u.setPhone(phone);
-        u.setCode(SmsGateway.lastCode(phone));
-        u.setPassword("123456");
-        u.setRePass("123456");
-        u.setNickname(nick);
-        u.setAgree(true);
-        u.setIdentityTypeEnum(identity);
-        u.setRecommendCode(recommendCode);
-        UserData data = api().registered(new RequestData<>(u)).execute().body().getData();
-        as(data);
-        return data;
-    }
-
-    static Activity open(Class<? extends Activity> c, Intent intent) {
-        Activity a = Robolectric.buildActivity(c, intent).setup().get();
-        AppRun.settle();
-        return a;
-    }
-
-    static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        AppRun.settle();
-    }
-
-    static void click(Activity a, int id) {
-        click(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static List<String> texts(Activity a) {
         return AppRun.texts(a.getWindow().getDecorView());
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The main screen on its "me" tab. */
@@ -139,44 +64,12 @@ public class WoDeTest {
         return ((FragmentPagerAdapter) ((ViewPager) a.findViewById(pagerId)).getAdapter()).getItem(i).getView();
     }
 
-    static ListAdapter items(View root) {
-        ListAdapter ad = ((ListView) root.findViewById(R.id.listView)).getAdapter();
-        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
-    }
-
-    /** Row i of the list as the screen draws it. */
-    static View row(View root, int i) {
-        return items(root).getView(i, null, root.findViewById(R.id.listView));
-    }
-
-    static List<String> rows(View root, int textId) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < items(root).getCount(); i++) out.add(text(row(root, i), textId));
-        return out;
-    }
-
-    /** A PNG chosen in the picker the activity opened last, handed back as the picker does. */
-    static void picked(Activity a) throws Exception {
-        File f = new File(a.getCacheDir(), "pick" + System.nanoTime() + ".png");
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        AppRun.settle();
-    }
-
     /** Taps the view, then "确定" on the list picker it shows (its first entry). */
     static void pick(Activity a, int id) {
         a.findViewById(id).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         for (View v : d.getWindow().getDecorView().getTouchables())
             if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) v.performClick();
-        AppRun.settle();
-    }
-
-    static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle();
     }
 
@@ -279,7 +172,7 @@ public class WoDeTest {
         View p = page(a, R.id.viewpager, 0);
         assertEquals(List.of("我的甘草"), rows(p, R.id.txt_name));
         row(p, 0).findViewById(R.id.layout_shanchu).performClick();
-        assertEquals("确认要删除该发布吗?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("确认要删除该发布吗?", dialogMessage());
         confirm();
         assertEquals(0, items(p).getCount());
         Search q = new Search();
@@ -347,10 +240,6 @@ public class WoDeTest {
     }
 
     // ---- H16 ----
-    static void type(Activity a, int id, String text) {
-        ((android.widget.EditText) a.findViewById(id)).setText(text);
-    }
-
     /** Taps "下一步"/"提交" and answers the toast it shows. */
     static String submit(Activity a) {
         ShadowToast.reset();
@@ -360,7 +249,7 @@ public class WoDeTest {
 
     @Test
     public void personalCertificationInTwoSteps() throws Exception {
-        register("13600000112", "个人丑", "PERSONAGE", null);
+        AppRun.user("13600000112", "个人丑", "PERSONAGE", null);
         Activity a = fromMe(R.id.txt_auth);
         assertEquals(GeRenZhengActivity.class, a.getClass());
         type(a, R.id.edit_name, "张三");
@@ -384,7 +273,7 @@ public class WoDeTest {
 
     @Test
     public void personalCertificationChecksEachField() throws Exception {
-        register("13600000113", "个人寅", "PERSONAGE", null);
+        AppRun.user("13600000113", "个人寅", "PERSONAGE", null);
         Activity a = open(GeRenZhengActivity.class, new Intent());
         assertEquals("请输入真实姓名", submit(a));
         type(a, R.id.edit_name, "李四");
@@ -420,15 +309,6 @@ public class WoDeTest {
         for (View v : d.getWindow().getDecorView().getTouchables())
             if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) v.performClick();
         AppRun.settle();
-    }
-
-    static <T extends View> T find(View v, Class<T> c) {
-        if (c.isInstance(v)) return c.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), c);
-            if (t != null) return t;
-        }
-        return null;
     }
 
     static void company(Activity a) {

@@ -1,23 +1,25 @@
 package com.solvevel;
 
+import static com.solvevel.AppRun.api;
+import static com.solvevel.AppRun.click;
+import static com.solvevel.AppRun.confirm;
+import static com.solvevel.AppRun.dialogMessage;
+import static com.solvevel.AppRun.items;
+import static com.solvevel.AppRun.open;
+import static com.solvevel.AppRun.picked;
+import static com.solvevel.AppRun.row;
+import static com.solvevel.AppRun.rows;
+import static com.solvevel.AppRun.search;
+import static com.solvevel.AppRun.started;
+import static com.solvevel.AppRun.text;
+import static com.solvevel.AppRun.toast;
+import static com.solvevel.AppRun.type;
 import static com.solvevel.GongQiuTest.IMG;
 import static com.solvevel.GongQiuTest.addImage;
-import static com.solvevel.GongQiuTest.api;
-import static com.solvevel.GongQiuTest.click;
-import static com.solvevel.GongQiuTest.confirm;
-import static com.solvevel.GongQiuTest.dialogMessage;
 import static com.solvevel.GongQiuTest.gongJu;
-import static com.solvevel.GongQiuTest.items;
-import static com.solvevel.GongQiuTest.open;
 import static com.solvevel.GongQiuTest.page;
 import static com.solvevel.GongQiuTest.pick;
-import static com.solvevel.GongQiuTest.picked;
 import static com.solvevel.GongQiuTest.release;
-import static com.solvevel.GongQiuTest.row;
-import static com.solvevel.GongQiuTest.search;
-import static com.solvevel.GongQiuTest.started;
-import static com.solvevel.GongQiuTest.text;
-import static com.solvevel.GongQiuTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +59,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** F. Herb shops (药铺): publish, edit, pick main herbs, browse, view, follow, share, mine, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +118,7 @@ public class YaoPuTest {
         click(y, R.id.txt_sure);
         confirm();
         shadowOf(form).receiveResult(r.intent, shadowOf(y).getResultCode(), shadowOf(y).getResultIntent());
-        com.solvevel.AppRun.settle();
+        AppRun.settle();
     }
 
     /** Taps a shop-form herb's picture and picks its image. */
@@ -199,7 +200,7 @@ public class YaoPuTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertFalse(y.isFinishing());
         search(root, R.id.edit_keyword, "黄芪");
-        assertEquals(Collections.singletonList("黄芪"), GongQiuTest.rows(root, R.id.txt_name));
+        assertEquals(Collections.singletonList("黄芪"), rows(root, R.id.txt_name));
         row(root, 0).performClick();
         ViewGroup tags = y.findViewById(R.id.layout_tag);
         assertEquals("黄芪", ((TextView) tags.getChildAt(0)).getText().toString());
@@ -306,19 +307,19 @@ public class YaoPuTest {
         String id = shop("F3药铺", "REAL", "安徽省 亳州市 谯城区 五路");
         Activity m = open(YaoPuMainActivity.class, new Intent().putExtra("id", id));
         click(m, R.id.layout_guanzhu);
-        assertEquals("不能关注自己的药铺", ShadowToast.getTextOfLatestToast());
+        assertEquals("不能关注自己的药铺", toast());
 
         AppRun.user("13700000111", "粉丝甲");
         m = open(YaoPuMainActivity.class, new Intent().putExtra("id", id));
         click(m, R.id.layout_guanzhu);
-        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("关注成功", toast());
         assertEquals("已关注", text(m, R.id.txt_guanzhu));
         Search q = new Search();
         q.setPageNumber(1);
         q.setPageSize(10);
         assertEquals("F3药铺", api().searchFollowUserHerbal(new RequestData<>(q)).execute().body().getData().getRows().get(0).getHerbalName());
         click(m, R.id.layout_guanzhu);
-        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+        assertEquals("已取消关注", toast());
         assertEquals("关注", text(m, R.id.txt_guanzhu));
         assertEquals(0, api().searchFollowUserHerbal(new RequestData<>(q)).execute().body().getData().getRows().size());
     }
@@ -336,7 +337,7 @@ public class YaoPuTest {
         YKBBApplication.instance.logout();
         m = open(YaoPuMainActivity.class, new Intent().putExtra("id", id));
         click(m, R.id.layout_fenxiang);
-        assertEquals("请先登录后再分享", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先登录后再分享", toast());
     }
 
     // ---- F7 my shops and followed shops, F8 delete ----

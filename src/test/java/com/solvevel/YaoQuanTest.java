@@ -1,5 +1,11 @@
 package com.solvevel;
 
+import static com.solvevel.AppRun.api;
+import static com.solvevel.AppRun.as;
+import static com.solvevel.AppRun.confirm;
+import static com.solvevel.AppRun.dialogMessage;
+import static com.solvevel.AppRun.started;
+import static com.solvevel.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,8 +48,6 @@ import com.solvevel.data.SearchArticle;
 import com.solvevel.data.TranspondArticle;
 import com.solvevel.data.UserArticleStatus;
 import com.solvevel.data.UserData;
-import com.solvevel.retrofit.HttpApi;
-import com.solvevel.retrofit.HttpInterface;
 import com.solvevel.ui.activity.FaBuWenZhangActivity;
 import com.solvevel.ui.activity.FaBuYaoQuanActivity;
 import com.solvevel.ui.activity.LoginActivity;
@@ -73,7 +77,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
 
 /** Herb circle (jobs E1–E20): the feeds, a post's detail, comments, likes, follows, publishing, forwarding and sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,10 +93,6 @@ public class YaoQuanTest {
         Field f = EventBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);
         f.set(null, null);
-    }
-
-    static HttpInterface api() {
-        return HttpApi.getInstance().getHttpInterface();
     }
 
     /** A public post of the logged-in user, made through the app's own call; its id. */
@@ -128,11 +127,6 @@ public class YaoQuanTest {
         api().saveUserAttention(new RequestData<>(a)).execute();
     }
 
-    static void login(UserData u) {
-        YKBBApplication.instance.setUserData(u);
-        YKBBApplication.instance.setToken(u.getToken());
-    }
-
     static Article mine(int i) throws IOException {
         return api().searchUserArticle(new RequestData<>(new SearchArticle())).execute().body().getData().getRows().get(i);
     }
@@ -147,9 +141,7 @@ public class YaoQuanTest {
     }
 
     static Activity main() {
-        Activity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppRun.settle();
-        return m;
+        return AppRun.open(MainActivity.class);
     }
 
     /** The view of a page of the herb-circle tab (0 热门, 1 关注, 2 行情). */
@@ -238,10 +230,6 @@ public class YaoQuanTest {
         return open(row(page(main(), 0), text));
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     // E1
     @Test
     public void hotFeedShowsPostsByCategory() throws Exception {
@@ -315,23 +303,14 @@ public class YaoQuanTest {
     }
 
     @Test
-    public void detailLocationNeedsMapAppAndGonePostCloses() throws Exception {
+    public void detailOfDeletedPostCloses() throws Exception {
         AppRun.user("13900000008", "圈友辛");
-        ReleaseCharacter p = new ReleaseCharacter();
-        p.setContentInfo("E4 在亳州");
-        p.setLat(33.84);
-        p.setLng(115.78);
-        p.setAddr("亳州药材市场附近");
-        String id = api().releaseCharacter(new RequestData<>(p)).execute().body().getData();
-        Activity detail = detail("E4 在亳州");
-        click(detail.findViewById(R.id.txt_location));
-        assertEquals("请先安装百度或高德地图", toast());
+        String id = post("E4 在亳州");
         UserArticleStatus del = new UserArticleStatus();
         del.setId(id);
         del.setPublicity("DELETE");
         api().editUserArticleStatus(new RequestData<>(del)).execute();
-        Activity gone = Robolectric.buildActivity(YaoQuanDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
-        AppRun.settle();
+        Activity gone = AppRun.open(YaoQuanDetailActivity.class, new Intent().putExtra("id", id));
         assertEquals("内容不存在或已删除", toast());
         assertTrue(gone.isFinishing());
     }
@@ -358,7 +337,7 @@ public class YaoQuanTest {
         post("E5 未登录点赞");
         YKBBApplication.instance.logout();
         click(row(page(main(), 0), "E5 未登录点赞").findViewById(R.id.layout_dz));
-        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
     }
 
     // E6
@@ -429,9 +408,8 @@ public class YaoQuanTest {
         Activity main = main();
         Activity detail = open(row(page(main, 0), "E10 要删掉的帖"));
         click(detail.findViewById(R.id.img_title_right2));
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确定要删除吗?", shadowOf(confirm).getMessage().toString());
-        click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("确定要删除吗?", dialogMessage());
+        confirm();
         assertTrue(detail.isFinishing());
         assertEquals("内容不存在或已删除", api().searchChearacterDetail(new RequestData<>(id)).execute().body().getMsg());
         assertNull(row(page(main, 0), "E10 要删掉的帖"));
@@ -510,7 +488,7 @@ public class YaoQuanTest {
         assertEquals("发布成功", toast());
         Activity detail = open(row(page(main, 0), "圈友丑二"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.video_view).getVisibility());
-        assertTrue(mine(0).getVideoUrl().startsWith("http://localhost:8077/upload/"));
+        assertTrue(mine(0).getVideoUrl().startsWith(AppRun.URL + "upload/"));
     }
 
     // E12
@@ -531,9 +509,9 @@ public class YaoQuanTest {
         click(compose.findViewById(R.id.txt_send));
         Article a = mine(0);
         assertEquals("SOME_FRIENDS", a.getArticleStatus());
-        login(friend);
+        as(friend);
         assertEquals("E12 只给朋友看", article(a.getId()).getContentInfo());
-        login(stranger);
+        as(stranger);
         assertNull(article(a.getId()));
     }
 
@@ -618,7 +596,7 @@ public class YaoQuanTest {
         YKBBApplication.instance.logout();
         click(detail.findViewById(R.id.txt_title_right2));
         assertEquals("请先登录后再分享", toast());
-        login(me);
+        as(me);
         Activity share = open(detail.findViewById(R.id.txt_title_right2));
         assertEquals("来自圈友庚二的分享", ((TextView) share.findViewById(R.id.txt_share_title)).getText().toString());
         click(share.findViewById(R.id.layout_share_out));
@@ -645,7 +623,7 @@ public class YaoQuanTest {
         for (ClickableSpan span : spans.getSpans(0, spans.length(), ClickableSpan.class)) span.onClick(text);
         AppRun.settle();
         Map<String, Intent> opened = new HashMap<>();
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+        for (Intent i; (i = started()) != null; )
             opened.put(i.getComponent().getClassName(), i);
         assertEquals("http://example.com/e18", opened.get(WebActivity.class.getName()).getStringExtra(WebActivity.key_url));
         assertEquals(a.getId(), opened.get(UserMainActivity.class.getName()).getStringExtra("id"));
@@ -673,7 +651,7 @@ public class YaoQuanTest {
         List<String> opened = new ArrayList<>();
         for (int e : entries) {
             click(fabu.findViewById(e));
-            opened.add(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName());
+            opened.add(started().getComponent().getShortClassName());
         }
         assertEquals(List.of("com.melritor.tioappshell.WebActivity", ".ui.activity.FaBuGongYingActiviy", ".ui.activity.FaBuQiuGouActivity",
                 ".ui.activity.FaBuHuoCheActiviy", ".ui.activity.FaBuCangKuActivity"), opened);

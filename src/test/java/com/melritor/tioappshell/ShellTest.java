@@ -51,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** K: the tioappshell library's public parts, used as a caller would use them. */
 @RunWith(RobolectricTestRunner.class)
@@ -432,7 +431,7 @@ public class ShellTest {
 
         screen();
         WebActivity.go(PAGE + "?id=1", true);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = AppRun.started();
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         w = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertEquals(View.GONE, w.findViewById(R.id.layout_title).getVisibility());
@@ -457,7 +456,7 @@ public class ShellTest {
         WebActivity.main(PAGE);
         WebActivity w = (WebActivity) AppRun.next();
         w.onBackPressed();
-        assertEquals("连续点击两次返回按钮，可退出应用", ShadowToast.getTextOfLatestToast());
+        assertEquals("连续点击两次返回按钮，可退出应用", AppRun.toast());
         assertFalse(w.isFinishing());
         w.onBackPressed();
         assertTrue(w.isFinishing());
