@@ -245,6 +245,21 @@ public class HangQingTest {
                 .anyMatch(a -> a.getMessage().equals("B8 三七涨了")));
     }
 
+    /** Forwarding from the 行情 tab, while the 热门 page beside it has no view, doesn't crash; 热门 shows the forward. */
+    @Test
+    public void forwardFromMarketTab() throws Exception {
+        AppRun.user("13900000053", "行情卯");
+        Activity main = market();
+        click(row(page(main, 2), SANQI).findViewById(R.id.layout_fenxiang));
+        pick(0);
+        Activity compose = AppRun.next();
+        ((TextView) compose.findViewById(R.id.edit_content)).setText("B8 从行情转发");
+        click(compose.findViewById(R.id.txt_send));
+        assertEquals("转发成功", toast());
+        tab(main, 0);
+        assertNotNull(row(page(main, 0), "B8 从行情转发"));
+    }
+
     // B9
     @Test
     public void shareMarketArticleToFriend() throws Exception {

@@ -32,8 +32,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** H. VIP (points, payment, referral) and paid top placement. */
@@ -48,6 +50,26 @@ public class VipTest {
     public void unpaid() {
         PayTask.setPaidForTest(false);
         IWXAPI.setPaidForTest(false);
+    }
+
+    @After
+    public void forgetSubscribers() throws Exception {
+        new YaoQuanTest().forgetSubscribers();
+    }
+
+    /** The screen that the app started last, built and shown, with its lifecycle in the test's hands. */
+    static <T extends Activity> ActivityController<T> shown(Class<T> c) {
+        ActivityController<T> a = Robolectric.buildActivity(c, started()).setup();
+        settle();
+        return a;
+    }
+
+    /** Leaves the screen with back; the system then ends it. */
+    static void leave(ActivityController<?> a) {
+        a.get().onBackPressed();
+        assertTrue(a.get().isFinishing());
+        a.pause().stop().destroy();
+        settle();
     }
 
     static String userType() throws IOException {
@@ -187,6 +209,48 @@ public class VipTest {
         assertTrue(ShadowToast.showedToast("置顶成功"));
         assertTrue(z.isFinishing() && fabu.isFinishing());
         assertEquals(1, placed());
+    }
+
+    /** Paying from the 货车 tab of 我的发布, whose 供应 page has no view then, places the truck. */
+    @Test
+    public void topPlacementPaidFromTrucksTab() throws IOException {
+        AppRun.user("13600000210", "置顶丁");
+        ChuYunTest.truck(12, "PERSONAGE");
+        Activity fabu = fromMe(R.id.layout_fabu);
+        ((PagerSlidingTabStrip) fabu.findViewById(R.id.tab)).getTabsContainer().getChildAt(2).performClick();
+        settle();
+        row(page(fabu, R.id.viewpager, 2), 0).findViewById(R.id.layout_zhiding).performClick();
+        Activity z = open(ZhiDingActivity.class, started());
+        pick(z, R.id.txt_type);
+        pick(z, R.id.txt_date);
+        PayTask.setPaidForTest(true);
+        click(z, R.id.btn_pay);
+        Intent ali = started();
+        assertTrue(ApiServer.notifyPaid(ali.getStringExtra("payStr")));
+        open(AlipayUser.class, ali);
+        assertTrue(ShadowToast.showedToast("置顶成功"));
+        assertEquals(1, placed());
+    }
+
+    /** 置顶 left unpaid, and 我的发布 closed: paying VIP afterwards places nothing and reloads no closed page. */
+    @Test
+    public void vipPaidAfterLeavingTopPlacementUnpaid() throws IOException {
+        AppRun.user("13600000211", "置顶戊");
+        supply("置顶白术", "2099-12-31");
+        Activity main = me();
+        click(main, R.id.layout_fabu);
+        ActivityController<?> fabu = shown(com.solvevel.ui.activity.WoDeFaBuActivity.class);
+        row(page(fabu.get(), R.id.viewpager, 0), 0).findViewById(R.id.layout_zhiding).performClick();
+        leave(shown(ZhiDingActivity.class));
+        leave(fabu);
+        PayTask.setPaidForTest(true);
+        click(page(vip(main), R.id.vp_vip, 1), R.id.btn_pay);
+        Intent ali = started();
+        assertTrue(ApiServer.notifyPaid(ali.getStringExtra("payStr")));
+        open(AlipayUser.class, ali);
+        assertEquals("member", userType());
+        assertFalse(ShadowToast.showedToast("置顶成功"));
+        assertEquals(0, placed());
     }
 
     // ---- H10 ----

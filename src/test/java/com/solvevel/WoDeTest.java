@@ -207,6 +207,10 @@ public class WoDeTest {
         f.setObjId(new String[]{id});
         api().saveUserAttention(new RequestData<>(f)).execute();
         Activity a = fromMe(R.id.layout_guanzhu);
+        ViewPager vp = a.findViewById(R.id.viewpager); // swiped to the last tab and back
+        vp.setCurrentItem(3);
+        vp.setCurrentItem(0);
+        AppRun.settle();
         View p = page(a, R.id.viewpager, 0);
         assertEquals(List.of("关注枸杞"), rows(p, R.id.txt_name));
         row(p, 0).findViewById(R.id.txt_quxiao).performClick();

@@ -93,6 +93,9 @@ public class Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
+    public void onDestroyView() {
+    }
+
     public void onResume() {
     }
 

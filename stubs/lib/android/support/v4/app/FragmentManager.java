@@ -120,6 +120,7 @@ public class FragmentManager {
                     f.onPause();
                     break;
                 case Fragment.ACTIVITY_CREATED:
+                    f.onDestroyView();
                     if (f.mContainer != null && f.mView != null) f.mContainer.removeView(f.mView);
                     f.mView = null;
                     f.mContainer = null;

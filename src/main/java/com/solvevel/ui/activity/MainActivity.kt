@@ -60,11 +60,6 @@ class MainActivity : BaseActivity() {
         if (intent.hasExtra("switchTab")) switchTab(intent.getIntExtra("switchTab", 0))
     }
 
-    override fun onDestroy() {
-        EventBus.getDefault().unregister(this)
-        super.onDestroy()
-    }
-
     @Subscribe
     fun onTabEvent(event: TabEvent) {
         switchTab(event.tab)

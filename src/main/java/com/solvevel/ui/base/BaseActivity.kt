@@ -11,10 +11,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.solvevel.R
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 页面基类：页面布局放在标题栏下面（标题栏在设置了标题或标题栏按钮后才显示），
- * 然后依次调用 initData()、initView()、initListener()
+ * 然后依次调用 initData()、initView()、initListener()；销毁时取消 EventBus 订阅
  */
 abstract class BaseActivity : com.melritor.tioappshell.BaseActivity() {
 
@@ -40,6 +41,7 @@ abstract class BaseActivity : com.melritor.tioappshell.BaseActivity() {
 
     override fun onDestroy() {
         dismissLoadingDialog()
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

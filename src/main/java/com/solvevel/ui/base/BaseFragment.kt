@@ -7,9 +7,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import org.greenrobot.eventbus.EventBus
 
 /**
- * Fragment 基类：创建布局后依次调用 initView()、initData()、initListener()
+ * Fragment 基类：创建布局后依次调用 initView()、initData()、initListener()；布局销毁时取消 EventBus 订阅（initView 中会重新订阅）
  */
 abstract class BaseFragment : Fragment() {
 
@@ -33,6 +34,11 @@ abstract class BaseFragment : Fragment() {
         initView()
         initData()
         initListener()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
     fun closeInputMethod() {

@@ -60,11 +60,6 @@ class ZhiFuVipFragment : BaseFragment() {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
-    override fun onDestroy() {
-        EventBus.getDefault().unregister(this)
-        super.onDestroy()
-    }
-
     override fun initData() {
         requireView().findViewById<LinearLayout>(R.id.layout_taocan)?.removeAllViews()
         data?.userMemberPackageVOS?.forEach { member ->
