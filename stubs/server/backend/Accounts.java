@@ -287,7 +287,7 @@ final class Accounts {
     /** Every N users registered with a referral code give its owner VIP days (data.json "recommend"). */
     static void referred(JsonObject ref) {
         JsonObject rule = data.getAsJsonObject("recommend");
-        long n = of("USER").filter(x -> uid(ref).equals(s(x, "recommender"))).count() + 1;
+        long n = of("USER").filter(x -> uid(ref).equals(s(x, "recommender"))).count();
         if (i(rule, "count") > 0 && n % i(rule, "count") == 0) {
             extendMember(ref, i(rule, "days"));
             inform(uid(ref), null, "MEANAGE", null, "您推荐注册的用户已满" + n + "人，获赠" + i(rule, "days") + "天会员");

@@ -105,6 +105,7 @@ public class ChuYunTest {
         Activity a = AppRun.next();
         addImage(a, R.id.gridview);
         pick(a, R.id.txt_province);
+        type(a, R.id.edit_adress, "东四");
         pick(a, R.id.txt_start_time);
         pick(a, R.id.txt_end_time);
         type(a, R.id.edit_tonnage, "120");
@@ -117,7 +118,7 @@ public class ChuYunTest {
         Intent zd = started();
         assertEquals("STICK_ENTREPOT", zd.getStringExtra("type"));
         EntrepotDetail e = api().searchEntrepotDetail(new RequestData<>(zd.getStringExtra("id"))).execute().body().getData();
-        assertEquals("北京市 北京市 东城区", e.getAddr().trim());
+        assertEquals("北京市 北京市 东城区 东四", e.getAddr());
         assertEquals(120f, e.getTonnage(), 0);
         assertEquals("MASTER", e.getMyIdentity());
         assertEquals("NORMAL", e.getWarehouseType());

@@ -244,7 +244,9 @@ public class GongQiuTest {
         type(a, R.id.edit_volume, "50");
         type(a, R.id.edit_price, "120");
         pick(a, R.id.txt_province);
+        type(a, R.id.edit_adress, "东四");
         pick(a, R.id.txt_province2);
+        type(a, R.id.edit_adress2, "西单");
         type(a, R.id.edit_contact, "张三");
         type(a, R.id.edit_phone, "13700000001");
         pick(a, R.id.txt_date);
@@ -258,7 +260,9 @@ public class GongQiuTest {
         SuppyDetail s = api().searchSupplyDetail(new RequestData<>(zd.getStringExtra("id"))).execute().body().getData();
         assertEquals("川贝母C5", s.getDrugName());
         assertEquals(500f, s.getSupply(), 0);
-        assertEquals("北京市 北京市 东城区", s.getInventory().trim());
+        assertEquals("北京市 北京市 东城区 东四", s.getInventory());
+        assertEquals("北京市 北京市 东城区 西单", s.getPlaced());
+        assertEquals("西单", text(open(FaBuGongYingActiviy.class, new Intent().putExtra("id", zd.getStringExtra("id"))), R.id.edit_adress2));
         assertTrue(s.getImgs()[0].startsWith("http"));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_gongju)).getCurrentItem());
         assertEquals("川贝母C5", rows(page(main), R.id.txt_name).get(0));
@@ -324,7 +328,9 @@ public class GongQiuTest {
         addImage(a, R.id.gridview);
         type(a, R.id.edit_number, "3");
         pick(a, R.id.txt_province);
+        type(a, R.id.edit_adress, "东四");
         pick(a, R.id.txt_province2);
+        type(a, R.id.edit_adress2, "西单");
         type(a, R.id.edit_contact, "钱七");
         type(a, R.id.edit_phone, "13700000004");
         pick(a, R.id.txt_date);
@@ -336,6 +342,8 @@ public class GongQiuTest {
         assertEquals("当归C6", b.getDrugName());
         assertEquals(3f, b.getBuyNumber(), 0);
         assertEquals("钱七", b.getLinkName());
+        assertEquals("北京市 北京市 东城区 东四", b.getInventory());
+        assertEquals("北京市 北京市 东城区 西单", b.getPlaced());
     }
 
     @Test

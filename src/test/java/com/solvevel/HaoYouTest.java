@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -197,8 +198,10 @@ public class HaoYouTest {
         assertEquals(List.of("好友丙", "好友乙"), rows(p, R.id.txt_name));
         search(p, R.id.edit_search, "乙");
         assertEquals(List.of("好友乙"), rows(p, R.id.txt_name));
-        Activity theirs = open(WoDeHaoYouActivity.class, new Intent().putExtra("id", b.getId()));
+        click(home(b.getId()), R.id.txt_fensi);
+        Activity theirs = next();
         assertTrue(texts(theirs).containsAll(List.of("TA的好友", "TA的关注", "TA的粉丝")));
+        assertEquals("粉丝 tab", 1, ((ViewPager) theirs.findViewById(R.id.vp_haoyou)).getCurrentItem());
         assertEquals(List.of("好友甲"), rows(page(theirs, R.id.vp_haoyou, 1), R.id.txt_name));
     }
 
@@ -299,6 +302,7 @@ public class HaoYouTest {
         a = open(WoDeQunActivity.class, share);
         View groups = page(a, R.id.vp_wodequn, 1);
         assertEquals(List.of("三七交流群"), rows(groups, R.id.txt_name));
+        assertEquals("joined: no 加入群组", View.GONE, row(groups, 0).findViewById(R.id.txt_join).getVisibility());
         row(groups, 0).performClick();
         send();
         assertTrue(messages("groupG1", EMMessage.ChatType.GroupChat).contains("[药圈] @分享未: G11 分享的药圈"));

@@ -149,7 +149,12 @@ public class VipTest {
         com.solvevel.data.UserData inviter = AppRun.user("13600000205", "推荐人");
         String code = api().searchOpenMemberInfo(new RequestData<>(null)).execute().body().getData().getUserRecommendVO().getReferralCode();
         AppRun.user("13600000206", "被推荐人", "UNIT", code);
+        AppRun.user("13600000251", "被推荐二", "UNIT", code);
         as(inviter);
+        assertEquals("mandarin", userType());        // the 30 VIP days come with the third invitee
+        AppRun.user("13600000252", "被推荐三", "UNIT", code);
+        as(inviter);
+        assertEquals("member", userType());
         View p = page(vip(me()), R.id.vp_vip, 2);
         assertEquals(code, text(p, R.id.txt_tuijianma));
         assertTrue(AppRun.texts(p).contains("被推荐人"));

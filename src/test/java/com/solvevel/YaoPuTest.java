@@ -258,6 +258,21 @@ public class YaoPuTest {
         assertEquals("com.solvevel.ui.activity.LocalWebActivity", started().getComponent().getClassName());
     }
 
+    @Test
+    public void regionPickedAfterASecondPageShowsOnlyThatRegion() throws Exception {
+        for (int u = 0; u < 4; u++) {                  // three shops a user at most
+            AppRun.user("1370000015" + u, "翻铺" + u);
+            for (int i = 0; i < 3; i++) shop("F1p铺" + u + i, "REAL", u + i == 0 ? "河南省 郑州市 中原区 一路" : "安徽省 亳州市 谯城区 一路");
+        }
+        View p = page(gongJu(0, "综合"));
+        search(p, R.id.editSearch, "F1p");
+        GongQiuTest.pullUp(p);
+        assertEquals(12, shops(p).size());
+        p.findViewById(R.id.txt_filter).performClick();
+        GongQiuTest.province("河南省");
+        assertEquals(Collections.singletonList("F1p铺00"), shops(p));
+    }
+
     // ---- F2 view, F3 follow, F4 share ----
     @Test
     public void viewShopFromTheList() throws Exception {

@@ -339,7 +339,7 @@ public class FileUtils {
             return report;
         }
         long downloadSize = 0;
-        long maxSize = 0;
+        long maxSize = -1;
         HttpURLConnection conn = null;
         InputStream in = null;
         FileOutputStream out = null;

@@ -140,6 +140,20 @@ public class ShellTest {
     }
 
     @Test
+    public void downloadFailsOnMissingFileOrNoServer() {
+        for (String url : new String[]{app().getString(R.string.api_base_url) + "no/such.png", "http://localhost:1/a.png"}) {
+            List<Long> calls = new ArrayList<>();
+            assertEquals("", FileUtils.loadFile(url, FileUtils.getAppCachePath(), false, new FileUtils.DownLoadFileListener() {
+                @Override
+                public void downloadCallback(long downloadSize, long maxSize, File file) {
+                    calls.add(downloadSize);
+                }
+            }));
+            assertEquals(Collections.singletonList((long) FileUtils.DownLoadFileListener.state_error), calls);
+        }
+    }
+
+    @Test
     public void convertsText() {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", TextHandleUtils.getMD5("abc"));
         assertEquals("d6963f7d28e17f72", TextHandleUtils.getMD5_after16("abc"));
@@ -251,6 +265,9 @@ public class ShellTest {
         tap(list.loadMoreFooterView);
         assertEquals("加载数据失败,点击重试", tip.getText().toString());
         assertEquals(1, list.getPageNumControl().currPage);
+        offline[0] = false;
+        tap(list.loadMoreFooterView);                  // the page after the 25 rows the refresh brought
+        assertEquals(server, rows);
     }
 
     /** A caller's adapter: its rows, then the footer the list adds. */
@@ -340,6 +357,9 @@ public class ShellTest {
         tap(footer);
         assertEquals("加载数据失败,点击重试", tip.getText().toString());
         assertEquals(1, list.getPageNumControl().currPage);
+        offline[0] = false;
+        tap(footer);                                   // the page after the 25 rows the refresh brought
+        assertEquals(server, adapter.rows);
     }
 
     @Test

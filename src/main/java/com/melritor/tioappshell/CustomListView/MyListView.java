@@ -373,7 +373,6 @@ public class MyListView extends ListView {
                     break;
                 case add:
                     currPage = currPage + 1;
-                    perPageRequestNum = this.defaultPerPageRequestNum;
                     break;
                 case refresh:
                     try {

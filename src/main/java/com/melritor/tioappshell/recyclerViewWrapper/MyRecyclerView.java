@@ -453,7 +453,6 @@ public class MyRecyclerView extends RecyclerView {
                     break;
                 case add:
                     this.currPage++;
-                    this.requestNum = defaultPerPageRequestNum;
                     break;
                 case refresh:
                     try {

@@ -162,7 +162,7 @@ class FaBuCangKuActivity:BaseActivity(), InitAreaTask.onLoadingAddressListener{
     private fun releaseCk(imgs: Array<String>){
         val entrepot=ReleaseEntrepot()
         entrepot.id=id
-        entrepot.addr= Util.gettAdressString(txt_province,txt_city,txt_county)
+        entrepot.addr= Util.gettAdressString(txt_province,txt_city,txt_county)+" "+edit_adress.text
         entrepot.endTime=txt_date.text.toString()
         entrepot.guessArea=edit_acreage.text.toString().toFloat()
         entrepot.insurance=txt_insur.tag.toString()

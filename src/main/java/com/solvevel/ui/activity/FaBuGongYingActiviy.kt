@@ -230,8 +230,8 @@ class FaBuGongYingActiviy : BaseActivity(), InitAreaTask.onLoadingAddressListene
                     priceUnit = null
                     drugName = edit_name.text.toString()
                     this.endTime = txt_date.text.toString()
-                    inventory = Util.gettAdressString(txt_province, txt_city, txt_county)
-                    origin = Util.gettAdressString(txt_province2, txt_city2, txt_county2)
+                    inventory = Util.gettAdressString(txt_province, txt_city, txt_county) + " " + edit_adress.text
+                    origin = Util.gettAdressString(txt_province2, txt_city2, txt_county2) + " " + edit_adress2.text
                     ipma = txt_ipma.tag.toString()
                     linkman = edit_contact.text.toString()
                     pack = txt_pack.tag.toString()

@@ -240,8 +240,8 @@ class FaBuQiuGouActivity : BaseActivity(), InitAreaTask.onLoadingAddressListener
         releaseBuy.buyUnit = txt_unit.tag.toString()
         releaseBuy.drugName = edit_name.text.toString()
         releaseBuy.endTime = txt_date.text.toString()
-        var inventory = Util.gettAdressString(txt_province, txt_city, txt_county)
-        var placed = Util.gettAdressString(txt_province2, txt_city2, txt_county2)
+        var inventory = Util.gettAdressString(txt_province, txt_city, txt_county) + " " + edit_adress.text
+        var placed = Util.gettAdressString(txt_province2, txt_city2, txt_county2) + " " + edit_adress2.text
         releaseBuy.inventory = inventory
         releaseBuy.placed = placed
         releaseBuy.ipma = txt_ipma.tag.toString()

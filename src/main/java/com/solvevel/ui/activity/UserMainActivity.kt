@@ -149,7 +149,7 @@ class UserMainActivity : BaseActivity() {
 
         //粉丝
         txt_fensi.setOnClickListener {
-            startActivity(Intent(this@UserMainActivity, WoDeHaoYouActivity::class.java).putExtra("id", data?.userId))
+            startActivity(Intent(this@UserMainActivity, WoDeHaoYouActivity::class.java).putExtra("id", data?.userId).putExtra("index", 1))
         }
 
         // 本人可更换主页封面

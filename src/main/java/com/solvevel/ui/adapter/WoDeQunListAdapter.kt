@@ -52,7 +52,7 @@ class WoDeQunListAdapter(val context: Activity, val listData: MutableList<GroupI
         GlideUtils.loadImage(context, holder.img_thumb, listData[position].groupImg)
         holder.txt_name?.text = listData[position].groupName
         holder.txt_desc?.text = listData[position].synopsis
-        if (!listData[position].isJoined) {
+        if (listData[position].isJoined) {
             holder.txt_join?.visibility = View.GONE
         } else {
             holder.txt_join?.visibility = View.VISIBLE

@@ -246,6 +246,7 @@ class YaoPuListFragment : BaseFragment() {
                     }
 
                     //重新请求
+                    pageNumber = 1
                     loadHerbal()
                 }
 
