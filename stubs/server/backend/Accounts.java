@@ -76,11 +76,6 @@ final class Accounts {
         on("app/phoneBookMember", c -> {
             JsonObject me = c.me();
             me.add("phoneBook", c.body != null && c.body.isJsonArray() ? c.body : new JsonArray());
-            for (String p : strings(arr(me, "phoneBook"))) {
-                JsonObject u = byPhone(p);
-                if (u != null && u != me && link(FOLLOW_USER, uid(me), uid(u)))
-                    inform(uid(u), me, "USER_FOLLOW", uid(me), "关注了你");
-            }
             return true;
         });
         on("app/recommendUsers", c -> {

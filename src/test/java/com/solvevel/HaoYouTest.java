@@ -5,14 +5,24 @@ import static com.solvevel.WoDeTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRowSystem;
 import com.melritor.tioappshell.WebActivity;
 import com.solvevel.data.Article;
 import com.solvevel.data.GroupInfoGroupUserInfoVOS;
@@ -31,7 +41,9 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -172,6 +184,21 @@ public class HaoYouTest {
         assertTrue(messages("groupG1", EMMessage.ChatType.GroupChat).contains("G4 大家好"));
     }
 
+    @Test
+    public void meTabOpensMyFriendsAndGroups() throws Exception {
+        UserData friend = AppRun.user("13600000327", "好友和群甲");
+        AppRun.user("13600000328", "好友和群乙");
+        follow(friend.getId());
+        Activity a = fromMe(R.id.layout_haoyouqun);
+        assertEquals(WoDeQunActivity.class, a.getClass());
+        assertEquals("我的", text(a, R.id.txt_title));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_title_right).getVisibility());
+        row(page(a, R.id.vp_wodequn, 0), 0).performClick();
+        Intent chat = started();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(friend.getEmchat(), chat.getStringExtra("userId"));
+    }
+
     // ---- G5 ----
     @Test
     public void ownerChangesTheHomeCover() throws Exception {
@@ -220,22 +247,42 @@ public class HaoYouTest {
     }
 
     // ---- G8 ----
+    /** The device's contacts: one phone number. */
+    public static class Contacts extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+            c.addRow(new Object[]{"13600000315"});
+            return c;
+        }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     @Test
     public void phoneBookFriendsAreListed() throws Exception {
         AppRun.user("13600000315", "通讯录丑");
         AppRun.user("13600000316", "通讯录寅");
-        click(open(TianJiaHaoYouActivity.class, new Intent()), R.id.img_title_right);
-        Intent book = started();
-        assertEquals(View.VISIBLE, open(TongXunLuHaoYouActivity.class, book).findViewById(R.id.layout_empty).getVisibility());
-        api().phoneBookMember(new RequestData<>(List.of("13600000315"))).execute();
-        assertEquals(List.of("通讯录丑"), rows(open(TongXunLuHaoYouActivity.class, book).getWindow().getDecorView(), R.id.txt_name));
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        click(fromMe(R.id.img_menu_left), R.id.img_title_right);
+        Activity book = next();
+        assertEquals(View.VISIBLE, book.findViewById(R.id.layout_empty).getVisibility());
+        String[] asked = shadowOf(book).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, asked);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        book.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        AppRun.settle();
+        assertEquals(List.of("通讯录丑"), rows(book.getWindow().getDecorView(), R.id.txt_name));
+        assertEquals(List.of(), following());
     }
 
     // ---- G9 ----
     @Test
     public void discoverGroupsSearchAndCreate() {
         AppRun.user("13600000317", "发现卯");
-        Activity a = open(FaXianQunActivity.class, new Intent());
+        Activity a = fromMe(R.id.layout_faxianqun);
         View root = a.getWindow().getDecorView();
         assertTrue(rows(root, R.id.txt_name).containsAll(List.of("三七交流群", "亳州药商联盟", "道地药材采购群")));
         search(root, R.id.edit_search, "三七");
@@ -249,7 +296,7 @@ public class HaoYouTest {
     @Test
     public void viewAGroupAndJoinIt() throws Exception {
         AppRun.user("13600000318", "入群辰");
-        View root = open(FaXianQunActivity.class, new Intent()).getWindow().getDecorView();
+        View root = fromMe(R.id.layout_faxianqun).getWindow().getDecorView();
         search(root, R.id.edit_search, "道地");
         row(root, 0).performClick();
         Activity q = open(QunInfoActivity.class, started());
@@ -367,5 +414,22 @@ public class HaoYouTest {
         List<String> m = members("G2");
         assertTrue(m.contains("申请乙"));
         assertFalse(m.contains("申请丙"));
+    }
+
+    // ---- G14 ----
+    @Test
+    public void systemMessageShowsInTheGroupChat() throws Exception {
+        AppRun.user("13600000329", "系统消息丙");
+        join("G1");
+        EMMessage m = EMMessage.createTxtSendMessage("", "groupG1");
+        m.setChatType(EMMessage.ChatType.GroupChat);
+        m.setAttribute("custom", "{\"content\":{\"content\":\"<b>系统消息丙</b> 加入了群聊\"}}");
+        EMClient.getInstance().chatManager().sendMessage(m);
+        row(page(fromMe(R.id.layout_haoyouqun), R.id.vp_wodequn, 1), 0).performClick();
+        Activity chat = open(ChatActivity.class, started());
+        ListView list = chat.findViewById(com.hyphenate.easeui.R.id.ease_chat_list);
+        View last = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals(EaseChatRowSystem.class, last.getClass());
+        assertEquals("系统消息丙 加入了群聊", text(last, R.id.tv_sys_message));
     }
 }

@@ -15,6 +15,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,12 +28,14 @@ import com.solvevel.ui.activity.SplashActivity;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J: push notifications and the unread mark. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,33 @@ public class PushTest {
         api().saveUserAttention(new RequestData<>(follow)).execute();
         as(me);
         main = open(MainActivity.class);
+        assertNotNull(tab(main, 2).getCompoundDrawables()[2]);
+    }
+
+    @Test
+    public void pushOpenedWhileRunningReloadsNotifications() throws IOException {
+        UserData me = AppRun.user("13800000163", "推送中");
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+        AppRun.settle();
+        Activity main = running.get();
+        View list = ((ViewGroup) main.findViewById(R.id.layout_home_container)).getChildAt(2);
+        assertEquals(List.of(), AppRun.rows(list, R.id.txt_title));
+
+        AppRun.user("13800000164", "推送关注者");
+        SaveUserAttention follow = new SaveUserAttention();
+        follow.setFollowType("ATTENTION_USER");
+        follow.setObjId(new String[]{me.getId()});
+        api().saveUserAttention(new RequestData<>(follow)).execute();
+        as(me);
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory("com.solvevel").setPackage("com.solvevel"));
+        shadowOf(Looper.getMainLooper()).idle();
+        running.newIntent(AppRun.started());
+        AppRun.settle();
+        assertEquals(List.of("推送关注者 关注了你"), AppRun.rows(list, R.id.txt_title));
         assertNotNull(tab(main, 2).getCompoundDrawables()[2]);
     }
 }

@@ -27,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -42,9 +41,9 @@ import com.solvevel.data.SearchHerbal;
 import com.solvevel.data.UserData;
 import com.solvevel.ui.activity.AtYaoCaiActivity;
 import com.solvevel.ui.activity.FaBuYaoPuActivity;
+import com.solvevel.ui.activity.UserMainActivity;
 import com.solvevel.ui.activity.WoDeYaoPuActivity;
 import com.solvevel.ui.activity.YaoPuMainActivity;
-import com.solvevel.ui.fragment.UserYaoPuListFragment;
 import com.solvevel.ui.widget.PagerSlidingTabStrip;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,7 +53,6 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -382,10 +380,11 @@ public class YaoPuTest {
         UserData owner = AppRun.user("13700000116", "铺主庚");
         shop("F9药铺", "REAL", "安徽省 亳州市 谯城区 十二路");
         AppRun.user("13700000117", "看铺");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class, new Intent().putExtra("id", owner.getId())).setup().get();
-        UserYaoPuListFragment f = new UserYaoPuListFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        Activity home = open(UserMainActivity.class, new Intent().putExtra("id", owner.getId()));
+        TextView tab = (TextView) ((PagerSlidingTabStrip) home.findViewById(R.id.tab_yonghu)).getTabsContainer().getChildAt(3);
+        assertEquals("药铺", tab.getText().toString());
+        tab.performClick();
         AppRun.settle();
-        assertEquals(Collections.singletonList("F9药铺"), shops(f.getView()));
+        assertEquals(Collections.singletonList("F9药铺"), shops(GongQiuTest.shown(home.findViewById(R.id.vp_yonghu))));
     }
 }

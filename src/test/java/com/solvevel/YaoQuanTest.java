@@ -536,6 +536,24 @@ public class YaoQuanTest {
         assertEquals("亳州药材市场附近", ((TextView) detail("E13 带位置的帖").findViewById(R.id.txt_location)).getText().toString());
     }
 
+    // E14
+    @Test
+    public void mentionFriendsInANewPost() throws Exception {
+        UserData friend = AppRun.user("13900000037", "圈友辰二");
+        AppRun.user("13900000038", "圈友巳二");
+        follow(friend);
+        Activity compose = open(open(main().findViewById(R.id.txt_home_fabu)).findViewById(R.id.layout_fabu_wenzi));
+        Activity friends = open(compose.findViewById(R.id.layout_add_at));
+        click(row(root(friends), "圈友辰二"));
+        click(friends.findViewById(R.id.txt_sure));
+        back(compose, friends);
+        EditText text = compose.findViewById(R.id.edit_content);
+        assertEquals("@圈友辰二 :", text.getText().toString());
+        text.append(" E14 请看");
+        click(compose.findViewById(R.id.txt_send));
+        assertEquals("{{{" + friend.getId() + ",圈友辰二}}} : E14 请看", mine(0).getContentInfo());
+    }
+
     // E15
     @Test
     public void forwardPost() throws Exception {

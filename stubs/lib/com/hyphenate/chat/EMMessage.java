@@ -4,6 +4,9 @@ package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class EMMessage {
     public enum Status {SUCCESS, FAIL, INPROGRESS, CREATE}
 
@@ -13,6 +16,7 @@ public class EMMessage {
     final String to;
     private final String text;
     private final String imagePath;
+    private final Map<String, String> attributes = new HashMap<>();
     ChatType chatType = ChatType.Chat;
     Status status = Status.CREATE;
     EMCallBack callback;
@@ -55,9 +59,12 @@ public class EMMessage {
         return imagePath;
     }
 
-    /** Messages made on this device carry no extra attributes. */
+    public void setAttribute(String name, String value) {
+        attributes.put(name, value);
+    }
+
     public String getStringAttribute(String name, String defaultValue) {
-        return defaultValue;
+        return attributes.containsKey(name) ? attributes.get(name) : defaultValue;
     }
 
     public Status status() {

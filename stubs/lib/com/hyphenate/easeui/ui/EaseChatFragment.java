@@ -1,6 +1,7 @@
 // Stand-in for the Hyphenate EaseUI kit (com.hyphenate.easeui.ui.EaseChatFragment): a conversation's messages (kept
 // on this device by EMChatManager), a text box and a send button. Arguments: userId (user or group id),
 // chatType (2 = group), name (shown as title).
+// A message carrying the `custom` attribute (a system message) is drawn by EaseChatRowSystem.
 package com.hyphenate.easeui.ui;
 
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.R;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRowSystem;
 
 import java.util.List;
 
@@ -53,9 +55,14 @@ public class EaseChatFragment extends Fragment {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                LinearLayout row = (LinearLayout) (convertView != null ? convertView
-                        : inflater.inflate(R.layout.ease_row_chat, parent, false));
                 EMMessage message = messages.get(position);
+                if (message.getStringAttribute("custom", null) != null) {
+                    EaseChatRowSystem system = new EaseChatRowSystem(parent.getContext(), message, position, this);
+                    system.onSetUpView();
+                    return system;
+                }
+                LinearLayout row = (LinearLayout) (convertView != null && !(convertView instanceof EaseChatRowSystem) ? convertView
+                        : inflater.inflate(R.layout.ease_row_chat, parent, false));
                 boolean mine = String.valueOf(EMClient.getInstance().getCurrentUser()).equals(message.getFrom());
                 row.setGravity(mine ? Gravity.END : Gravity.START);
                 TextView text = row.findViewById(R.id.ease_chat_text);

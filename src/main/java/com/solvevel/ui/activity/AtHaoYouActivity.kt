@@ -101,7 +101,7 @@ class AtHaoYouActivity : BaseActivity() {
                     list[index] = friend.id
                 }
 
-                setResult(Activity.RESULT_OK, Intent().putExtra("userAssigns", list))
+                setResult(Activity.RESULT_OK, Intent().putExtra("userAssigns", list).putExtra("names", listIds.map { it.nikeName }.toTypedArray()))
                 finish()
             }
         }

@@ -196,6 +196,7 @@ class FaBuYaoQuanActivity : BaseActivity() {
 
     companion object {
         const val REQUESTCODE_IMAGE = 1
+        const val REQUESTCODE_AT = 4
     }
 
     private fun checkSend() {
@@ -238,7 +239,7 @@ class FaBuYaoQuanActivity : BaseActivity() {
 
     fun send(imgs: List<String>?, video: Video?) {
         val param = ReleaseCharacter()
-        param.contentInfo = edit_content.text.toString()
+        param.contentInfo = edit_content.getAtValue()
         param.publicity = publicity
         param.userAssigns = userAssigns
         if (latitude != 0.toDouble() && longitude != 0.toDouble()) {
@@ -336,6 +337,10 @@ class FaBuYaoQuanActivity : BaseActivity() {
                 latitude = LocationUtil.getInstance().currentLocaiton.latitude
                 longitude = LocationUtil.getInstance().currentLocaiton.longitude
                 txt_location.text = data?.getStringExtra("name")
+            } else if (requestCode == REQUESTCODE_AT) {
+                val ids = data!!.getStringArrayExtra("userAssigns")!!
+                val names = data.getStringArrayExtra("names")!!
+                edit_content.setAt(edit_content.getAtValue() + ids.indices.joinToString("") { "{{{${ids[it]},${names[it]}}}}" })
             }
         }
     }

@@ -6,6 +6,6 @@ import com.melritor.tioappshell.PageUtils
 
 internal object FaBuYaoQuanActivityInitListenerClosure5 : View.OnClickListener {
     override fun onClick(v: View?) {
-        PageUtils.startActivity(AtHaoYouActivity::class.java, null)
+        PageUtils.startActivityForResult(AtHaoYouActivity::class.java, null, FaBuYaoQuanActivity.REQUESTCODE_AT)
     }
 }

@@ -57,7 +57,12 @@ class MainActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        if (intent.hasExtra("switchTab")) switchTab(intent.getIntExtra("switchTab", 0))
+        if (intent.hasExtra("switchTab")) {
+            switchTab(intent.getIntExtra("switchTab", 0))
+            // 推送打开的通知 tab：重新加载列表和未读数
+            (fragments[2] as TongZhiListFragment).reload()
+            Util.refreshUnReadMessage(this)
+        }
     }
 
     override fun onDestroy() {

@@ -1,11 +1,15 @@
 package com.solvevel.ui.activity
 
+import android.Manifest
+import android.content.pm.PackageManager
+import android.provider.ContactsContract
 import android.view.View
 import android.widget.BaseAdapter
 import android.widget.ListView
 
 import com.wj.refresh.OnRefreshListener
 import com.wj.refresh.PullRefreshLayout
+import com.wrei.utils.PermissionUtils
 import com.solvevel.R
 import com.solvevel.data.Friend
 import com.solvevel.data.Paging
@@ -67,6 +71,28 @@ class TongXunLuHaoYouActivity : BaseActivity() {
     override fun initView() {
         initTitle("通讯录好友")
         findViewById<ListView>(R.id.listView).adapter = TianJiaHaoYouListAdapter(this, listData)
+        PermissionUtils.checkAndRequestMorePermissions(this, arrayOf(Manifest.permission.READ_CONTACTS), 1)
+        sendPhoneBook()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        sendPhoneBook()
+    }
+
+    // 上传通讯录号码后再列出其中的会员
+    private fun sendPhoneBook() {
+        if (checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) return
+        val phones = mutableListOf<String>()
+        contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER), null, null, null)?.use {
+            while (it.moveToNext()) phones.add(it.getString(0))
+        }
+        HttpApi.getInstance().getHttpInterface().phoneBookMember(RequestData(phones)).enqueue(object : BaseCallback<ResponseData<Boolean>>() {
+            override fun onResponse(response: Response<ResponseData<Boolean>>) {
+                pageNumber = 1
+                initData()
+            }
+        })
     }
 
     override fun initListener() {

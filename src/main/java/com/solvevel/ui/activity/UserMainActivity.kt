@@ -25,6 +25,7 @@ import com.solvevel.ui.base.BaseActivity
 import com.solvevel.ui.base.BaseFragment
 import com.solvevel.ui.fragment.UserGalleryFragment
 import com.solvevel.ui.fragment.UserMainFragment
+import com.solvevel.ui.fragment.UserYaoPuListFragment
 import com.solvevel.ui.fragment.UserYaoQuanListFragment
 import com.solvevel.ui.widget.ItemPicker
 import kotlinx.android.synthetic.main.activity_user_main.*
@@ -96,10 +97,12 @@ class UserMainActivity : BaseActivity() {
         fragmentList.add(UserMainFragment())
         fragmentList.add(UserYaoQuanListFragment())
         fragmentList.add(UserGalleryFragment())
+        fragmentList.add(UserYaoPuListFragment())
         titleList.clear()
         titleList.add("主页")
         titleList.add("药圈")
         titleList.add("相册")
+        titleList.add("药铺")
 
         vp_yonghu.offscreenPageLimit = 5
         vp_yonghu.adapter = TabPageAdapter(supportFragmentManager, fragmentList, titleList)

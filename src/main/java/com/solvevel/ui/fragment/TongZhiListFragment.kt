@@ -84,6 +84,12 @@ class TongZhiListFragment : BaseFragment() {
 
     }
 
+    /** 从第一页重新加载 */
+    fun reload() {
+        pageNumber = 1
+        initData()
+    }
+
     @Subscribe
     fun OnLoginEvent(loginEvent: LoginEvent) {
         this.initData()

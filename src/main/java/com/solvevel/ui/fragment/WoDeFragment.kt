@@ -24,6 +24,7 @@ import com.solvevel.extensions.LoginEvent
 import com.solvevel.extensions.PayEvent
 import com.solvevel.retrofit.BaseCallback
 import com.solvevel.retrofit.HttpApi
+import com.solvevel.ui.activity.FaXianQunActivity
 import com.solvevel.ui.activity.GeRenZhengActivity
 import com.solvevel.ui.activity.QiRenZhengActivity
 import com.solvevel.ui.activity.ShenHeStatusActivity
@@ -32,6 +33,7 @@ import com.solvevel.ui.activity.UserMainActivity
 import com.solvevel.ui.activity.VipTeQuanActivity
 import com.solvevel.ui.activity.WoDeFaBuActivity
 import com.solvevel.ui.activity.WoDeGuanZhuActivity
+import com.solvevel.ui.activity.WoDeQunActivity
 import com.solvevel.ui.activity.WoDeYaoQuanActivity
 import com.solvevel.ui.activity.WoDeZanActivity
 import com.solvevel.ui.activity.WoDeZhiDingActivity
@@ -182,6 +184,8 @@ class WoDeFragment:BaseFragment(){
         layout_fabu.setOnClickListener { PageUtils.startActivity(WoDeFaBuActivity::class.java,null) }
         layout_guanzhu.setOnClickListener { PageUtils.startActivity(WoDeGuanZhuActivity::class.java,null) }
         layout_dianzan.setOnClickListener{ PageUtils.startActivity(WoDeZanActivity::class.java,null) }
+        layout_haoyouqun.setOnClickListener { PageUtils.startActivity(WoDeQunActivity::class.java, Intent().putExtra("type", 0)) }
+        layout_faxianqun.setOnClickListener { PageUtils.startActivity(FaXianQunActivity::class.java, null) }
 
         //签到
         txt_sign.setOnClickListener {
