@@ -234,7 +234,7 @@ public class HangQingTest {
         click(detail.findViewById(R.id.layout_zhuanfa));
         pick(0);
         Activity compose = AppRun.next();
-        assertEquals("转发行情", ((TextView) compose.findViewById(R.id.txt_title)).getText().toString());
+        assertTrue(AppRun.texts(compose.getWindow().getDecorView()).contains("转发行情"));
         ((TextView) compose.findViewById(R.id.edit_content)).setText("B8 三七涨了");
         click(compose.findViewById(R.id.txt_send));
         assertEquals("转发成功", toast());

@@ -546,7 +546,7 @@ public class YaoQuanTest {
         click(row(page(main, 0), "E15 值得转发").findViewById(R.id.layout_zhuanfa));
         assertEquals(List.of("转发博文", "站内分享"), pick(0));
         Activity compose = AppRun.next();
-        assertEquals("转发药圈", ((TextView) compose.findViewById(R.id.txt_title)).getText().toString());
+        assertTrue(AppRun.texts(compose.getWindow().getDecorView()).contains("转发药圈"));
         ((EditText) compose.findViewById(R.id.edit_content)).setText("E15 转给大家");
         click(compose.findViewById(R.id.txt_send));
         assertEquals("转发成功", toast());

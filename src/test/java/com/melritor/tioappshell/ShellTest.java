@@ -39,6 +39,7 @@ import com.melritor.tioappshell.recyclerViewWrapper.MyRecyclerViewAdapter;
 import com.solvevel.AppRun;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -483,7 +484,7 @@ public class ShellTest {
     }
 
     @Test
-    public void takesPhotoOnlyWithCameraPermission() {
+    public void takesPhotoOnlyWithCameraPermission() throws Exception {
         BaseActivity a = screen();
         File photo = new File(FileUtils.getAppCachePath(), "photo.jpg");
         boolean[] taken = {false};
@@ -498,7 +499,10 @@ public class ShellTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.solvevel.provider", out.getAuthority());
-        assertEquals(photo.getAbsolutePath(), out.getPath());
+        try (OutputStream o = a.getContentResolver().openOutputStream(out)) {
+            o.write(1);
+        }
+        assertEquals(1, photo.length());
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(taken[0]);
     }

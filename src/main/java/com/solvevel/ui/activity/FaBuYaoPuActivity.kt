@@ -371,7 +371,7 @@ class FaBuYaoPuActivity : BaseActivity(), InitAreaTask.onLoadingAddressListener 
                     findViewById<ImageView>(R.id.img_del_yyzz).setOnClickListener {
                         bussnessImg = ""
 
-                        findViewById<ImageView>(R.id.img_yyzz).setImageDrawable(null)
+                        findViewById<ImageView>(R.id.img_yyzz).setImageResource(R.mipmap.icon_add)
                         findViewById<ImageView>(R.id.img_del_yyzz).visibility = View.GONE
                     }
                 }

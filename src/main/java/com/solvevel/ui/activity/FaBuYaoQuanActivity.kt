@@ -115,7 +115,7 @@ class FaBuYaoQuanActivity : BaseActivity() {
     private fun initZfbw() {
         gridview.visibility = View.GONE
         data = intent.getSerializableExtra("data") as Article
-        txt_title.text = "转发药圈"
+        txt_fabu_title.text = "转发药圈"
         edit_content.hint = "说说分享心得..."
         layout_zhuanfa.visibility = View.VISIBLE
         val imgs = data?.imgs
@@ -136,7 +136,7 @@ class FaBuYaoQuanActivity : BaseActivity() {
     private fun initZfhq() {
         gridview.visibility = View.GONE
         data = intent.getSerializableExtra("data") as Article
-        txt_title.text = "转发行情"
+        txt_fabu_title.text = "转发行情"
         edit_content.hint = "说说分享心得..."
         layout_zhuanfa.visibility = View.VISIBLE
         val imgs = data?.imgs

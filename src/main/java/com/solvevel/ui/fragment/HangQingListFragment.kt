@@ -206,6 +206,7 @@ class HangQingListFragment : BaseFragment() {
     private fun createSearch() {
         view_search =
             layoutInflater.inflate(R.layout.view_list_search, null)
+        view_search?.findView<View>(R.id.editSearch)?.visibility = View.GONE
         view!!.findViewById<ListView>(R.id.listView)?.removeHeaderView(view_search)
         view!!.findViewById<ListView>(R.id.listView)?.addHeaderView(view_search)
     }

@@ -326,6 +326,7 @@ class YaoPuListFragment : BaseFragment() {
 
     private fun createSearch() {
         view_search = layoutInflater.inflate(R.layout.view_list_search, null)
+        view_search?.findView<View>(R.id.edit_search)?.visibility = View.GONE
 
         listView?.removeHeaderView(view_search)
         listView?.addHeaderView(view_search)
