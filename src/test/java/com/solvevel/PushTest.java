@@ -76,18 +76,23 @@ public class PushTest {
         assertEquals(2, again.getIntExtra("switchTab", 0));
     }
 
+    /** A new user follows me, which brings me a notification; then I am logged in again. */
+    static void followedBy(UserData me, String phone, String nickname) throws IOException {
+        AppRun.user(phone, nickname);
+        SaveUserAttention follow = new SaveUserAttention();
+        follow.setFollowType("ATTENTION_USER");
+        follow.setObjId(new String[]{me.getId()});
+        api().saveUserAttention(new RequestData<>(follow)).execute();
+        as(me);
+    }
+
     @Test
     public void unreadNotificationMarksTheTab() throws IOException {
         UserData me = AppRun.user("13800000161", "被关注");
         Activity main = open(MainActivity.class);
         assertNull(tab(main, 2).getCompoundDrawables()[2]);
 
-        AppRun.user("13800000162", "关注者");
-        SaveUserAttention follow = new SaveUserAttention();
-        follow.setFollowType("ATTENTION_USER");
-        follow.setObjId(new String[]{me.getId()});
-        api().saveUserAttention(new RequestData<>(follow)).execute();
-        as(me);
+        followedBy(me, "13800000162", "关注者");
         main = open(MainActivity.class);
         assertNotNull(tab(main, 2).getCompoundDrawables()[2]);
     }
@@ -101,12 +106,7 @@ public class PushTest {
         View list = ((ViewGroup) main.findViewById(R.id.layout_home_container)).getChildAt(2);
         assertEquals(List.of(), AppRun.rows(list, R.id.txt_title));
 
-        AppRun.user("13800000164", "推送关注者");
-        SaveUserAttention follow = new SaveUserAttention();
-        follow.setFollowType("ATTENTION_USER");
-        follow.setObjId(new String[]{me.getId()});
-        api().saveUserAttention(new RequestData<>(follow)).execute();
-        as(me);
+        followedBy(me, "13800000164", "推送关注者");
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(app, MainActivity.class);
