@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import static backend.ApiServer.on;
@@ -17,6 +18,7 @@ import static backend.Store.*;
 
 final class Circle {
     static final List<String> PUBLICITY = Arrays.asList("PUBLICITY", "SOME_FRIENDS", "FRIEND_CIRCLE", "ONESELF");
+    static final Map<String, String> TYPES = Map.of("DRUG_MARKET", "药材行情", "PLACE_FLASH", "产地快讯", "DRUG_LINE", "药典在线");
 
     static void routes() {
         on("app/release/releaseCharacter", c -> {
@@ -127,7 +129,7 @@ final class Circle {
             return page(q, of("DRUG").filter(d -> eq(s(d, "informationType"), s(q, "informationType"))
                             && (contains(s(d, "title"), key) || contains(s(d, "contentInfo"), key)))
                             .sorted(Comparator.comparing((JsonObject d) -> s(d, "createTime")).reversed()).collect(Collectors.toList()),
-                    d -> put(new JsonObject(), "id", s(d, "id"), "title", s(d, "title"), "informationType", s(d, "informationType"),
+                    d -> put(new JsonObject(), "id", s(d, "id"), "title", s(d, "title"), "informationType", TYPES.get(s(d, "informationType")),
                             "imgs", urls(arr(d, "imgs"), c), "isLike", has(LIKE, uid(c.user), s(d, "id")),
                             "link", from(LIKE, s(d, "id")).size(), "linkUrl", s(d, "linkUrl"), "createTime", s(d, "createTime"),
                             "transmit", forwards(s(d, "id"), c).size(), "review", reviewCount(s(d, "id"))));

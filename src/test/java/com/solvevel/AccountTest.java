@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A: account and onboarding, through the login and registration screens. */
@@ -144,8 +145,14 @@ public class AccountTest {
     }
 
     @Test
-    public void registersWithPhoneAndSmsCode() throws IOException {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void registersFromTheMainScreenAndComesBackSignedInWithTheChosenInterest() throws IOException {
+        YKBBApplication.instance.logout();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppRun.settle();
+        ((ViewGroup) main.get().findViewById(R.id.layout_home_tabs)).getChildAt(3).performClick();
+        AppRun.settle();
+        Activity a = AppRun.next();
+        assertEquals(LoginActivity.class, a.getClass());
         click(a, R.id.txt_title_right);
         Activity r = AppRun.next();
         assertEquals("注册", text(r, R.id.txt_title));
@@ -158,9 +165,21 @@ public class AccountTest {
         click(r, R.id.btn_regist);
         AppRun.settle();
         assertEquals("注册成功", toast());
-        assertEquals(GoBianJiActivity.class.getName(), started());
         assertEquals("PERSONAGE", api().seachUserHomePage(new RequestData<>(null)).execute().body().getData().getIdentity());
-        assertEquals("王五", YKBBApplication.instance.getUserData().getNickname());
+        Activity interests = AppRun.next();
+        click(interests, R.id.btn_go);
+        interests = AppRun.next();
+        click(interests, R.id.img_xinwenzixun);
+        click(interests, R.id.btn_next);
+        Activity suggested = AppRun.next();
+        click(suggested, R.id.btn_enter);
+        AppRun.settle();
+        main.newIntent(AppRun.started());   // MainActivity is singleTask
+        AppRun.settle();
+        assertEquals("王五", text(((ViewGroup) main.get().findViewById(R.id.layout_home_container)).getChildAt(3), R.id.txt_name));
+        ((ViewGroup) main.get().findViewById(R.id.layout_home_tabs)).getChildAt(0).performClick();
+        AppRun.settle();
+        assertTrue(AppRun.texts(YaoQuanTest.page(main.get(), 0)).contains("多地药材市场发布新规，要求经营者明码标价、票据齐全。"));
     }
 
     @Test

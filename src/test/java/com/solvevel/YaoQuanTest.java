@@ -72,6 +72,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -540,18 +541,30 @@ public class YaoQuanTest {
     @Test
     public void mentionFriendsInANewPost() throws Exception {
         UserData friend = AppRun.user("13900000037", "圈友辰二");
+        UserData other = AppRun.user("13900000039", "圈友午二");
         AppRun.user("13900000038", "圈友巳二");
         follow(friend);
-        Activity compose = open(open(main().findViewById(R.id.txt_home_fabu)).findViewById(R.id.layout_fabu_wenzi));
-        Activity friends = open(compose.findViewById(R.id.layout_add_at));
-        click(row(root(friends), "圈友辰二"));
-        click(friends.findViewById(R.id.txt_sure));
-        back(compose, friends);
-        EditText text = compose.findViewById(R.id.edit_content);
+        follow(other);
+        click(open(main().findViewById(R.id.txt_home_fabu)).findViewById(R.id.layout_fabu_wenzi));
+        ActivityController<FaBuYaoQuanActivity> compose = VipTest.shown(FaBuYaoQuanActivity.class);
+        EditText text = compose.get().findViewById(R.id.edit_content);
+        mention(compose, "圈友辰二");
         assertEquals("@圈友辰二 :", text.getText().toString());
-        text.append(" E14 请看");
-        click(compose.findViewById(R.id.txt_send));
-        assertEquals("{{{" + friend.getId() + ",圈友辰二}}} : E14 请看", mine(0).getContentInfo());
+        text.getText().insert(text.getSelectionStart(), " E14 请看");   // typed where the cursor is
+        mention(compose, "圈友午二");
+        text.getText().insert(text.getSelectionStart(), " 也看");
+        click(compose.get().findViewById(R.id.txt_send));
+        assertEquals("{{{" + friend.getId() + ",圈友辰二}}} : E14 请看{{{" + other.getId() + ",圈友午二}}} : 也看", mine(0).getContentInfo());
+    }
+
+    /** One @ round of the post form: picks the friend, and the form is shown again. */
+    static void mention(ActivityController<FaBuYaoQuanActivity> compose, String name) {
+        Activity friends = open(compose.get().findViewById(R.id.layout_add_at));
+        compose.pause();
+        click(row(root(friends), name));
+        click(friends.findViewById(R.id.txt_sure));
+        back(compose.get(), friends);
+        compose.resume();
     }
 
     // E15

@@ -340,7 +340,8 @@ class FaBuYaoQuanActivity : BaseActivity() {
             } else if (requestCode == REQUESTCODE_AT) {
                 val ids = data!!.getStringArrayExtra("userAssigns")!!
                 val names = data.getStringArrayExtra("names")!!
-                edit_content.setAt(edit_content.getAtValue() + ids.indices.joinToString("") { edit_content.getRegex(ids[it], names[it]) })
+                edit_content.setText(edit_content.getSpan(edit_content.text.toString() + edit_content.getAt(ids.indices.joinToString("") { edit_content.getRegex(ids[it], names[it]) })))
+                edit_content.setSelection(edit_content.length())
             }
         }
     }

@@ -18,6 +18,7 @@ import com.solvevel.ui.fragment.GongJuFragment
 import com.solvevel.ui.fragment.TongZhiListFragment
 import com.solvevel.ui.fragment.WoDeFragment
 import com.solvevel.ui.fragment.YaoQuanFragment
+import com.solvevel.ui.fragment.YaoQuanListFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -63,6 +64,8 @@ class MainActivity : BaseActivity() {
             (fragments[2] as TongZhiListFragment).reload()
             Util.refreshUnReadMessage(this)
         }
+        // 选择兴趣选中的文章分类：热门按它加载，同热门弹窗
+        intent.getStringExtra("articleCode")?.takeIf { it.isNotEmpty() }?.let { ((fragments[0] as YaoQuanFragment).fragmentList[0] as YaoQuanListFragment).loadData(it) }
     }
 
     @Subscribe

@@ -20,12 +20,15 @@ import com.solvevel.data.RequestData
 import com.solvevel.data.ResponseData
 import com.solvevel.data.SendSmsData
 import com.solvevel.data.UserData
+import com.solvevel.extensions.LoginEvent
 import com.solvevel.extensions.setPick
 import com.solvevel.retrofit.BaseCallback
 import com.solvevel.retrofit.HttpApi
 import com.solvevel.ui.base.BaseActivity
 
 import kotlinx.android.synthetic.main.activity_regist.*
+
+import org.greenrobot.eventbus.EventBus
 
 import retrofit2.Call
 import retrofit2.Response
@@ -192,6 +195,7 @@ class RegistActivity : BaseActivity() {
                 val instance = YKBBApplication.getInstance()
                 instance?.userData = response.body()?.data
                 response.body()?.data?.token?.let { YKBBApplication.getInstance()?.setToken(it) }
+                EventBus.getDefault().post(LoginEvent())
                 EMLogin(response.body()?.data?.emchat)
 
                 PageUtils.startActivity(GoBianJiActivity::class.java,null)

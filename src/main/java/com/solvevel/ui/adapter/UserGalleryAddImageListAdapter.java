@@ -92,7 +92,7 @@ public class UserGalleryAddImageListAdapter extends BaseAdapter {
             });
             image.setOnClickListener(null);
         } else {
-            image.setImageResource(R.mipmap.icon_add);
+            GlideUtils.loadImage(activity, image, R.mipmap.icon_add);
             del.setVisibility(View.GONE);
             image.setOnClickListener(v -> pick());
         }
