@@ -36,6 +36,7 @@ class ChooseInterestActivity : BaseActivity() {
             if (img_xinwenzixun.tag==true){
                 img_xinwenzixun.setImageResource(R.mipmap.icon_xinwenzixun2)
                 img_xinwenzixun.tag=false
+                articleCode=""
             }else{
                 resetStatu()
                 img_xinwenzixun.setImageResource(R.mipmap.icon_xinwenzixun)
@@ -48,6 +49,7 @@ class ChooseInterestActivity : BaseActivity() {
             if (img_daniutanyao.tag==true){
                 img_daniutanyao.setImageResource(R.mipmap.icon_daniutanyao2)
                 img_daniutanyao.tag=false
+                articleCode=""
             }else{
                 resetStatu()
                 img_daniutanyao.setImageResource(R.mipmap.icon_daniutanyao)
@@ -61,6 +63,7 @@ class ChooseInterestActivity : BaseActivity() {
             if (img_yaoshihangqing.tag==true){
                 img_yaoshihangqing.setImageResource(R.mipmap.icon_yaoshihangqing2)
                 img_yaoshihangqing.tag=false
+                articleCode=""
             }else{
                 resetStatu()
                 img_yaoshihangqing.setImageResource(R.mipmap.icon_yaoshihangqing)

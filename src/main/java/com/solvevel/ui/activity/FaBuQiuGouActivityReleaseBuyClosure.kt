@@ -3,6 +3,7 @@ package com.solvevel.ui.activity
 import android.content.DialogInterface
 import android.content.Intent
 
+import com.kotlinthree.andex.component.toast
 import com.melritor.tioappshell.PageUtils
 import com.solvevel.AlertDialogUtils
 import com.solvevel.Util
@@ -24,6 +25,9 @@ class FaBuQiuGouActivityReleaseBuyClosure internal constructor(private val activ
                         )
                         activity.finish()
                     })
+        } else {
+            activity.toast("发布成功")
+            activity.finish()
         }
         activity.dismissLoadingDialog()
         Util.sendTabEvent(1, 1)

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.melritor.tioappshell.PageUtils
 import com.melritor.tioappshell.WebActivity
@@ -110,6 +111,7 @@ class FabuActivity : BaseActivity(), View.OnClickListener {
             user?.approveStatus == "YES"
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
+                    .selectionMode(PictureConfig.SINGLE)
                     .enableCrop(true)
                     .compress(true)
                     .withAspectRatio(1, 1)

@@ -112,4 +112,9 @@ class ForgotPasswordActivity : BaseActivity() {
             }
         }
     }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 }

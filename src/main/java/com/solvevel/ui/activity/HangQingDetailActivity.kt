@@ -536,7 +536,7 @@ class HangQingDetailActivity : BaseActivity() {
             refreshHeader2(findViewById<View>(R.id.layout_sticky_header2))
 
             var position = findViewById<ListView>(R.id.listView).firstVisiblePosition
-            var view_v = findViewById<ListView>(R.id.listView).getChildAt(position)
+            var view_v = findViewById<ListView>(R.id.listView).getChildAt(0)
             var v = if (view_v != null) {
                 view_v!!.getTop()
             } else {

@@ -45,7 +45,7 @@ class HangQingSearchActivity : BaseActivity() {
                                 findViewById<View>(R.id.layout_empty)?.visibility = View.GONE
                             }
                         } else {
-                            if (listData.size == response.body()?.data?.total) {
+                            if (listData.size + (response.body()?.data?.rows?.size ?: 0) == response.body()?.data?.total) {
                                 findViewById<PullRefreshLayout>(R.id.pullRefresh)?.mode = 1
                             }
                         }

@@ -43,6 +43,7 @@ class QiuGouDetailActivity : BaseActivity() {
                 toast("请先登录后再分享")
                 return@setRightTitle2
             }
+            if (data == null) return@setRightTitle2
 
             val intent = Intent()
                 .putExtra("url", "http://share.example/index1.html#/supplyDetail?type=buy&id=" + data?.id)

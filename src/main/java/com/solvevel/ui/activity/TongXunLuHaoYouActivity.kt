@@ -52,7 +52,7 @@ class TongXunLuHaoYouActivity : BaseActivity() {
                             findViewById<View>(R.id.layout_empty).visibility = View.GONE
                         }
                     }else{//数据等于总数时 禁止上拉
-                        val size = listData.size
+                        val size = listData.size + (response.body()?.data?.rows?.size ?: 0)
                         val data = response.body()?.data
                         data?.let {
                             if(size == it.total!!){

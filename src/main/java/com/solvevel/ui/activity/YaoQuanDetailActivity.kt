@@ -317,7 +317,7 @@ class YaoQuanDetailActivity : BaseActivity() {
             refreshHeader2(header2)
 
             val index: Int = findViewById<ListView>(R.id.listView).firstVisiblePosition
-            val top: Int = findViewById<ListView>(R.id.listView).getChildAt(index)?.top ?: 0
+            val top: Int = findViewById<ListView>(R.id.listView).getChildAt(0)?.top ?: 0
 
             var topTmp = top
             if (topTmp > 0) {
