@@ -29,6 +29,7 @@ import com.solvevel.data.Article;
 import com.solvevel.data.GroupInfoGroupUserInfoVOS;
 import com.solvevel.data.JoinGroup;
 import com.solvevel.data.RequestData;
+import com.solvevel.data.ReviewArticle;
 import com.solvevel.data.SaveUserAttention;
 import com.solvevel.data.Search;
 import com.solvevel.data.SearchArticle;
@@ -375,6 +376,21 @@ public class HaoYouTest {
         Intent user = started();
         assertEquals(UserMainActivity.class.getName(), user.getComponent().getClassName());
         assertEquals(fan.getId(), user.getStringExtra("id"));
+    }
+
+    @Test
+    public void noticesOnMyMarketNewsCommentSayWhoRepliedAndLiked() throws Exception {
+        UserData me = AppRun.user("13600000330", "通知亥");
+        HangQingTest.comment("D4", "G12 我的行情评论");
+        String rid = HangQingTest.review("D4", null, "G12 我的行情评论").getId();
+        AppRun.user("13600000331", "通知子");
+        api().saveUserReviewDrugLike(new RequestData<>(rid)).execute();
+        ReviewArticle r = new ReviewArticle();
+        r.setReviewId(rid);
+        r.setContent("G12 回复你");
+        api().reviewDrug(new RequestData<>(r)).execute();
+        as(me);
+        assertEquals(List.of("通知子 评论了 你", "通知子 赞了你"), rows(notices(), R.id.txt_title));
     }
 
     @Test

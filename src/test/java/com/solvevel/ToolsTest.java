@@ -17,19 +17,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.melritor.tioappshell.WebActivity;
+import com.solvevel.data.AppVersion;
 import com.solvevel.data.ReleaseCharacter;
 import com.solvevel.data.RequestData;
+import com.solvevel.data.ResponseData;
+import com.solvevel.retrofit.BaseCallback;
 import com.solvevel.ui.activity.GalleryActivity;
 import com.solvevel.ui.activity.GoBianJiActivity;
 import com.solvevel.ui.activity.UserMainActivity;
 import com.solvevel.ui.activity.YaoQuanDetailActivity;
 import java.io.IOException;
+import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /** I: web pages, pictures, map and phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +106,24 @@ public class ToolsTest {
         double lat = Double.parseDouble(uri.getQueryParameter("lat")), lon = Double.parseDouble(uri.getQueryParameter("lon"));
         assertTrue(lat < 33.85 && lat > 33.84);
         assertTrue(lon < 115.78 && lon > 115.77);
+    }
+
+    @Test
+    public void aCallAnsweredWithAnErrorStatusReachesOnFailure() {
+        Throwable[] failed = {null};
+        // the backend answers 404 to a call it doesn't serve
+        api().seachAppVersion(new RequestData<>(null)).enqueue(new BaseCallback<ResponseData<List<AppVersion>>>() {
+            @Override
+            public void onResponse(Response<ResponseData<List<AppVersion>>> response) {
+            }
+
+            @Override
+            public void onFailure(Call<ResponseData<List<AppVersion>>> call, Throwable t) {
+                failed[0] = t;
+            }
+        });
+        AppRun.settle();
+        assertNotNull(failed[0]);
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.solvevel;
 
 import static com.solvevel.AppRun.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +119,19 @@ public class WoDeTest {
         api().saveUserHerbal(new RequestData<>(h)).execute();
     }
 
+    /** Rows 0 and 1 of the list both removed with `id` (asks: a dialog to confirm), row 1 tapped before row 0's reply is handled. */
+    static void removeBoth(View p, int id, boolean asks) throws Exception {
+        View r0 = row(p, 0), r1 = row(p, 1);
+        r0.findViewById(id).performClick();
+        if (asks) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            r1.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();   // row 0's request goes out
+        }
+        Thread.sleep(500);   // row 0's reply is in, not yet handled
+        if (asks) confirm(); else click(r1, id);
+    }
+
     // ---- H1 ----
     @Test
     public void mePageShowsProfileStateAndCounts() throws Exception {
@@ -181,6 +198,20 @@ public class WoDeTest {
     }
 
     @Test
+    public void twoPostsDeletedOneRightAfterTheOther() throws Exception {
+        AppRun.user("13600000140", "发布癸");
+        supply("先删甘草", "2099-12-31");
+        supply("后删甘草", "2099-12-31");
+        ChuYunTest.truck(21, "DRIVER");
+        ChuYunTest.truck(22, "DRIVER");
+        for (int tab : new int[]{0, 2}) {
+            View p = page(open(WoDeFaBuActivity.class, new Intent().putExtra("index", tab)), R.id.viewpager, tab);
+            removeBoth(p, R.id.layout_shanchu, true);
+            assertEquals(0, items(p).getCount());
+        }
+    }
+
+    @Test
     public void postsEndingSoonAreMarkedAndOthersPostsReadOnly() throws Exception {
         UserData owner = AppRun.user("13600000105", "发布戊");
         supply("将到期甘草", LocalDate.now().plusDays(1).toString());
@@ -219,6 +250,26 @@ public class WoDeTest {
         Search q = new Search();
         q.setFollowTypeEnum("ATTENTION_SUPPLY");
         assertEquals(0, (int) api().searchUserFollow(new RequestData<>(q)).execute().body().getData().getTotal());
+    }
+
+    @Test
+    public void twoFollowedListingsUnfollowedOneRightAfterTheOther() throws Exception {
+        AppRun.user("13600000141", "卖家壬");
+        String[] ids = {supply("关注当归", "2099-12-31"), supply("关注黄芪", "2099-12-31"), ChuYunTest.truck(23, "DRIVER"), ChuYunTest.truck(24, "DRIVER")};
+        AppRun.user("13600000142", "买家癸");
+        for (int i = 0; i < ids.length; i++) {
+            SaveUserAttention f = new SaveUserAttention();
+            f.setFollowType(i < 2 ? "ATTENTION_SUPPLY" : "ATTENTION_TRUCKS");
+            f.setObjId(new String[]{ids[i]});
+            api().saveUserAttention(new RequestData<>(f)).execute();
+        }
+        Activity a = open(WoDeGuanZhuActivity.class, new Intent());
+        for (int tab : new int[]{0, 2}) {
+            ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(tab);
+            settle();
+            removeBoth(page(a, R.id.viewpager, tab), R.id.txt_quxiao, false);
+            assertEquals(0, items(page(a, R.id.viewpager, tab)).getCount());
+        }
     }
 
     // ---- H14 ----

@@ -55,6 +55,7 @@ import com.solvevel.ui.activity.MainActivity;
 import com.solvevel.ui.activity.PoiSearchInnerActivity;
 import com.solvevel.ui.activity.UserMainActivity;
 import com.solvevel.ui.activity.YaoQuanDetailActivity;
+import com.solvevel.ui.widget.AtEditText;
 import com.solvevel.ui.widget.PagerSlidingTabStrip;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -658,6 +659,49 @@ public class YaoQuanTest {
             opened.put(i.getComponent().getClassName(), i);
         assertEquals("http://example.com/e18", opened.get(WebActivity.class.getName()).getStringExtra(WebActivity.key_url));
         assertEquals(a.getId(), opened.get(UserMainActivity.class.getName()).getStringExtra("id"));
+    }
+
+    @Test
+    public void eachLinkInPostTextOpensItsOwnPage() throws Exception {
+        AppRun.user("13900000070", "圈友未三");
+        post("E18 tips: http://example.com/a 和 http://example.com/b");
+        TextView text = row(page(main(), 0), "圈友未三").findViewById(R.id.txt_content);
+        String s = text.getText().toString();
+        assertTrue(s, s.matches("E18 tips: +#网页链接 和 +#网页链接"));
+        ClickableSpan[] second = ((Spanned) text.getText()).getSpans(s.lastIndexOf("#"), s.lastIndexOf("#") + 1, ClickableSpan.class);
+        assertEquals(1, second.length);
+        second[0].onClick(text);
+        assertEquals("http://example.com/b", started().getStringExtra(WebActivity.key_url));
+    }
+
+    @Test
+    public void rowOfAPhotoPostShowsForwardedNewsTextWhenReused() throws Exception {
+        AppRun.user("13900000071", "圈友申三");
+        ReleaseCharacter photo = new ReleaseCharacter();
+        photo.setImgs(List.of("http://localhost/static/e18.png"));
+        api().releaseCharacter(new RequestData<>(photo)).execute();
+        AppRun.user("13900000072", "圈友酉三");
+        TranspondArticle t = new TranspondArticle();
+        t.setDrugId("D4");
+        t.setMessage("E18 转来的行情说明");
+        api().articleTranspond(new RequestData<>(t)).execute();
+        ListView lv = page(main(), 0).findViewById(R.id.listView);
+        View reused = row(lv, "圈友申三");
+        lv.getAdapter().getView(lv.getPositionForView(row(lv, "E18 转来的行情说明")), reused, lv);
+        assertTrue(AppRun.texts(reused).contains("E18 转来的行情说明"));
+    }
+
+    @Test
+    public void mentionAtTheStartSnapsTheCursorAndTextCanBeSelected() throws Exception {
+        AppRun.user("13900000073", "圈友戌三");
+        Activity compose = Robolectric.buildActivity(FaBuYaoQuanActivity.class, new Intent()).setup().get();
+        AtEditText text = compose.findViewById(R.id.edit_content);
+        text.setAt("{{{1,圈友亥三}}} 你好");
+        assertEquals("@圈友亥三 : 你好", text.getText().toString());
+        text.setSelection(4);   // in the second half of the mention
+        assertEquals(5, text.getSelectionStart());
+        text.setSelection(6, 10);
+        assertEquals(10, text.getSelectionEnd());
     }
 
     // E19

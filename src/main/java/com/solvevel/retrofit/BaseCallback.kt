@@ -25,7 +25,7 @@ abstract class BaseCallback<T> : Callback<T> {
                     onFailure(call, Throwable(data1.msg))
                 }
             }
-        }
+        } else onFailure(call, Throwable(response.message()))
     }
 
     override fun onFailure(call: Call<T>, t: Throwable) {

@@ -339,7 +339,7 @@ class TongZhiListAdapter constructor(val context: Context?, val listData: List<U
 
         when (inform.informType) {
 
-            "REVIEW" -> {
+            "REVIEW", "INFORMATION_REVIEW" -> {
 
                 content = Html.fromHtml("<font color=\"#4f7daf\">" + inform.nikeName + "</font> 评论了 <font color=\"#4f7daf\">你</font>")
             }
@@ -355,7 +355,7 @@ class TongZhiListAdapter constructor(val context: Context?, val listData: List<U
 
                 content = Html.fromHtml("<font color='#4f7daf'>" + inform.nikeName + "</font> 转发了你")
             }
-            "LIKE" -> {
+            "LIKE", "INFORMATION_LIKE" -> {
 
                 content = Html.fromHtml("<font color='#4f7daf'>" + inform.nikeName + "</font> 赞了你")
             }

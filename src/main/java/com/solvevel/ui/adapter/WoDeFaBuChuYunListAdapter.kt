@@ -142,6 +142,7 @@ class WoDeFaBuChuYunListAdapter(val context: Context?, val listData: MutableList
                 }
             })
             holder.layout_shanchu?.setOnClickListener(View.OnClickListener {
+                val item = listData[position]
                 context?.let {
                     AlertDialog.Builder(it)
                             .setTitle("提示")
@@ -150,13 +151,13 @@ class WoDeFaBuChuYunListAdapter(val context: Context?, val listData: MutableList
                             .setPositiveButton("确认"
                             ) { dialogInterface, i ->
                                 RemoveReleaseInfo().apply {
-                                    id = listData!![position].id
-                                    followType = if (listData!![position].type == "TRUCKS") "ATTENTION_TRUCKS" else "ATTENTION_ENTREPOT"
+                                    id = item.id
+                                    followType = if (item.type == "TRUCKS") "ATTENTION_TRUCKS" else "ATTENTION_ENTREPOT"
                                 }.let {
                                     HttpApi.getInstance().httpInterface.removeReleaseInfo(RequestData(it))
                                             .enqueue(object : BaseCallback<ResponseData<Boolean>>() {
                                                 override fun onResponse(response: Response<ResponseData<Boolean>>) {
-                                                    listData.removeAt(position)
+                                                    listData.remove(item)
                                                     this@WoDeFaBuChuYunListAdapter.notifyDataSetChanged()
                                                     RefreshPastEvent().let {
                                                         EventBus.getDefault().post(it)

@@ -123,6 +123,7 @@ class WoDeFaBuGongQiuListAdapter(val context: Context?, val listData: MutableLis
                 }
             }
             holder.layout_shanchu?.setOnClickListener {
+                val item = listData[position]
                 if (context != null) {
                     AlertDialog.Builder(context)
                             .setTitle("提示")
@@ -131,15 +132,15 @@ class WoDeFaBuGongQiuListAdapter(val context: Context?, val listData: MutableLis
                             .setPositiveButton("确认", object : DialogInterface.OnClickListener {
                                 override fun onClick(dialog: DialogInterface, which: Int) {
                                     var info = RemoveReleaseInfo()
-                                    info.id = listData[position].id
-                                    if (listData[position].type == "BUY") {
+                                    info.id = item.id
+                                    if (item.type == "BUY") {
                                         info.followType = "ATTENTION_BUY"
                                     } else {
                                         info.followType = "ATTENTION_SUPPLY"
                                     }
                                     HttpApi.getInstance().httpInterface.removeReleaseInfo(RequestData(info)).enqueue(object : BaseCallback<ResponseData<Boolean?>>() {
                                         override fun onResponse(response: Response<ResponseData<Boolean?>>) {
-                                            listData.removeAt(position)
+                                            listData.remove(item)
                                             notifyDataSetChanged()
                                             EventBus.getDefault().post(RefreshPastEvent())
                                         }

@@ -126,13 +126,14 @@ class WoDeGuanZhuChuYunListAdapter(
 
         holder.txt_quxiao?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
+                val item = listData[position]
                 val saveUserAttention = SaveUserAttention()
                 saveUserAttention.followType = followType
-                saveUserAttention.objId = arrayOf(listData.get(position).id)
+                saveUserAttention.objId = arrayOf(item.id)
                 HttpApi.getInstance().httpInterface.saveUserAttention(RequestData(saveUserAttention))
                     .enqueue(object : BaseCallback<ResponseData<Boolean>>() {
                         override fun onResponse(response: Response<ResponseData<Boolean>>) {
-                            listData.removeAt(position)
+                            listData.remove(item)
                             notifyDataSetChanged()
                         }
                     })

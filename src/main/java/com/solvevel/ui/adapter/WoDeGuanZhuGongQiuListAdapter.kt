@@ -90,12 +90,13 @@ class WoDeGuanZhuGongQiuListAdapter(val context: Context?, val listData: Mutable
             }
         }
         holder.txt_quxiao?.setOnClickListener {
+            val item = listData[position]
             var s = SaveUserAttention()
             s.followType = followType
-            s.objId = arrayOf(listData[position].id)
+            s.objId = arrayOf(item.id)
             HttpApi.getInstance().httpInterface.saveUserAttention(RequestData(s)).enqueue(object : BaseCallback<ResponseData<Boolean>>() {
                 override fun onResponse(response: Response<ResponseData<Boolean>>) {
-                    listData.removeAt(position)
+                    listData.remove(item)
                     notifyDataSetChanged()
                 }
             })

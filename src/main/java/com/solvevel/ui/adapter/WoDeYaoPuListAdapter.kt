@@ -72,7 +72,7 @@ class WoDeYaoPuListAdapter(
 
         if (listData[position].herbalImg.isNotEmpty()){
             GlideUtils.loadImage(context, holder.img_thumb, listData[position].herbalImg[0].img)
-        }
+        } else GlideUtils.loadImage(context, holder.img_thumb, R.mipmap.spaceholder)
 
         holder.txt_location.text = listData[position].addrDetail
         holder.txt_link.text = listData[position].linkName + "  " + listData[position].phone
@@ -98,6 +98,7 @@ class WoDeYaoPuListAdapter(
         holder.txt_auditStatus.text=listData[position].auditStatus
 
         holder.txt_del.setOnClickListener {
+            val item = listData[position]
 
             AlertDialog.Builder(context!!)
                     .setTitle("提示")
@@ -107,13 +108,13 @@ class WoDeYaoPuListAdapter(
                     }
                     .setPositiveButton("确认") { dialog, which ->
 
-                        val id = listData[position].id
+                        val id = item.id
 
                         HttpApi.getInstance().getHttpInterface().removeHerbal(RequestData(id))
                                 .enqueue(object : BaseCallback<ResponseData<Boolean>>() {
                                     override fun onResponse(response: Response<ResponseData<Boolean>>) {
 
-                                        listData.removeAt(position)
+                                        listData.remove(item)
                                         notifyDataSetChanged()
 
                                     }

@@ -132,6 +132,7 @@ class YaoQuanListAdapter(val context: Context?, val listData: MutableList<Articl
             }
             "INFORMATION" -> {//转发咨询
                 holder.layout_info?.visibility = View.VISIBLE
+                holder.txt_content?.visibility = View.VISIBLE
                 holder.txt_content?.isFold = true
                 holder.txt_content?.setAt(listData[position].transpondSpeech)
 

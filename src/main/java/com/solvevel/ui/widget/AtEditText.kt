@@ -54,12 +54,13 @@ class AtEditText constructor(context: Context?, attrs: AttributeSet?) : EditText
      * 光标落在@内容前半段时移到其开头，落在后半段时移到其末尾
      */
     override fun onSelectionChanged(selStart: Int, selEnd: Int) {
+        if (selStart != selEnd) return super.onSelectionChanged(selStart, selEnd)
         var i: Int = selStart
 
         if (null != ats) {
             ats.forEach { (key, value) ->
                 var p: Int = this.text.indexOf(value)
-                while (p > 0) {
+                while (p >= 0) {
                     if (p <= selStart && (p + value.length / 2) >= selStart) {
                         i = p
                         break

@@ -59,9 +59,9 @@ class AtTextView : TextView {
         val string = SpannableString(source)
 
 
+        var start = source.indexOf(wylj)
         urls_2.forEach {
-            var start = source.indexOf(wylj)
-            while (start >= 0) {
+            if (start >= 0) {
                 string.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View?) {
                         WebActivity.go(it, "")
@@ -76,7 +76,7 @@ class AtTextView : TextView {
                     }
 
                 }, start, start + wylj.length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
-                start = source.indexOf(it, start + 1)
+                start = source.indexOf(wylj, start + 1)
             }
         }
 
@@ -125,7 +125,7 @@ class AtTextView : TextView {
      * 将链接存入urls_2，并把链接替换为wylj
      */
     fun getUrl(resStr: String?): String {
-        val regex = "[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.]]*"
+        val regex = "(http|https)://[0-9A-Za-z:/[-]_#[?][=][.]]*"
         val p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE)
         val m = p.matcher(resStr)
         var i = 0
