@@ -96,6 +96,14 @@ public class BaseActivity extends AppCompatActivity {
         activityStack.remove(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        activityStack.remove(this);// 系统销毁（如旋转屏幕）时不经过 finish()
+        if (currAct == this)
+            currAct = null;
+    }
+
     //====================================权限============================
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

@@ -382,6 +382,9 @@ public class FileUtils {
 
                 }
             }
+            if (maxSize < 0 && length == -1) {// 服务器没给长度（分块传输）时，读到流末尾即下载完整
+                maxSize = downloadSize;
+            }
             conn.disconnect();
             if (downloadSize == maxSize) {
                 fileTem.renameTo(file);

@@ -92,8 +92,14 @@ public class GridLayoutViewGroup extends ViewGroup {
     public void initWH(int widthMeasureSpec, int heightMeasureSpec) {
         w = MeasureSpec.getSize(widthMeasureSpec);
         int totleCount = getChildCount();
+        int col = 0;// 当前行已占的列数
         for (int i = 0; i < getChildCount(); i++) {
             int tempCount = getViewColums(getChildAt(i));
+            if (col > 0 && col + tempCount > colums) {// 行尾放不下，换到下一行（和 onLayout 一样），空出的格子也算上
+                totleCount = totleCount + (colums - col);
+                col = 0;
+            }
+            col = (col + tempCount) % colums;
             if (tempCount > 1) {
                 totleCount = totleCount + (tempCount - 1);
             }

@@ -26,6 +26,10 @@ public class MyWebViewClient extends WebViewClient {
         onNotifyWebStates.add(onNotifyWebState);
     }
 
+    public static void removeOnNotifyWebState(OnNotifyWebState onNotifyWebState) {
+        onNotifyWebStates.remove(onNotifyWebState);
+    }
+
     private boolean isErr;
 
     @Override

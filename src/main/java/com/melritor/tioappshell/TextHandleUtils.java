@@ -121,11 +121,7 @@ public class TextHandleUtils {
         String result = "";
         try {
             for (char c : str.toCharArray()) {
-                if (c > 255) {
-                    result += "\\u" + Integer.toHexString(c);
-                } else {
-                    result += "\\" + Integer.toHexString(c);
-                }
+                result += String.format("\\u%04x", (int) c);// 每个字符都写成反斜杠、u 加四位十六进制，unicodeToString 能读回
             }
         } catch (Exception e) {
             LogUtils.ex(e);

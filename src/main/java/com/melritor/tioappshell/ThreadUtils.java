@@ -5,7 +5,7 @@ import java.util.concurrent.Executors;
 
 public class ThreadUtils {
 
-	static ExecutorService cachedExecutorService;
+	static volatile ExecutorService cachedExecutorService;
 
 	public static ExecutorService getCachedExecutorService() {
 		if (cachedExecutorService == null) {

@@ -137,7 +137,7 @@ public class WebActivity extends BaseWebActivity {
             BaseApplication.getInstance().currShowWebUrl = url;
             BaseApplication.getInstance().currShowWebView = webView;
 
-            MyWebViewClient.addOnNotifyWebState(new MyWebViewClient.OnNotifyWebState() {
+            MyWebViewClient.addOnNotifyWebState(onNotifyWebState = new MyWebViewClient.OnNotifyWebState() {
                 @Override
                 public void onWebIfErr(String toLoadUrl, boolean isErr) {
                     if (TextUtils.isEmpty(toLoadUrl) || !toLoadUrl.equals(url))
@@ -239,6 +239,13 @@ public class WebActivity extends BaseWebActivity {
     }
 
     private MyWebChromeClient webChromeClient;
+    private MyWebViewClient.OnNotifyWebState onNotifyWebState;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyWebViewClient.removeOnNotifyWebState(onNotifyWebState);
+    }
 
     @Override
     protected boolean isFollowBar() {
@@ -295,7 +302,7 @@ public class WebActivity extends BaseWebActivity {
     @Override
     public void onBackPressed() {
 
-        if (!TextUtils.isEmpty(JSInterface.goBackJsCallback) && webView.getUrl().startsWith("file:///android_asset")) {
+        if (!TextUtils.isEmpty(JSInterface.goBackJsCallback) && webView.getUrl() != null && webView.getUrl().startsWith("file:///android_asset")) {
 
             judgeBack(webView.getUrl());
             if (!isMain) {

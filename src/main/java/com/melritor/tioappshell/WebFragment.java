@@ -53,7 +53,7 @@ public class WebFragment extends Fragment {
                 BaseApplication.getInstance().currShowWebUrl = url;
                 BaseApplication.getInstance().currShowWebView = webView;
 
-                MyWebViewClient.addOnNotifyWebState(new MyWebViewClient.OnNotifyWebState() {
+                MyWebViewClient.addOnNotifyWebState(onNotifyWebState = new MyWebViewClient.OnNotifyWebState() {
                     @Override
                     public void onWebIfErr(String toLoadUrl, boolean isErr) {
                         if (TextUtils.isEmpty(toLoadUrl) || !toLoadUrl.equals(url))
@@ -134,6 +134,7 @@ public class WebFragment extends Fragment {
     }
 
     private MyWebChromeClient webChromeClient;
+    private MyWebViewClient.OnNotifyWebState onNotifyWebState;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -161,6 +162,7 @@ public class WebFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MyWebViewClient.removeOnNotifyWebState(onNotifyWebState);
         BaseApplication.getInstance().url_noPreCacheWebView.remove(url);
         List<String> needClearUrlList = BaseApplication.getInstance().parentUrl_nativeLoadDataUrlList.get(url);
         if (needClearUrlList != null && needClearUrlList.size() > 0)

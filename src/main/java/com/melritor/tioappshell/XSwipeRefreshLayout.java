@@ -44,6 +44,10 @@ public class XSwipeRefreshLayout extends FrameLayout {
         this.doPullRefresh = doPullRefresh;
     }
 
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
     public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
         progressBar.setVisibility(refreshing ? View.VISIBLE : View.GONE);

@@ -28,6 +28,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Transformation;
+import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -37,9 +38,11 @@ import com.melritor.tioappshell.CustomListView.MyListView;
 import com.melritor.tioappshell.recyclerViewWrapper.MyRecyclerView;
 import com.melritor.tioappshell.recyclerViewWrapper.MyRecyclerViewAdapter;
 import com.solvevel.AppRun;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -141,6 +144,24 @@ public class ShellTest {
     }
 
     @Test
+    public void downloadsFileSentWithoutLength() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);                           // no length: sent in chunks
+            try (OutputStream o = ex.getResponseBody()) {
+                o.write(new byte[3000]);
+            }
+        });
+        server.start();
+        try {
+            String path = FileUtils.loadFile("http://localhost:" + server.getAddress().getPort() + "/price.pdf", FileUtils.getAppCachePath(), false, null);
+            assertEquals(3000, new File(path).length());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void downloadFailsOnMissingFileOrNoServer() {
         for (String url : new String[]{app().getString(R.string.api_base_url) + "no/such.png", "http://localhost:1/a.png"}) {
             List<Long> calls = new ArrayList<>();
@@ -167,6 +188,13 @@ public class ShellTest {
         assertEquals("12AB", TextHandleUtils.getHexStrFromByteArray(bytes));
         assertArrayEquals(bytes, TextHandleUtils.getByteArrayFromHexStr("12AB"));
         assertEquals("%E4%B8%89%E4%B8%83+a", TextHandleUtils.toURLEncode("三七 a"));
+    }
+
+    @Test
+    public void unicodeEscapesReadBack() {
+        String unicode = TextHandleUtils.stringToUnicode("A ā三");
+        assertEquals("\\u0041\\u0020\\u0101\\u4e09", unicode);
+        assertEquals("A ā三", TextHandleUtils.unicodeToString(unicode));
     }
 
     /** The rows a backend would answer for one page. */
@@ -269,6 +297,18 @@ public class ShellTest {
         offline[0] = false;
         tap(list.loadMoreFooterView);                  // the page after the 25 rows the refresh brought
         assertEquals(server, rows);
+
+        offline[0] = true;                             // a failed pull-down keeps the rows, and can be pulled again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.setSelection(0);
+        idle();
+        drag(refresh, 10, 400);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(server, rows);
+        offline[0] = false;
+        server.add(0, "又一味");
+        drag(refresh, 10, 400);
+        assertEquals("又一味", rows.get(0));
     }
 
     /** A caller's adapter: its rows, then the footer the list adds. */
@@ -361,6 +401,17 @@ public class ShellTest {
         offline[0] = false;
         tap(footer);                                   // the page after the 25 rows the refresh brought
         assertEquals(server, adapter.rows);
+
+        offline[0] = true;                             // a failed pull-down keeps the rows, and can be pulled again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drag(list, 100, 400);
+        drag(refresh, 10, 400);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(server, adapter.rows);
+        offline[0] = false;
+        server.add(0, "又一味");
+        drag(refresh, 10, 400);
+        assertEquals("又一味", adapter.rows.get(0));
     }
 
     @Test
@@ -406,6 +457,21 @@ public class ShellTest {
     }
 
     @Test
+    public void gridWrapsAWideCellToTheNextRow() {
+        GridLayoutViewGroup grid = new GridLayoutViewGroup(app());
+        grid.setChildIsSquare(true);
+        grid.setColums(3);
+        for (int i = 0; i < 5; i++) grid.addView(new TextView(app()));
+        grid.setViewColums(grid.getChildAt(2), 2);                   // no room after two cells: starts row two
+        grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        grid.layout(0, 0, 300, grid.getMeasuredHeight());
+        assertEquals(300, grid.getMeasuredHeight());                 // three rows of 100
+        assertEquals(200, grid.getChildAt(3).getLeft());
+        assertEquals(200, grid.getChildAt(4).getTop());
+        assertEquals(100, grid.getChildAt(4).getWidth());
+    }
+
+    @Test
     public void tabAnimationScrollsTheTabStrip() {
         Context c = app();
         HorizontalScrollView strip = new HorizontalScrollView(c);
@@ -437,6 +503,35 @@ public class ShellTest {
         assertTrue(BaseApplication.getInstance().getSpecialCachedWebView(PAGE) == page.webView);
         host.destroy();
         assertNull(BaseApplication.getInstance().getSpecialCachedWebView(PAGE));
+    }
+
+    @Test
+    public void closedWebPagesNoLongerFollowPageLoads() {
+        ActivityController<WebActivity> w = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra(WebActivity.key_url, PAGE)).setup();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        WebFragment page = new WebFragment();
+        page.url = PAGE;
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        idle();
+        View pageLoading = page.rl_loading, screenLoading = w.get().rl_loading;
+        assertEquals(View.GONE, pageLoading.getVisibility());
+        assertEquals(View.VISIBLE, screenLoading.getVisibility());
+        host.destroy();
+        w.destroy();
+        WebView again = BaseApplication.getInstance().buildWebView(app());   // the page opened once more
+        shadowOf(again).getWebViewClient().onPageStarted(again, PAGE, null);
+        assertEquals(View.GONE, pageLoading.getVisibility());
+        shadowOf(again).getWebViewClient().onPageFinished(again, PAGE);
+        assertEquals(View.VISIBLE, screenLoading.getVisibility());
+    }
+
+    @Test
+    public void screenTurnedLeavesTheStack() {
+        ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
+        BaseActivity old = c.get();
+        c.recreate();                                                // destroyed without finish(), made again
+        assertFalse(BaseActivity.activityStack.contains(old));
+        assertTrue(BaseActivity.currAct == c.get());
     }
 
     @Test

@@ -229,7 +229,9 @@ public class MyListView extends ListView {
     }
 
     public void handleLoadFailRetry() {
-        if (getAdapter() != null && getAdapter().getCount() > 0 && getPageNumControl().currPage != 1) {
+        boolean refreshing = xSwipeRefreshLayout != null && xSwipeRefreshLayout.isRefreshing();// 下拉刷新失败：停掉刷新圈，保留已显示的列表
+        if (refreshing) xSwipeRefreshLayout.setRefreshing(false);
+        if (getAdapter() != null && getAdapter().getCount() > 0 && (getPageNumControl().currPage != 1 || refreshing)) {
             loadMoreFailed();
         } else {
             try {

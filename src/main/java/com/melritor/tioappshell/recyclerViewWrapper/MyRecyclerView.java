@@ -316,7 +316,9 @@ public class MyRecyclerView extends RecyclerView {
     }
 
     public void handleLoadFailRetry() {
-        if(getAdapter()!=null && getAdapter().getRealItemCount()>0 && getPageNumControl().currPage!=1){
+        boolean refreshing = xSwipeRefreshLayout != null && xSwipeRefreshLayout.isRefreshing();// 下拉刷新失败：停掉刷新圈，保留已显示的列表
+        if (refreshing) xSwipeRefreshLayout.setRefreshing(false);
+        if(getAdapter()!=null && getAdapter().getRealItemCount()>0 && (getPageNumControl().currPage!=1 || refreshing)){
             loadMoreFailed();
         }else{
             try {

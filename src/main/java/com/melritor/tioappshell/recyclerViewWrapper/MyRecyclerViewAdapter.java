@@ -79,10 +79,11 @@ public abstract class MyRecyclerViewAdapter<VH extends MyRecyclerViewAdapter.Vie
         public ViewHolder(View itemView, int viewType) {
             super(itemView);
             this.viewType = viewType;
-            if (viewType == MyRecyclerViewAdapter.this.TYPE_ITEM && myRecyclerView.getOnItemClickListener() != null) {
+            if (viewType == MyRecyclerViewAdapter.this.TYPE_ITEM) {// 点击时再取监听，之后才设置的监听对已建好的行也有效
                 itemView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        myRecyclerView.getOnItemClickListener().onClick(v, ViewHolder.this.getLayoutPosition());
+                        if (myRecyclerView.getOnItemClickListener() != null)
+                            myRecyclerView.getOnItemClickListener().onClick(v, ViewHolder.this.getLayoutPosition());
                     }
                 });
             }
