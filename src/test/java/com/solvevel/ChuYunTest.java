@@ -36,6 +36,7 @@ import com.solvevel.data.TrucksDetail;
 import com.solvevel.ui.activity.FaBuCangKuActivity;
 import com.solvevel.ui.activity.FaBuHuoCheActiviy;
 import com.solvevel.ui.activity.FabuActivity;
+import com.solvevel.ui.widget.PagerSlidingTabStrip;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
@@ -299,5 +300,30 @@ public class ChuYunTest {
         assertEquals("车找货", text(d, R.id.txt_name));
         assertEquals("安徽省 亳州市 谯城区 一号路", text(d, R.id.txt_start_location));
         assertEquals("陈车", text(d, R.id.txt_contact));
+    }
+
+    /** A new order or filter after a second page shows that order's first page, not the second added to the old rows. */
+    @Test
+    public void sortOrFilterAfterASecondPageStartsFromTheFirst() throws Exception {
+        AppRun.user("13525000002", "仓主庚");
+        for (int i = 0; i < 12; i++) entrepot(1411 + i, "MASTER");
+        Activity main = gongJu(2, "仓库");
+        View p = page(main);
+        GongQiuTest.pullUp(p);
+        order(p, R.id.txt_sjsx);
+        assertEquals(10, AppRun.items(p).getCount());
+        GongQiuTest.pullUp(p);
+        filter(main, p, f -> tag(f, "库找药"));
+        assertEquals(10, AppRun.items(p).getCount());
+    }
+
+    @Test
+    public void leavingTheListBeforeItsAnswerArrives() throws Exception {
+        AppRun.user("13525000003", "看仓丙");
+        YaoQuanTest.held(() -> {
+            Activity main = gongJu(2, "仓库");
+            ((PagerSlidingTabStrip) main.findViewById(R.id.tab_gongju)).getTabsContainer().getChildAt(0).performClick();
+            AppRun.settle();
+        });
     }
 }

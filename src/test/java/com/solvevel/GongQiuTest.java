@@ -529,4 +529,20 @@ public class GongQiuTest {
         z = open(com.solvevel.ui.activity.ZuiJinQiuGouActivity.class, started());
         assertEquals(Arrays.asList("C7x求"), rows(z.getWindow().getDecorView(), R.id.txt_name));
     }
+
+    /** A new order or filter after a second page shows that order's first page, not the second added to the old rows. */
+    @Test
+    public void sortOrFilterAfterASecondPageStartsFromTheFirst() throws Exception {
+        AppRun.user("13525000001", "翻页乙");
+        for (int i = 1; i <= 12; i++) supply("C1q" + i, "INVOICE", true);
+        Activity main = gongJu(1, "供应");
+        View p = page(main);
+        search(p, R.id.edit_search, "C1q");
+        pullUp(p);
+        order(p, R.id.txt_sjsx);
+        assertEquals(10, rows(p, R.id.txt_name).size());
+        pullUp(p);
+        filter(main, p, f -> tag(f, "有票"));
+        assertEquals(10, rows(p, R.id.txt_name).size());
+    }
 }

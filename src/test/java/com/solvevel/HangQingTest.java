@@ -287,4 +287,15 @@ public class HangQingTest {
         assertEquals("来自行情寅的分享", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("#/hangqingDetail?id=D1"));
     }
+
+    @Test
+    public void leavingTheMarketListBeforeItsAnswerArrives() throws Exception {
+        AppRun.user("13525000004", "行情丙");
+        Activity main = market();
+        YaoQuanTest.held(() -> {
+            tab(main, 2);
+            popup("产地快讯");
+            tab(main, 0);
+        });
+    }
 }

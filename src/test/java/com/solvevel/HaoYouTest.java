@@ -436,4 +436,15 @@ public class HaoYouTest {
         assertEquals(EaseChatRowSystem.class, last.getClass());
         assertEquals("系统消息丙 加入了群聊", text(last, R.id.tv_sys_message));
     }
+
+    @Test
+    public void leavingFriendListsAndAHomePageBeforeTheyArrive() throws Exception {
+        UserData other = AppRun.user("13525000005", "主页丁");
+        AppRun.user("13525000006", "访客丁");
+        follow(other.getId());
+        YaoQuanTest.held(() -> {
+            VipTest.leave(Robolectric.buildActivity(WoDeHaoYouActivity.class, new Intent().putExtra("index", 0)).setup());
+            VipTest.leave(Robolectric.buildActivity(UserMainActivity.class, new Intent().putExtra("id", other.getId())).setup());
+        });
+    }
 }

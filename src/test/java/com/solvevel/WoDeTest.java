@@ -405,4 +405,11 @@ public class WoDeTest {
         click(main, R.id.layout_guanyu);
         assertEquals("http://app.example/index1.html#/about", started().getStringExtra(WebActivity.key_url));
     }
+
+    @Test
+    public void leavingMyPostsBeforeTheyArrive() throws Exception {
+        AppRun.user("13525000007", "发布庚");
+        supply("离开甘草", "2099-12-31");
+        YaoQuanTest.held(() -> VipTest.leave(org.robolectric.Robolectric.buildActivity(WoDeFaBuActivity.class, new Intent()).setup()));
+    }
 }

@@ -22,6 +22,7 @@ import static com.solvevel.GongQiuTest.pick;
 import static com.solvevel.GongQiuTest.release;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import com.solvevel.data.SearchHerbal;
 import com.solvevel.data.UserData;
 import com.solvevel.ui.activity.AtYaoCaiActivity;
 import com.solvevel.ui.activity.FaBuYaoPuActivity;
+import com.solvevel.ui.activity.LoginActivity;
 import com.solvevel.ui.activity.UserMainActivity;
 import com.solvevel.ui.activity.WoDeYaoPuActivity;
 import com.solvevel.ui.activity.YaoPuMainActivity;
@@ -53,7 +55,9 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -401,5 +405,48 @@ public class YaoPuTest {
         tab.performClick();
         AppRun.settle();
         assertEquals(Collections.singletonList("F9药铺"), shops(GongQiuTest.shown(home.findViewById(R.id.vp_yonghu))));
+    }
+
+    @Test
+    public void myShopsAfterTheSessionEndedSendBackToLogin() throws Exception {
+        AppRun.user("13525000009", "铺主辛");
+        UserData again = new UserData();
+        again.setPhone("13525000009");
+        again.setPassword("123456");
+        again.setLoginType("ACCOUNT_PASSWORD");
+        api().phoneLogin(new RequestData<>(again)).execute();   // the account logs in on another device
+        Activity a = open(WoDeYaoPuActivity.class, new Intent());
+        assertNull(YKBBApplication.instance.getUserData());
+        search(myShopsTab(a, 1), R.id.edit_search, "F7");
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    /** Coming back to the followed shops, or logging in, shows the first page again, not the second added to the old rows. */
+    @Test
+    public void followedAndMarketShopsReloadFromTheirFirstPage() throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (int u = 0; u < 4; u++) {                  // three shops a user at most
+            AppRun.user("1352500002" + u, "多铺" + u);
+            for (int i = 0; i < 3; i++) ids.add(shop("F7p铺" + u + i, "REAL", "安徽省 亳州市 谯城区 一路"));
+        }
+        AppRun.user("13525000030", "关注多铺");
+        for (String id : ids) api().saveUserHerbalAttention(new RequestData<>(id)).execute();
+        ActivityController<WoDeYaoPuActivity> c = Robolectric.buildActivity(WoDeYaoPuActivity.class, new Intent()).setup();
+        View p = myShopsTab(c.get(), 0);
+        List<String> first = shops(p);
+        GongQiuTest.pullUp(p);
+        assertEquals(12, shops(p).size());
+        c.pause().resume();                             // away to a shop and back
+        AppRun.settle();
+        assertEquals(first, shops(p));
+        p = page(gongJu(0, "综合"));
+        search(p, R.id.editSearch, "F7p");
+        GongQiuTest.pullUp(p);
+        assertEquals(12, shops(p).size());
+        LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(l, R.id.edit_phone, "13525000030");
+        type(l, R.id.edit_password, "123456");
+        click(l, R.id.btn_login);
+        assertEquals(10, shops(p).size());
     }
 }

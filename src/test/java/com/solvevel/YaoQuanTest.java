@@ -96,6 +96,14 @@ public class YaoQuanTest {
         f.set(null, null);
     }
 
+    /** Runs the steps while the backend holds back its answers; they arrive when the steps are done. */
+    static void held(Runnable steps) throws Exception {
+        synchronized (Class.forName("backend.Store")) {
+            steps.run();
+        }
+        AppRun.settle();
+    }
+
     /** A public post of the logged-in user, made through the app's own call; its id. */
     static String post(String text) throws IOException {
         ReleaseCharacter p = new ReleaseCharacter();
@@ -686,5 +694,11 @@ public class YaoQuanTest {
         }
         assertEquals(List.of("com.melritor.tioappshell.WebActivity", ".ui.activity.FaBuGongYingActiviy", ".ui.activity.FaBuQiuGouActivity",
                 ".ui.activity.FaBuHuoCheActiviy", ".ui.activity.FaBuCangKuActivity"), opened);
+    }
+
+    @Test
+    public void leavingTheMainScreenBeforeItsFeedsArrive() throws Exception {
+        AppRun.user("13525000008", "离开甲");
+        held(() -> VipTest.leave(Robolectric.buildActivity(MainActivity.class, new Intent()).setup()));
     }
 }

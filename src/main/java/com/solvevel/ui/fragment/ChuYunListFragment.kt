@@ -90,6 +90,7 @@ class ChuYunListFragment:BaseFragment() {
         }
         call.enqueue(object : BaseCallback<ResponseData<Paging<UserRelease>>>() {
             override fun onResponse(response: Response<ResponseData<Paging<UserRelease>>>) {
+                if (view == null) return
                 if (pageNumber==1) {
                     listData.clear()
                     if(response.body()?.data?.rows?.isEmpty()==true){
@@ -106,7 +107,7 @@ class ChuYunListFragment:BaseFragment() {
                             ?.setMode(1)
                     }
                 }
-                listData.addAll(response.body()?.data?.rows!!)
+                response.body()?.data?.rows?.let { listData.addAll(it) }
                 view!!.findViewById<ListView>(R.id.listView)?.getWrappedAdapter()
                     ?.notifyDataSetChanged()
                 view!!.findViewById<PullRefreshLayout>(R.id.pullRefresh)?.onRefreshComplete()
@@ -201,6 +202,7 @@ class ChuYunListFragment:BaseFragment() {
                             sort = "ASC"
                         }
                     }
+                    pageNumber=1
                     initData()
                 }
             })
@@ -233,6 +235,7 @@ class ChuYunListFragment:BaseFragment() {
             beginDate=map.get("beginDate") as String?
             endDate=map.get("endDate") as String?
             minTonnage="${map.get("minTonnage")}".toIntOrNull()
+            pageNumber=1
             initData()
         }
     }

@@ -98,7 +98,7 @@ class GongQiuListFragment : BaseFragment() {
                     if (listData.size == response.body()?.data?.total)
                         pullRefresh?.setMode(1)
                 }
-                listData.addAll(response.body()?.data?.rows!!)
+                response.body()?.data?.rows?.let { listData.addAll(it) }
                 listView?.getWrappedAdapter()?.notifyDataSetChanged()
                 pullRefresh?.onRefreshComplete()
             }
@@ -163,6 +163,7 @@ class GongQiuListFragment : BaseFragment() {
                                 sort = "ASC"
                             }
                         }
+                        pageNumber = 1
                         initData()
                     }
                 }
@@ -180,6 +181,7 @@ class GongQiuListFragment : BaseFragment() {
 
     @Subscribe
     fun onFaBuGongJuEvent(event: FaBuGongJuEvent) {
+        pageNumber = 1
         initData()
     }
 
@@ -248,6 +250,7 @@ class GongQiuListFragment : BaseFragment() {
                 placed = map["placed"] as String?
                 quality = map["quality"] as String?
                 sample = map["sample"] as Boolean?
+                pageNumber = 1
                 initData()
             }
         }

@@ -48,7 +48,7 @@ class GuanZhuYaoPuListFragment : BaseFragment() {
                         if (listData.size == response.body()?.data?.total)
                             pullRefresh?.setMode(1)
                     }
-                    listData.addAll(response.body()?.data?.rows!!)
+                    response.body()?.data?.rows?.let { listData.addAll(it) }
                     (listView?.adapter as BaseAdapter?)?.notifyDataSetChanged()
                     pullRefresh?.onRefreshComplete()
                 }
@@ -57,6 +57,7 @@ class GuanZhuYaoPuListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        pageNumber = 1
         initData()
     }
 

@@ -69,6 +69,7 @@ class HangQingListFragment : BaseFragment() {
         HttpApi.getInstance().httpInterface.searchDrugRingInformation(RequestData(drug))
             .enqueue(object : BaseCallback<ResponseData<Paging<Drug>>>() {
                 override fun onResponse(response: Response<ResponseData<Paging<Drug>>>) {
+                    if (view == null) return
                     if (pageNumber == 1) {
                         listData.clear()
                         if (response.body()?.data?.rows?.isEmpty() != true)
@@ -81,7 +82,7 @@ class HangQingListFragment : BaseFragment() {
                                 1
                         }
                     }
-                    listData.addAll(response.body()?.data?.rows!!)
+                    response.body()?.data?.rows?.let { listData.addAll(it) }
                     view!!.findViewById<ListView>(R.id.listView)?.getWrappedAdapter()
                         ?.notifyDataSetChanged()
                     view!!.findViewById<PullRefreshLayout>(R.id.pullRefresh)
@@ -180,6 +181,7 @@ class HangQingListFragment : BaseFragment() {
         HttpApi.getInstance().httpInterface.searchDrugRingBanner(RequestData(null))
             .enqueue(object : BaseCallback<ResponseData<List<com.solvevel.data.Banner>>>() {
                 override fun onResponse(response: Response<ResponseData<List<com.solvevel.data.Banner>>>) {
+                    if (view == null) return
                     val listView = ArrayList<View>()
                     response.body()?.data?.forEach { banner ->
                         listView.add(ImageView(context).apply {

@@ -40,6 +40,7 @@ class HaoYouFenSiListFragment : BaseFragment() {
         )
             .enqueue(object : BaseCallback<ResponseData<Paging<Friend>>>() {
                 override fun onResponse(response: Response<ResponseData<Paging<Friend>>>) {
+                    if (view == null) return
                     if (pageNumber == 1) {
                         listData.clear()
                         if (response.body()?.data?.rows?.isEmpty() == true) {
@@ -54,7 +55,7 @@ class HaoYouFenSiListFragment : BaseFragment() {
                             view!!.findViewById<PullRefreshLayout>(R.id.pullRefresh)?.mode = 1
                         }
                     }
-                    listData.addAll(response.body()?.data?.rows!!)
+                    response.body()?.data?.rows?.let { listData.addAll(it) }
                     (view!!.findViewById<ListView>(R.id.listView)?.adapter as BaseAdapter?)?.notifyDataSetChanged()
                     view!!.findViewById<PullRefreshLayout>(R.id.pullRefresh)?.onRefreshComplete()
                 }

@@ -97,7 +97,7 @@ class HaoYouGuanZhuListFragment : BaseFragment() {
         search.name = key
         HttpApi.getInstance().httpInterface.searchFriendList(RequestData(search)).enqueue(object : BaseCallback<ResponseData<Paging<Friend>>>() {
             override fun onResponse(response: Response<ResponseData<Paging<Friend>>>) {
-
+                if (view == null) return
                 if (pageNumber == 1) {
                     listData.clear()
                     if (response.body()?.data?.rows?.size == 0) {
@@ -110,7 +110,7 @@ class HaoYouGuanZhuListFragment : BaseFragment() {
                     view!!.findViewById<PullRefreshLayout>(R.id.pullRefresh)?.setMode(1)
                 }
 
-                listData.addAll(response.body()?.data?.rows!!)
+                response.body()?.data?.rows?.let { listData.addAll(it) }
 
                 (view!!.findViewById<ListView>(R.id.listView)?.adapter as BaseAdapter?)?.notifyDataSetChanged()
                 view!!.findViewById<PullRefreshLayout>(R.id.pullRefresh)?.onRefreshComplete()

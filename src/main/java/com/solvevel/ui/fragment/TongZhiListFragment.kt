@@ -44,6 +44,7 @@ class TongZhiListFragment : BaseFragment() {
             .enqueue(object : BaseCallback<ResponseData<Paging<UserInform>>>() {
 
                 override fun onResponse(response: Response<ResponseData<Paging<UserInform>>>) {
+                    if (view == null) return
                     if (pageNumber == 1) {
                         listData.clear()
                         if (response.body()?.data?.rows?.size == 0) {
@@ -92,6 +93,7 @@ class TongZhiListFragment : BaseFragment() {
 
     @Subscribe
     fun OnLoginEvent(loginEvent: LoginEvent) {
+        pageNumber = 1
         this.initData()
     }
 

@@ -36,6 +36,7 @@ class UserGalleryFragment : BaseFragment() {
             .enqueue(object : BaseCallback<ResponseData<Paging<UserGallery>>>() {
 
                 override fun onResponse(response: Response<ResponseData<Paging<UserGallery>>>) {
+                    if (view == null) return
                     if (pageNumber == 1) {
                         listData.clear()
                         if (response.body()?.data?.rows?.size == 0) {

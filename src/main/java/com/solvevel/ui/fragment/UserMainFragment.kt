@@ -31,6 +31,7 @@ class UserMainFragment : BaseFragment() {
             .enqueue(object :
                 BaseCallback<ResponseData<UserInfo>>() {
                 override fun onResponse(response: Response<ResponseData<UserInfo>>) {
+                    if (view == null) return
                     val data = response.body()?.data
                     if (
                         activity?.intent?.getIntExtra("personageData", 1) != 1

@@ -40,6 +40,7 @@ class UserVideoFragment : BaseFragment() {
         HttpApi.getInstance().httpInterface!!.seachUserVideo(RequestData(search))
             .enqueue(object : BaseCallback<ResponseData<Paging<UserVideo>>>() {
                 override fun onResponse(response: Response<ResponseData<Paging<UserVideo>>>) {
+                    if (view == null) return
                     if (pageNumber == 1) {
                         listData.clear()
                         if (response.body()?.data?.rows?.isEmpty() == true) {
@@ -60,8 +61,7 @@ class UserVideoFragment : BaseFragment() {
                                 ?.setMode(1)
                         }
                     }
-                    val rows = response.body()?.data?.rows ?: throw NullPointerException()
-                    listData.addAll(rows)
+                    response.body()?.data?.rows?.let { listData.addAll(it) }
                     (requireView().findViewById<ListView>(R.id.listView)?.adapter as BaseAdapter?)?.notifyDataSetChanged()
                     requireView().findViewById<PullRefreshLayout>(R.id.pullRefresh)?.onRefreshComplete()
                 }
@@ -72,7 +72,7 @@ class UserVideoFragment : BaseFragment() {
                 ) {
                     if (response.body() == null || !response.body()!!.isSuccess) {
                         PopTipUtils.showToast(response.body()?.msg)
-                    }
+                    } else super.onResponse(call, response)
                 }
             })
     }

@@ -36,6 +36,7 @@ class UserYaoPuListFragment : BaseFragment(){
         val call = HttpApi.getInstance().httpInterface.searchUserHerbal(RequestData(searchQuery))
         call.enqueue(object: BaseCallback<ResponseData<Paging<Herbal>>>() {
             override fun onResponse(response: Response<ResponseData<Paging<Herbal>>>) {
+                if (view == null) return
                 if (pageNumber == 1) {
                     listData.clear()
                     if (response.body()?.data?.rows?.isEmpty() == true) {
@@ -52,7 +53,7 @@ class UserYaoPuListFragment : BaseFragment(){
                     }
                 }
 
-                listData.addAll(response.body()?.data?.rows ?: throw NullPointerException())
+                response.body()?.data?.rows?.let { listData.addAll(it) }
                 val listView = requireView().findViewById<ListView>(R.id.listView)
                 val adapter = listView?.adapter as BaseAdapter?
                 adapter?.notifyDataSetChanged()

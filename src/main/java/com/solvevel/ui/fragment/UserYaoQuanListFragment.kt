@@ -47,6 +47,7 @@ class UserYaoQuanListFragment : BaseFragment() {
         val call = HttpApi.getInstance().httpInterface.searchUserArticle(RequestData(searchQuery))
         call.enqueue(object: BaseCallback<ResponseData<Paging<Article>>>() {
             override fun onResponse(response: Response<ResponseData<Paging<Article>>>) {
+                if (view == null) return
                 if (pageNumber == 1) {
                     listData.clear()
                     if (response.body()?.data?.rows?.isEmpty() == true) {
@@ -63,7 +64,7 @@ class UserYaoQuanListFragment : BaseFragment() {
                     }
                 }
 
-                listData.addAll(response.body()?.data?.rows ?: throw NullPointerException())
+                response.body()?.data?.rows?.let { listData.addAll(it) }
                 mViewCounter?.findView<TextView>(R.id.txt_counter)?.let {
                     it.text = "全部药圈(${response.body()?.data?.total})"
                 }

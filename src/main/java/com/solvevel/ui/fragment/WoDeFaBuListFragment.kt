@@ -43,11 +43,13 @@ class WoDeFaBuListFragment : BaseFragment() {
 
     @Subscribe
     fun onPayEvent(event: PayEvent) {
+        pageNumber = 1
         initData()
     }
 
     @Subscribe
     fun onFaBuGongJuEvent(event: FaBuGongJuEvent) {
+        pageNumber = 1
         initData()
     }
 
@@ -61,6 +63,7 @@ class WoDeFaBuListFragment : BaseFragment() {
 
         HttpApi.getInstance().httpInterface.searchUserRelease(RequestData(search)).enqueue(object : BaseCallback<ResponseData<Paging<UserRelease>>>() {
             override fun onResponse(response: Response<ResponseData<Paging<UserRelease>>>) {
+                if (view == null) return
                 if (pageNumber == 1) {// 下拉刷新
                     listData.clear()
                     if (response.body()?.data?.rows?.size == 0) {

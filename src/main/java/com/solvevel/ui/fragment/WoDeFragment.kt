@@ -56,6 +56,7 @@ class WoDeFragment:BaseFragment(){
     fun loadSign(){
         HttpApi.instance.httpInterface.seachUserSign(RequestData(null)).enqueue(object:BaseCallback<ResponseData<List<UserSign>>>(){
             override fun onResponse(response: Response<ResponseData<List<UserSign>>>) {
+                if (view == null) return
                 layout_sign.removeAllViews()
                 var isSign=false
 
@@ -96,6 +97,7 @@ class WoDeFragment:BaseFragment(){
     fun loadHead(){
         HttpApi.instance.httpInterface.seachUserInfo(RequestData(null)).enqueue(object :BaseCallback<ResponseData<UserInfoHead>>(){
             override fun onResponse(response: Response<ResponseData<UserInfoHead>>) {
+                if (view == null) return
                 data=response.body()?.data
                 GlideUtils.loadImage(context,img_avatar,data?.headImg)
 

@@ -62,14 +62,14 @@ class WoDeYaoPuListFragment : BaseFragment() {
                                 pullRefresh?.setMode(1)
                             }
                         }
-                        listData.addAll(response.body()?.data?.rows!!)
+                        response.body()?.data?.rows?.let { listData.addAll(it) }
                         val wrappedAdapter = listView?.getWrappedAdapter()
                         wrappedAdapter?.notifyDataSetChanged()
                         pullRefresh?.onRefreshComplete()
                     }
                 })
         val userData = YKBBApplication.instance?.userData
-        if (userData?.releaseHerbalCount!! > 0) {
+        if ((userData?.releaseHerbalCount ?: 0) > 0) {
             tipsView?.visibility = View.VISIBLE
         }
         HttpApi.getInstance().httpInterface.seachUserBaseInfo(RequestData(null))
@@ -99,6 +99,7 @@ class WoDeYaoPuListFragment : BaseFragment() {
     @MainThread
     fun onTabEvent(event: TabEvent) {
         if (event.tab == 1 && event.innerTab == 0) {
+            pageNumber = 1
             initData()
         }
     }

@@ -116,7 +116,7 @@ class YaoPuListFragment : BaseFragment() {
                                 pullRefresh?.mode = 1
                             }
                         }
-                        listData.addAll(response.body()?.data?.rows!!)
+                        response.body()?.data?.rows?.let { listData.addAll(it) }
                         listView?.getWrappedAdapter()?.notifyDataSetChanged()
 
                         pullRefresh?.onRefreshComplete()
@@ -151,6 +151,7 @@ class YaoPuListFragment : BaseFragment() {
 
     @Subscribe
     fun OnLoginEvent(event: LoginEvent) {
+        pageNumber = 1
         initData()
     }
 
@@ -208,6 +209,7 @@ class YaoPuListFragment : BaseFragment() {
                         }// pageView asc
                     }
 
+                    pageNumber = 1
                     loadHerbal()
                 }
             }
@@ -268,6 +270,7 @@ class YaoPuListFragment : BaseFragment() {
                     addr = filter["addr"] as String?
 
                     //重新请求
+                    pageNumber = 1
                     loadHerbal()
                 }
             }
@@ -293,6 +296,7 @@ class YaoPuListFragment : BaseFragment() {
     private fun loadBanner() {
         HttpApi.getInstance().getHttpInterface().searchDrugRingBanner(RequestData(null)).enqueue(object : BaseCallback<ResponseData<List<com.solvevel.data.Banner>?>>() {
             override fun onResponse(response: Response<ResponseData<List<com.solvevel.data.Banner>?>>) {
+                if (view == null) return
                 val views = ArrayList<View>()
                 val imgUrls = ArrayList<String>()
                 response.body()?.data?.forEach { item ->

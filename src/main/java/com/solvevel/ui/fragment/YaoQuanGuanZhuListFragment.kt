@@ -40,7 +40,7 @@ class YaoQuanGuanZhuListFragment : BaseFragment() {
         search.pageSize = pageSize
         HttpApi.getInstance().httpInterface.userFollowArticle(RequestData(search)).enqueue(object : BaseCallback<ResponseData<Paging<Article>>>() {
             override fun onResponse(response: Response<ResponseData<Paging<Article>>>) {
-
+                if (view == null) return
                 if (pageNumber == 1) {
 
                     listData.clear()
@@ -55,7 +55,7 @@ class YaoQuanGuanZhuListFragment : BaseFragment() {
                     }
                 } else {
                     //是否不满一页
-                    if (response.body()?.data?.rows!!.size < pageSize) {
+                    if ((response.body()?.data?.rows?.size ?: 0) < pageSize) {
                         // mode 1: pull-down refresh only
                         requireView().findViewById<PullRefreshLayout>(R.id.pullRefresh)?.setMode(1)
                     }

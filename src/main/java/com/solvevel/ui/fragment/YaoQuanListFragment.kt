@@ -65,6 +65,7 @@ class YaoQuanListFragment : BaseFragment() {
         }
         HttpApi.getInstance().httpInterface.searchArticle(RequestData(sa)).enqueue(object : BaseCallback<ResponseData<Paging<Article>>>() {
             override fun onResponse(response: Response<ResponseData<Paging<Article>>>) {
+                if (view == null) return
                 if (pageNumber == 1) {
                     listData.clear()
                     if (response.body()?.data?.rows?.isEmpty() == true) {
@@ -81,7 +82,7 @@ class YaoQuanListFragment : BaseFragment() {
                         }
                     }
                 }
-                listData.addAll(response.body()?.data?.rows!!)
+                response.body()?.data?.rows?.let { listData.addAll(it) }
                 (requireView().findViewById<ListView>(R.id.listView)?.adapter as BaseAdapter?)?.notifyDataSetChanged()
                 requireView().findViewById<PullRefreshLayout>(R.id.pullRefresh)?.onRefreshComplete()
             }
