@@ -235,7 +235,7 @@ public class AccountTest {
         Activity web = AppRun.next();
         assertEquals(LocalWebActivity.class, web.getClass());
         assertEquals("用户协议", text(web, R.id.txt_title));
-        assertTrue(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadData().data.contains("云帆平台用户协议"));
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("云帆平台用户协议"));
     }
 
     @Test

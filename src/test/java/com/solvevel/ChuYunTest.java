@@ -33,9 +33,11 @@ import com.solvevel.data.ReleaseEntrepot;
 import com.solvevel.data.ReleaseTrucks;
 import com.solvevel.data.RequestData;
 import com.solvevel.data.TrucksDetail;
+import com.solvevel.ui.activity.CangKuDetailActivity;
 import com.solvevel.ui.activity.FaBuCangKuActivity;
 import com.solvevel.ui.activity.FaBuHuoCheActiviy;
 import com.solvevel.ui.activity.FabuActivity;
+import com.solvevel.ui.activity.HuoCheDetailActivity;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
@@ -43,6 +45,7 @@ import java.util.stream.Collectors;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -299,5 +302,21 @@ public class ChuYunTest {
         assertEquals("车找货", text(d, R.id.txt_name));
         assertEquals("安徽省 亳州市 谯城区 一号路", text(d, R.id.txt_start_location));
         assertEquals("陈车", text(d, R.id.txt_contact));
+    }
+
+    @Test
+    public void shareTappedBeforeTheWarehouseLoads() throws Exception {
+        AppRun.user("13622000008", "早分仓");
+        Activity w = Robolectric.buildActivity(CangKuDetailActivity.class, new Intent().putExtra("id", entrepot(1411, "MASTER"))).setup().get();
+        click(w, R.id.txt_title_right2);
+        assertEquals("com.solvevel.ui.activity.ShareActivity", started().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareTappedBeforeTheTruckLoads() throws Exception {
+        AppRun.user("13622000010", "早分车");
+        Activity t = Robolectric.buildActivity(HuoCheDetailActivity.class, new Intent().putExtra("id", truck(1412, "DRIVER"))).setup().get();
+        click(t, R.id.txt_title_right2);
+        assertEquals("com.solvevel.ui.activity.ShareActivity", started().getComponent().getClassName());
     }
 }

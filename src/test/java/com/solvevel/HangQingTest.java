@@ -45,6 +45,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,6 +171,10 @@ public class HangQingTest {
         Activity detail = AppRun.open(HangQingDetailActivity.class, new Intent().putExtra("id", "D1"));
         click(detail.findViewById(R.id.txt_title_right2));
         assertEquals("请先登录后再分享", toast());
+        AppRun.user("13622000007", "行情早分");
+        detail = Robolectric.buildActivity(HangQingDetailActivity.class, new Intent().putExtra("id", "D1")).setup().get();
+        click(detail.findViewById(R.id.txt_title_right2));
+        assertFalse(detail.isFinishing());
     }
 
     // B4

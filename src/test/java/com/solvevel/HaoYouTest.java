@@ -15,7 +15,9 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -435,5 +438,16 @@ public class HaoYouTest {
         View last = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertEquals(EaseChatRowSystem.class, last.getClass());
         assertEquals("系统消息丙 加入了群聊", text(last, R.id.tv_sys_message));
+    }
+
+    @Test
+    public void groupsLeftBeforeTheyLoad() {
+        AppRun.user("13622000009", "群早离");
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WoDeQunFragment()).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.pause().stop().destroy();
+        AppRun.settle();
+        assertTrue(c.get().isDestroyed());
     }
 }

@@ -26,6 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,9 +54,12 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** F. Herb shops (药铺): publish, edit, pick main herbs, browse, view, follow, share, mine, delete. */
@@ -138,18 +142,24 @@ public class YaoPuTest {
         AppRun.user("13700000101", "开铺甲");
         Activity mine = open(WoDeYaoPuActivity.class, new Intent());
         click(mine, R.id.txt_fabu);
-        Activity a = AppRun.next();
+        ActivityController<FaBuYaoPuActivity> form = VipTest.shown(FaBuYaoPuActivity.class);
+        Activity a = form.get();
         type(a, R.id.edit_name, "F5药铺");
         addImage(a, R.id.gridview2);
         click(a, R.id.img_yyzz);
         picked(a);
         chooseHerb(a, "当归");
+        form.pause().resume(); // the form shows again when the herb picker closes
         herbImage(a);
         pick(a, R.id.txt_province);
         type(a, R.id.edit_adress, "药都路8号");
         type(a, R.id.edit_contact, "郑一");
         type(a, R.id.edit_phone, "13700000101");
         assertEquals("药铺申请成功，等待审核", release(a));
+        assertEquals("该信息尚未置顶,置顶后,更多用户能查看此条信息", dialogMessage());
+        assertFalse(a.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.settle();
         assertTrue(a.isFinishing());
         Herbal h = mine().get(0);
         assertEquals("F5药铺", h.getHerbalName());
@@ -341,6 +351,9 @@ public class YaoPuTest {
     public void shareShopNeedsLogin() throws Exception {
         AppRun.user("13700000112", "铺主戊");
         String id = shop("F4药铺", "REAL", "安徽省 亳州市 谯城区 六路");
+        Activity early = Robolectric.buildActivity(YaoPuMainActivity.class, new Intent().putExtra("id", id)).setup().get();
+        click(early, R.id.layout_fenxiang);
+        assertEquals("com.solvevel.ui.activity.ShareActivity", started().getComponent().getClassName());
         Activity m = open(YaoPuMainActivity.class, new Intent().putExtra("id", id));
         click(m, R.id.layout_fenxiang);
         Intent share = started();

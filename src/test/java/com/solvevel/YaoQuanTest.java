@@ -19,21 +19,25 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -48,6 +52,7 @@ import com.solvevel.data.SearchArticle;
 import com.solvevel.data.TranspondArticle;
 import com.solvevel.data.UserArticleStatus;
 import com.solvevel.data.UserData;
+import com.solvevel.retrofit.HttpApi;
 import com.solvevel.ui.activity.FaBuWenZhangActivity;
 import com.solvevel.ui.activity.FaBuYaoQuanActivity;
 import com.solvevel.ui.activity.LoginActivity;
@@ -60,11 +65,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import okhttp3.OkHttpClient;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -75,9 +82,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import retrofit2.Retrofit;
 
 /** Herb circle (jobs E1–E20): the feeds, a post's detail, comments, likes, follows, publishing, forwarding and sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -686,5 +695,99 @@ public class YaoQuanTest {
         }
         assertEquals(List.of("com.melritor.tioappshell.WebActivity", ".ui.activity.FaBuGongYingActiviy", ".ui.activity.FaBuQiuGouActivity",
                 ".ui.activity.FaBuHuoCheActiviy", ".ui.activity.FaBuCangKuActivity"), opened);
+    }
+
+    /** Where the device is, with the permission to read it. */
+    static void at(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    @Test
+    public void forwardCarriesTheExactPlace() throws Exception {
+        AppRun.user("13622000001", "圈友位甲");
+        String id = post("E15 带位置转发的原帖");
+        AppRun.user("13622000002", "圈友位乙");
+        at(33.84, 115.78);
+        Activity compose = AppRun.open(FaBuYaoQuanActivity.class, new Intent().putExtra("type", 1).putExtra("data", article(id)));
+        ((EditText) compose.findViewById(R.id.edit_content)).setText("E15 在亳州转");
+        click(compose.findViewById(R.id.txt_send));
+        assertEquals(33.84, mine(0).getLat(), 1e-9);
+        assertEquals(115.78, mine(0).getLng(), 1e-9);
+    }
+
+    @Test
+    public void refusedLocationIsNotAskedAgain() {
+        AppRun.user("13622000003", "圈友拒位");
+        Activity compose = AppRun.open(FaBuYaoQuanActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(compose).getLastRequestedPermission();
+        compose.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        AppRun.settle();
+        assertTrue(asked == shadowOf(compose).getLastRequestedPermission());
+    }
+
+    @Test
+    public void failedUploadTakesTheSpinnerAway() throws Exception {
+        AppRun.user("13622000004", "圈友传败");
+        File gone = new File(picked().getData().getPath());
+        gone.delete();
+        Activity compose = AppRun.open(FaBuYaoQuanActivity.class, new Intent().putExtra("path", gone.getPath()));
+        click(compose.findViewById(R.id.txt_send));
+        dropConnections();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(compose.isFinishing());
+    }
+
+    /** The failed upload left its request half-written on a pooled connection: close it, as later calls would read the wrong answer. */
+    static void dropConnections() throws Exception {
+        Field f = HttpApi.class.getDeclaredField("httpInterface");
+        f.setAccessible(true);
+        Object handler = Proxy.getInvocationHandler(f.get(HttpApi.getInstance()));
+        Field outer = handler.getClass().getDeclaredField("this$0");
+        outer.setAccessible(true);
+        ((OkHttpClient) ((Retrofit) outer.get(handler)).callFactory()).connectionPool().evictAll();
+    }
+
+    @Test
+    public void placeSearchPulledDownStopsSpinning() {
+        Activity poi = AppRun.open(PoiSearchInnerActivity.class);
+        View l = poi.findViewById(R.id.pullRefresh);
+        long t = SystemClock.uptimeMillis();
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 500, 0));
+        AppRun.settle();
+        assertEquals(View.GONE, AppRun.find(l, ProgressBar.class).getVisibility());
+    }
+
+    @Test
+    public void shareTappedBeforeThePostLoads() throws Exception {
+        AppRun.user("13622000005", "圈友早分");
+        String id = post("E18 还没载入就分享");
+        Activity d = Robolectric.buildActivity(YaoQuanDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
+        click(d.findViewById(R.id.txt_title_right2));
+        assertEquals("com.solvevel.ui.activity.ShareActivity", started().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachDetailTabLoadsItsOwnNextPage() throws Exception {
+        AppRun.user("13622000006", "圈友多页");
+        String id = post("E6 评论转发都过一页");
+        for (int i = 0; i < 11; i++) {
+            comment(id, "E6 评" + i);
+            TranspondArticle t = new TranspondArticle();
+            t.setCharacterId(id);
+            t.setMessage("E6 转" + i);
+            api().articleTranspond(new RequestData<>(t)).execute();
+        }
+        Activity d = AppRun.open(YaoQuanDetailActivity.class, new Intent().putExtra("id", id));
+        GongQiuTest.pullUp(root(d)); // the comments' second page is their last
+        click(d.findViewById(R.id.txt_zf));
+        assertEquals(10, AppRun.items(root(d)).getCount());
+        GongQiuTest.pullUp(root(d));
+        assertEquals(11, AppRun.items(root(d)).getCount());
     }
 }

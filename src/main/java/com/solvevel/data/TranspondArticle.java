@@ -6,15 +6,15 @@ public class TranspondArticle {
 	private String addr;//转发地址
 	private String publicity;//可见范围
 	private String drugId;
-	private int lat;
-	private int lng;
+	private double lat;
+	private double lng;
 	private String[] userAssigns;
 
-	public int getLng() {
+	public double getLng() {
 		return lng;
 	}
 
-	public void setLng(int lng) {
+	public void setLng(double lng) {
 		this.lng = lng;
 	}
 
@@ -56,10 +56,10 @@ public class TranspondArticle {
 	public void setCharacterId(String characterId) {
 		this.characterId = characterId;
 	}
-	public int getLat() {
+	public double getLat() {
 		return lat;
 	}
-	public void setLat(int lat) {
+	public void setLat(double lat) {
 		this.lat = lat;
 	}
 	

@@ -70,7 +70,7 @@ class AtYaoCaiActivity : BaseActivity() {
                         }
                     }
                 }
-                listData.addAll(response.body()?.data?.rows!!)
+                response.body()?.data?.rows?.let { listData.addAll(it) }
 
                 for (data in listData) {
                     for (selectData in selectData) {

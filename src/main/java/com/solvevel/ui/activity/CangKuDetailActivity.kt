@@ -89,7 +89,7 @@ class CangKuDetailActivity : BaseActivity() {
                     .putExtra("url", "http://share.example/index1.html#/supplyDetail?type=entrepot&id=${data?.id}")
                     .putExtra("title", "来自" + id + "的分享")
                     .putExtra("desc", "库找药")
-                    .putExtra("thumb", if (data?.imgs!!.isNotEmpty()) data?.imgs!![0] else "")
+                    .putExtra("thumb", if (data?.imgs?.isNotEmpty() == true) data?.imgs!![0] else "")
                     .putExtra("data5", data as Serializable?)
                     .putExtra("type", 7), 1)
         })

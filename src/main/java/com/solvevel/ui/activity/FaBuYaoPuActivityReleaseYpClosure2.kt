@@ -29,8 +29,9 @@ class FaBuYaoPuActivityReleaseYpClosure2 internal constructor(private val activi
                         activity.finish()
                     })
 
+        } else {
+            activity.finish()
         }
-        activity.finish()
         activity.dismissLoadingDialog()
         Util.sendTabEvent(1, 0)
         activity.toast("药铺申请成功，等待审核")

@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -104,7 +105,7 @@ class FaBuYaoQuanActivity : BaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        setLocal()
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) setLocal()
 
     }
 
@@ -220,6 +221,11 @@ class FaBuYaoQuanActivity : BaseActivity() {
                 override fun onResponse(response: Response<Any>) {
                     send((response.body() as ResponseData<List<String>>?)?.data, null)
                 }
+
+                override fun onFailure(call: Call<Any>, t: Throwable) {
+                    super.onFailure(call, t)
+                    dismissLoadingDialog()
+                }
             })
         } else {
             if (!videoUrl.isNullOrEmpty()) {
@@ -228,6 +234,11 @@ class FaBuYaoQuanActivity : BaseActivity() {
                     override fun onResponse(response: Response<ResponseData<Video>>) {
                         val responseData = response.body()
                         send(null, responseData?.data)
+                    }
+
+                    override fun onFailure(call: Call<ResponseData<Video>>, t: Throwable) {
+                        super.onFailure(call, t)
+                        dismissLoadingDialog()
                     }
                 })
             } else {
@@ -279,9 +290,9 @@ class FaBuYaoQuanActivity : BaseActivity() {
         param.message = edit_content.getAtValue()
         param.publicity = publicity
         param.userAssigns = userAssigns
-        val lat = LocationUtil.getInstance().currentLocaiton.latitude.toInt()
-        val lng = LocationUtil.getInstance().currentLocaiton.longitude.toInt()
-        if (lat != 0 && lng != 0) {
+        val lat = LocationUtil.getInstance().currentLocaiton.latitude
+        val lng = LocationUtil.getInstance().currentLocaiton.longitude
+        if (lat != 0.0 && lng != 0.0) {
             param.lat = lat
             param.lng = lng
             param.addr = txt_location.text.toString()

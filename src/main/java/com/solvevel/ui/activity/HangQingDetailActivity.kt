@@ -205,8 +205,8 @@ class HangQingDetailActivity : BaseActivity() {
                 val username = YKBBApplication.instance?.userData?.nickname
                 if (username == null || username.isEmpty()) {
                     toast("请先登录后再分享")
-                } else {
-                    PageUtils.startActivity(ShareActivity::class.java, Intent().putExtra("url", "http://mobile-share.example/index1.html#/hangqingDetail?id=" + data.id).putExtra("title", "来自" + username + "的分享").putExtra("desc", data.title).putExtra("thumb", if (data.imgs.size != 0) data.imgs[0] else "").putExtra("data", data).putExtra("type", 2))
+                } else if (this@HangQingDetailActivity::data.isInitialized) {
+                    PageUtils.startActivity(ShareActivity::class.java, Intent().putExtra("url", "http://mobile-share.example/index1.html#/hangqingDetail?id=" + data.id).putExtra("title", "来自" + username + "的分享").putExtra("desc", data.title).putExtra("thumb", if (data.imgs?.isNotEmpty() == true) data.imgs[0] else "").putExtra("data", data).putExtra("type", 2))
                 }
             }
         })
@@ -531,6 +531,7 @@ class HangQingDetailActivity : BaseActivity() {
         override fun onClick(v: View?) {
             //防止list滚动
             tabIndex = index
+            findViewById<PullRefreshLayout>(R.id.pullRefresh).setMode(3)
             refreshHeader2(layout_header2)
 
             refreshHeader2(findViewById<View>(R.id.layout_sticky_header2))

@@ -47,7 +47,7 @@ class HuoCheDetailActivity : BaseActivity() {
             val shareIntent = Intent().putExtra("url", "http://share.example/index1.html#/supplyDetail?type=trucks&id=${data?.id}")
                     .putExtra("title", "来自${nickname}的分享")
                     .putExtra("desc", "车找货")
-                    .putExtra("thumb", if (data?.imgs?.isNotEmpty()!!) data?.imgs!![0] else "")
+                    .putExtra("thumb", if (data?.imgs?.isNotEmpty() == true) data?.imgs!![0] else "")
                     .putExtra("data6", data as Serializable?)
                     .putExtra("type", 8)
             PageUtils.startActivityForResult(ShareActivity::class.java, shareIntent, 1)

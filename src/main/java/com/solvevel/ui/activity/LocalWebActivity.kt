@@ -26,7 +26,7 @@ LocalWebActivity : BaseActivity() {
     override fun initData() {
         var content = intent.getStringExtra("ContentInfo")
         var webView = findViewById<WebView>(R.id.webView)
-        webView.loadData(content, "text/html; charset=UTF-8", null)
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
     }
 
     override fun initListener() {

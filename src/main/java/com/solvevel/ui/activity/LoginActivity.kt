@@ -163,7 +163,7 @@ class LoginActivity : BaseActivity() {
 
         try {
             EMClient.getInstance().logout(false)
-            EMClient.getInstance().login(data?.emchat, "123456", object : EMCallBack {
+            EMClient.getInstance().login(data?.emchat, data?.token, object : EMCallBack {
                 override fun onSuccess() {
                     LogUtils.d("环信登录成功")
                     loginSuccess(data)

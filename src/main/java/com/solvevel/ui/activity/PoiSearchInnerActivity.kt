@@ -53,7 +53,7 @@ class PoiSearchInnerActivity:BaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if(findViewById<EditText>(R.id.edit_search).text.isNullOrEmpty()){
                     keyword=""
-                    initData()
+                    loadData()
                     closeInputMethod()
                 }
             }
@@ -72,11 +72,11 @@ class PoiSearchInnerActivity:BaseActivity() {
         })
         findViewById<PullRefreshLayout>(R.id.pullRefresh).setOnRefreshListener(object :OnRefreshListener{
             override fun onPullDownRefresh() {
-                initData()
+                loadData()
             }
 
             override fun onPullUpRefresh() {
-                initData()
+                loadData()
             }
         })
     }

@@ -196,7 +196,7 @@ class RegistActivity : BaseActivity() {
                 instance?.userData = response.body()?.data
                 response.body()?.data?.token?.let { YKBBApplication.getInstance()?.setToken(it) }
                 EventBus.getDefault().post(LoginEvent())
-                EMLogin(response.body()?.data?.emchat)
+                EMLogin(response.body()?.data?.emchat, response.body()?.data?.token)
 
                 PageUtils.startActivity(GoBianJiActivity::class.java,null)
                 finish()
@@ -224,9 +224,9 @@ class RegistActivity : BaseActivity() {
             }
         }
     }
-    private fun EMLogin(emchat: String?) {
+    private fun EMLogin(emchat: String?, token: String?) {
         try {
-            EMClient.getInstance().login(emchat, "123456", object : EMCallBack {
+            EMClient.getInstance().login(emchat, token, object : EMCallBack {
                 override fun onSuccess() {
                 }
 

@@ -24,6 +24,7 @@ class WoDeQunFragment : BaseFragment() {
     override fun initData() {
         HttpApi.getInstance().getHttpInterface().searchAddGroupOwnerInfoList(RequestData("")).enqueue(object:BaseCallback<ResponseData<MutableList<GroupInfo>>>(){
             override fun onResponse(response: Response<ResponseData<MutableList<GroupInfo>>>) {
+                if (view == null) return
                 listData.clear()
                 response.body()?.data?.let { listData.addAll(it) }
                 val data=response.body()?.data

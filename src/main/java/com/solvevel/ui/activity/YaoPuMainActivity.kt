@@ -174,7 +174,7 @@ class YaoPuMainActivity : BaseActivity() {
                 .saveUserHerbalAttention(RequestData(intent.getStringExtra("id")))
                 .enqueue(object : BaseCallback<ResponseData<Boolean>>() {
                     override fun onResponse(response: Response<ResponseData<Boolean>>) {
-                        toast(if (data!!.isAttention) "已取消关注" else "关注成功")
+                        toast(if (data?.isAttention == true) "已取消关注" else "关注成功")
                         initData()
                     }
                 })
@@ -195,7 +195,7 @@ class YaoPuMainActivity : BaseActivity() {
                     )
                     .putExtra("title", "来自${nickname}的分享")
                     .putExtra("desc", data?.herbalName + "药铺简介")
-                    .putExtra("thumb", if (data?.herbalImg!!.isNotEmpty()) data?.herbalImg!![0].img else "")
+                    .putExtra("thumb", if (data?.herbalImg?.isNotEmpty() == true) data?.herbalImg!![0].img else "")
                     .putExtra("data2", data)
                     .putExtra("type", 3)
             )

@@ -223,7 +223,7 @@ class YaoQuanDetailActivity : BaseActivity() {
             if (!data?.videoUrl.isNullOrEmpty()) {
                 url = data?.coverImg
             } else {
-                if (data?.imgs?.isNotEmpty() ?: throw NullPointerException()) {
+                if (data?.imgs?.isNotEmpty() == true) {
                     url = data?.imgs!![0]
                 } else {
                     url = ""
@@ -312,6 +312,7 @@ class YaoQuanDetailActivity : BaseActivity() {
         @RequiresApi(19)
         override fun onClick(p0: View?) {
             this@YaoQuanDetailActivity.tabIndex = index
+            findViewById<PullRefreshLayout>(R.id.pullRefresh).setMode(3)
             refreshHeader2(layout_header2)
             val header2 = findViewById<View>(R.id.layout_sticky_header2)
             refreshHeader2(header2)
