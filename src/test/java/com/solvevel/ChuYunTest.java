@@ -45,7 +45,6 @@ import java.util.stream.Collectors;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -307,16 +306,14 @@ public class ChuYunTest {
     @Test
     public void shareTappedBeforeTheWarehouseLoads() throws Exception {
         AppRun.user("13622000008", "早分仓");
-        Activity w = Robolectric.buildActivity(CangKuDetailActivity.class, new Intent().putExtra("id", entrepot(1411, "MASTER"))).setup().get();
-        click(w, R.id.txt_title_right2);
+        YaoQuanTest.tapAtOnce(CangKuDetailActivity.class, new Intent().putExtra("id", entrepot(1411, "MASTER")), R.id.txt_title_right2);
         assertEquals("com.solvevel.ui.activity.ShareActivity", started().getComponent().getClassName());
     }
 
     @Test
     public void shareTappedBeforeTheTruckLoads() throws Exception {
         AppRun.user("13622000010", "早分车");
-        Activity t = Robolectric.buildActivity(HuoCheDetailActivity.class, new Intent().putExtra("id", truck(1412, "DRIVER"))).setup().get();
-        click(t, R.id.txt_title_right2);
+        YaoQuanTest.tapAtOnce(HuoCheDetailActivity.class, new Intent().putExtra("id", truck(1412, "DRIVER")), R.id.txt_title_right2);
         assertEquals("com.solvevel.ui.activity.ShareActivity", started().getComponent().getClassName());
     }
 }

@@ -45,7 +45,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -172,8 +171,7 @@ public class HangQingTest {
         click(detail.findViewById(R.id.txt_title_right2));
         assertEquals("请先登录后再分享", toast());
         AppRun.user("13622000007", "行情早分");
-        detail = Robolectric.buildActivity(HangQingDetailActivity.class, new Intent().putExtra("id", "D1")).setup().get();
-        click(detail.findViewById(R.id.txt_title_right2));
+        detail = YaoQuanTest.tapAtOnce(HangQingDetailActivity.class, new Intent().putExtra("id", "D1"), R.id.txt_title_right2);
         assertFalse(detail.isFinishing());
     }
 

@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -444,10 +446,11 @@ public class HaoYouTest {
     public void groupsLeftBeforeTheyLoad() {
         AppRun.user("13622000009", "群早离");
         ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
-        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WoDeQunFragment()).commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        c.pause().stop().destroy();
+        WoDeQunFragment groups = new WoDeQunFragment();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, groups).commit();
+        // the screen goes right after the list is asked for, before the answer comes
+        new Handler(Looper.getMainLooper()).post(() -> ReflectionHelpers.callInstanceMethod(c.get(), "onDestroy"));
         AppRun.settle();
-        assertTrue(c.get().isDestroyed());
+        assertNull(groups.getView());
     }
 }

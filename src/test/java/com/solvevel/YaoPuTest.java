@@ -54,7 +54,6 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -351,8 +350,7 @@ public class YaoPuTest {
     public void shareShopNeedsLogin() throws Exception {
         AppRun.user("13700000112", "铺主戊");
         String id = shop("F4药铺", "REAL", "安徽省 亳州市 谯城区 六路");
-        Activity early = Robolectric.buildActivity(YaoPuMainActivity.class, new Intent().putExtra("id", id)).setup().get();
-        click(early, R.id.layout_fenxiang);
+        YaoQuanTest.tapAtOnce(YaoPuMainActivity.class, new Intent().putExtra("id", id), R.id.layout_fenxiang);
         assertEquals("com.solvevel.ui.activity.ShareActivity", started().getComponent().getClassName());
         Activity m = open(YaoPuMainActivity.class, new Intent().putExtra("id", id));
         click(m, R.id.layout_fenxiang);

@@ -24,6 +24,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -697,6 +698,15 @@ public class YaoQuanTest {
                 ".ui.activity.FaBuHuoCheActiviy", ".ui.activity.FaBuCangKuActivity"), opened);
     }
 
+    /** Opens the screen and taps the view the moment the screen is made, before any answer to its requests. */
+    static <T extends Activity> T tapAtOnce(Class<T> c, Intent intent, int id) {
+        ActivityController<T> a = Robolectric.buildActivity(c, intent);
+        new Handler(Looper.getMainLooper()).post(() -> a.get().findViewById(id).performClick());
+        a.setup();
+        AppRun.settle();
+        return a.get();
+    }
+
     /** Where the device is, with the permission to read it. */
     static void at(double lat, double lng) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -767,8 +777,7 @@ public class YaoQuanTest {
     public void shareTappedBeforeThePostLoads() throws Exception {
         AppRun.user("13622000005", "圈友早分");
         String id = post("E18 还没载入就分享");
-        Activity d = Robolectric.buildActivity(YaoQuanDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
-        click(d.findViewById(R.id.txt_title_right2));
+        tapAtOnce(YaoQuanDetailActivity.class, new Intent().putExtra("id", id), R.id.txt_title_right2);
         assertEquals("com.solvevel.ui.activity.ShareActivity", started().getComponent().getClassName());
     }
 
