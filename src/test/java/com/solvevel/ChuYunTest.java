@@ -33,10 +33,12 @@ import com.solvevel.data.ReleaseEntrepot;
 import com.solvevel.data.ReleaseTrucks;
 import com.solvevel.data.RequestData;
 import com.solvevel.data.TrucksDetail;
+import com.solvevel.ui.activity.CangKuDetailActivity;
 import com.solvevel.ui.activity.FaBuCangKuActivity;
 import com.solvevel.ui.activity.FaBuHuoCheActiviy;
 import com.solvevel.ui.activity.FabuActivity;
 import com.solvevel.ui.widget.PagerSlidingTabStrip;
+import com.solvevel.ui.activity.HuoCheDetailActivity;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
@@ -325,5 +327,19 @@ public class ChuYunTest {
             ((PagerSlidingTabStrip) main.findViewById(R.id.tab_gongju)).getTabsContainer().getChildAt(0).performClick();
             AppRun.settle();
         });
+    }
+
+    @Test
+    public void shareTappedBeforeTheWarehouseLoads() throws Exception {
+        AppRun.user("13622000008", "早分仓");
+        YaoQuanTest.tapAtOnce(CangKuDetailActivity.class, new Intent().putExtra("id", entrepot(1411, "MASTER")), R.id.txt_title_right2);
+        assertEquals("com.solvevel.ui.activity.ShareActivity", started().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareTappedBeforeTheTruckLoads() throws Exception {
+        AppRun.user("13622000010", "早分车");
+        YaoQuanTest.tapAtOnce(HuoCheDetailActivity.class, new Intent().putExtra("id", truck(1412, "DRIVER")), R.id.txt_title_right2);
+        assertEquals("com.solvevel.ui.activity.ShareActivity", started().getComponent().getClassName());
     }
 }

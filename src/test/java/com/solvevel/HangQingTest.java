@@ -170,6 +170,9 @@ public class HangQingTest {
         Activity detail = AppRun.open(HangQingDetailActivity.class, new Intent().putExtra("id", "D1"));
         click(detail.findViewById(R.id.txt_title_right2));
         assertEquals("请先登录后再分享", toast());
+        AppRun.user("13622000007", "行情早分");
+        detail = YaoQuanTest.tapAtOnce(HangQingDetailActivity.class, new Intent().putExtra("id", "D1"), R.id.txt_title_right2);
+        assertFalse(detail.isFinishing());
     }
 
     // B4

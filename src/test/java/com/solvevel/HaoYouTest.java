@@ -461,6 +461,7 @@ public class HaoYouTest {
         YaoQuanTest.held(() -> {
             VipTest.leave(Robolectric.buildActivity(WoDeHaoYouActivity.class, new Intent().putExtra("index", 0)).setup());
             VipTest.leave(Robolectric.buildActivity(UserMainActivity.class, new Intent().putExtra("id", other.getId())).setup());
+            VipTest.leave(Robolectric.buildActivity(WoDeQunActivity.class, new Intent()).setup());
         });
     }
 }
