@@ -333,13 +333,13 @@ public class ChuYunTest {
     public void shareTappedBeforeTheWarehouseLoads() throws Exception {
         AppRun.user("13622000008", "早分仓");
         YaoQuanTest.tapAtOnce(CangKuDetailActivity.class, new Intent().putExtra("id", entrepot(1411, "MASTER")), R.id.txt_title_right2);
-        assertEquals("com.solvevel.ui.activity.ShareActivity", started().getComponent().getClassName());
+        assertNull(started());
     }
 
     @Test
     public void shareTappedBeforeTheTruckLoads() throws Exception {
         AppRun.user("13622000010", "早分车");
         YaoQuanTest.tapAtOnce(HuoCheDetailActivity.class, new Intent().putExtra("id", truck(1412, "DRIVER")), R.id.txt_title_right2);
-        assertEquals("com.solvevel.ui.activity.ShareActivity", started().getComponent().getClassName());
+        assertNull(started());
     }
 }

@@ -354,7 +354,7 @@ public class YaoPuTest {
         AppRun.user("13700000112", "铺主戊");
         String id = shop("F4药铺", "REAL", "安徽省 亳州市 谯城区 六路");
         YaoQuanTest.tapAtOnce(YaoPuMainActivity.class, new Intent().putExtra("id", id), R.id.layout_fenxiang);
-        assertEquals("com.solvevel.ui.activity.ShareActivity", started().getComponent().getClassName());
+        assertNull(started());
         Activity m = open(YaoPuMainActivity.class, new Intent().putExtra("id", id));
         click(m, R.id.layout_fenxiang);
         Intent share = started();

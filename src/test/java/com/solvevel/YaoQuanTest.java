@@ -836,7 +836,7 @@ public class YaoQuanTest {
         AppRun.user("13622000005", "圈友早分");
         String id = post("E18 还没载入就分享");
         tapAtOnce(YaoQuanDetailActivity.class, new Intent().putExtra("id", id), R.id.txt_title_right2);
-        assertEquals("com.solvevel.ui.activity.ShareActivity", started().getComponent().getClassName());
+        assertNull(started());
     }
 
     @Test

@@ -85,6 +85,7 @@ class CangKuDetailActivity : BaseActivity() {
                 toast("请先登录后再分享")
                 return@OnClickListener
             }
+            if (data == null) return@OnClickListener
             PageUtils.startActivityForResult(ShareActivity::class.java, Intent()
                     .putExtra("url", "http://share.example/index1.html#/supplyDetail?type=entrepot&id=${data?.id}")
                     .putExtra("title", "来自" + id + "的分享")

@@ -38,7 +38,7 @@ class GongYingDetailActivity : BaseActivity() {
             val user = YKBBApplication.instance?.getUserData()?.nickname
             if (user.isNullOrEmpty()) {
                 toast("请先登录后再分享")
-            } else {
+            } else if (data != null) {
                 val pic = if (data?.imgs?.isNotEmpty() == true) data?.imgs?.get(0) else ""
                 PageUtils.startActivityForResult(
                     ShareActivity::class.java,

@@ -44,6 +44,7 @@ class HuoCheDetailActivity : BaseActivity() {
                 toast("请先登录后再分享")
                 return@OnClickListener
             }
+            if (data == null) return@OnClickListener
             val shareIntent = Intent().putExtra("url", "http://share.example/index1.html#/supplyDetail?type=trucks&id=${data?.id}")
                     .putExtra("title", "来自${nickname}的分享")
                     .putExtra("desc", "车找货")

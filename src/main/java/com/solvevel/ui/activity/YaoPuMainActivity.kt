@@ -185,6 +185,7 @@ class YaoPuMainActivity : BaseActivity() {
                 toast("请先登录后再分享")
                 return@OnClickListener
             }
+            if (data == null) return@OnClickListener
 
             PageUtils.startActivity(
                 ShareActivity::class.java,

@@ -218,7 +218,7 @@ class YaoQuanDetailActivity : BaseActivity() {
                 toast("请先登录后再分享")
                 return@OnClickListener
             }
-            val data = this@YaoQuanDetailActivity.data
+            val data = this@YaoQuanDetailActivity.data ?: return@OnClickListener
             var url: String? = ""
             if (!data?.videoUrl.isNullOrEmpty()) {
                 url = data?.coverImg
