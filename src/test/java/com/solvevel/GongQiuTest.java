@@ -130,11 +130,15 @@ public class GongQiuTest {
         ListView lv = root.findViewById(R.id.listView);
         lv.setSelection(lv.getCount() - 1);
         AppRun.settle();
-        View l = root.findViewById(R.id.pullRefresh);
+        drag(root.findViewById(R.id.pullRefresh), 600, 100);
+    }
+
+    /** A finger drawn over the view from fromY to toY (up: loads more; down: refreshes). */
+    static void drag(View l, int fromY, int toY) {
         long t = SystemClock.uptimeMillis();
-        l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 600, 0));
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
         l.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
-        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 100, 0));
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, toY, 0));
         AppRun.settle();
     }
 

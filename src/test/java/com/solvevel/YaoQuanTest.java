@@ -26,13 +26,11 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -823,11 +821,7 @@ public class YaoQuanTest {
     public void placeSearchPulledDownStopsSpinning() {
         Activity poi = AppRun.open(PoiSearchInnerActivity.class);
         View l = poi.findViewById(R.id.pullRefresh);
-        long t = SystemClock.uptimeMillis();
-        l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
-        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
-        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 500, 0));
-        AppRun.settle();
+        GongQiuTest.drag(l, 100, 500);
         assertEquals(View.GONE, AppRun.find(l, ProgressBar.class).getVisibility());
     }
 
