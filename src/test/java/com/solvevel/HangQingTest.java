@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Market prices (jobs B1–B10): the 行情 tab of the herb circle, market news detail, its comments, likes, forwards and shares. */
@@ -173,6 +174,8 @@ public class HangQingTest {
         AppRun.user("13622000007", "行情早分");
         detail = YaoQuanTest.tapAtOnce(HangQingDetailActivity.class, new Intent().putExtra("id", "D1"), R.id.txt_title_right2);
         assertFalse(detail.isFinishing());
+        YaoQuanTest.tapAtOnce(HangQingDetailActivity.class, new Intent().putExtra("id", "D1"), R.id.layout_zhuanfa);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     // B4

@@ -49,6 +49,7 @@ import retrofit2.Response
 
 class HangQingDetailActivity : BaseActivity() {
     lateinit var data: Article
+    val isDataLoaded get() = ::data.isInitialized
     lateinit var layout_header: View
     lateinit var layout_header2: View
     private var txt_zf: TextView? = null
@@ -205,7 +206,7 @@ class HangQingDetailActivity : BaseActivity() {
                 val username = YKBBApplication.instance?.userData?.nickname
                 if (username == null || username.isEmpty()) {
                     toast("请先登录后再分享")
-                } else if (this@HangQingDetailActivity::data.isInitialized) {
+                } else if (isDataLoaded) {
                     PageUtils.startActivity(ShareActivity::class.java, Intent().putExtra("url", "http://mobile-share.example/index1.html#/hangqingDetail?id=" + data.id).putExtra("title", "来自" + username + "的分享").putExtra("desc", data.title).putExtra("thumb", if (data.imgs?.isNotEmpty() == true) data.imgs[0] else "").putExtra("data", data).putExtra("type", 2))
                 }
             }

@@ -8,6 +8,7 @@ import java.io.Serializable
 
 class HangQingDetailActivityInitListenerClosure2(private val activity: HangQingDetailActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
+        if (!activity.isDataLoaded) return
         val picker = ItemPicker(activity, mutableListOf("转发博文", "站内分享"))
         picker.setListenner(object : ItemPicker.OnPickerListenner {
             override fun onPicker(position: Int) {

@@ -11,6 +11,7 @@ import retrofit2.Response
 
 class HangQingDetailActivityInitListenerClosure3(private val activity: HangQingDetailActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
+        if (!activity.isDataLoaded) return
         val dialog = PingLunDialog(activity)
         dialog.setListenner(object : PingLunDialog.OnPingLunListenner {
             override fun onPingLun(txt: String) {
