@@ -300,11 +300,7 @@ public class AccountTest {
     @Test
     public void expiredSessionGoesBackToLogin() throws IOException {
         AppRun.user("13800000112", "孙七");
-        UserData other = new UserData();
-        other.setPhone("13800000112");
-        other.setPassword("123456");
-        other.setLoginType("ACCOUNT_PASSWORD");
-        api().phoneLogin(new RequestData<>(other)).execute();   // the account logs in on another device
+        AppRun.loggedInElsewhere("13800000112");
         open(SuggestedUsersActivity.class);
         assertNull(YKBBApplication.instance.getUserData());
         assertNull(YKBBApplication.instance.getToken());

@@ -86,6 +86,15 @@ public final class AppRun {
         }
     }
 
+    /** The account logs in on another device, which ends its session on this one. */
+    public static void loggedInElsewhere(String phone) throws java.io.IOException {
+        UserData u = new UserData();
+        u.setPhone(phone);
+        u.setPassword("123456");
+        u.setLoginType("ACCOUNT_PASSWORD");
+        api().phoneLogin(new RequestData<>(u)).execute();
+    }
+
     /** Lets the main looper run, and the backend answer, until nothing more arrives. */
     public static void settle() {
         long quiet = 0;

@@ -420,11 +420,7 @@ public class YaoPuTest {
     @Test
     public void myShopsAfterTheSessionEndedSendBackToLogin() throws Exception {
         AppRun.user("13525000009", "铺主辛");
-        UserData again = new UserData();
-        again.setPhone("13525000009");
-        again.setPassword("123456");
-        again.setLoginType("ACCOUNT_PASSWORD");
-        api().phoneLogin(new RequestData<>(again)).execute();   // the account logs in on another device
+        AppRun.loggedInElsewhere("13525000009");
         Activity a = open(WoDeYaoPuActivity.class, new Intent());
         assertNull(YKBBApplication.instance.getUserData());
         search(myShopsTab(a, 1), R.id.edit_search, "F7");
