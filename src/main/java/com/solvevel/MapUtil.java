@@ -20,7 +20,7 @@ public class MapUtil {
         Intent intent = new Intent("android.intent.action.VIEW",
                 Uri.parse("androidamap://viewReGeo?sourceApplication="+
                         "YKBBApplication"+"&lat="+latlngs[0]+"&lon="+latlngs[1]+"&dev=0"));
-        intent.setPackage("com.autonavi.minimap");
+        intent.setPackage(GAODE_PKG);
         context.startActivity(intent);
     }
 
