@@ -29,7 +29,6 @@ public class Base64Util {
 	 */
 	@SuppressLint("NewApi")
 	public static String bitmapToBase64(Bitmap bit) {
-		String base64 = null;
 		if (bit == null) {
 			return null;
 		}
@@ -40,8 +39,7 @@ public class Base64Util {
 			out.flush();
 			out.close();
 			byte[] imgBytes = out.toByteArray();
-			base64 = android.util.Base64.encodeToString(imgBytes, 0);
-			return base64;
+			return Base64.encodeToString(imgBytes, Base64.DEFAULT);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -61,7 +59,6 @@ public class Base64Util {
 	 */
 	public static Bitmap base64ToBitmap(String base64String) {
 		byte[] bytes = Base64.decode(base64String, Base64.DEFAULT);
-		Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-		return bmp;
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 }
