@@ -17,7 +17,7 @@ public class MyWebViewClient extends WebViewClient {
     public interface OnNotifyWebState {
         void onWebIfErr(String url, boolean isErr);//isErr 为 true 时显示重试页
 
-        void onWebLoadState(String url, boolean isLoading);//isLoading 为 true 表示已加载完成（隐藏加载中）
+        void onWebLoadState(String url, boolean isLoadFinish);//isLoadFinish 为 true 表示已加载完成（隐藏加载中）
     }
 
     private static final List<OnNotifyWebState> onNotifyWebStates = new ArrayList<>();

@@ -157,11 +157,11 @@ public class WebActivity extends BaseWebActivity {
                 }
 
                 @Override
-                public void onWebLoadState(String toLoadUrl, boolean isLoading) {
+                public void onWebLoadState(String toLoadUrl, boolean isLoadFinish) {
                     if (TextUtils.isEmpty(toLoadUrl))
                         return;
-                    rl_loading.setVisibility(isLoading ? View.GONE : View.VISIBLE);
-                    if (isLoading) {
+                    rl_loading.setVisibility(isLoadFinish ? View.GONE : View.VISIBLE);
+                    if (isLoadFinish) {
                         JSInterface.executeJSFunction(WebActivity.this.webView, "createCallback", null);
 
                         boolean isGotoNews = getIntent().getBooleanExtra("isGotoNews", false);

@@ -73,10 +73,10 @@ public class WebFragment extends Fragment {
                     }
 
                     @Override
-                    public void onWebLoadState(String toLoadUrl, boolean isLoading) {
+                    public void onWebLoadState(String toLoadUrl, boolean isLoadFinish) {
                         if (TextUtils.isEmpty(toLoadUrl) || !toLoadUrl.equals(url))
                             return;
-                        rl_loading.setVisibility(isLoading ? View.GONE : View.VISIBLE);
+                        rl_loading.setVisibility(isLoadFinish ? View.GONE : View.VISIBLE);
                     }
                 });
 
