@@ -141,7 +141,7 @@ public class TextHandleUtils {
         return str;
     }
 
-    public static String banjiao2quanjiao(String src) {
+    public static String quanjiao2banjiao(String src) {
         StringBuilder strBuf = new StringBuilder();
         try {
             char[] cTemp = src.toCharArray();
