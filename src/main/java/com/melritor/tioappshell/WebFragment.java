@@ -96,10 +96,9 @@ public class WebFragment extends Fragment {
                 if (webView.getParent() != null)
                     ((ViewGroup) webView.getParent()).removeView(webView);
                 framelayout.addView(webView);
-                FrameLayout Content = framelayout;
                 ViewGroup videoLayout = (ViewGroup) view.findViewById(R.id.videoLayout);
                 View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
-                webChromeClient = new MyWebChromeClient(Content, videoLayout, loadingView, webView);
+                webChromeClient = new MyWebChromeClient(framelayout, videoLayout, loadingView, webView);
                 webChromeClient.setOnToggledFullscreen(new MyWebChromeClient.ToggledFullscreenCallback() {
                     @Override
                     public void toggledFullscreen(boolean fullscreen) {
