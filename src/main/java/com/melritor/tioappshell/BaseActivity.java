@@ -85,7 +85,7 @@ public class BaseActivity extends AppCompatActivity {
                 Uri uriForFile = Uri.fromFile(file);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
             }
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, IntentAlbumUtils.REQUEST_CODE_CAMERA);
         } catch (Exception ex) {
             LogUtils.ex(ex);
         }

@@ -8,7 +8,7 @@ import android.net.Uri;
  * 处理拍照（BaseActivity.gocamera，请求码 1000）和相册选图的返回
  */
 public class IntentAlbumUtils {
-    private static final int REQUEST_CODE_CAMERA = 1000;//BaseActivity.gocamera 的请求码
+    static final int REQUEST_CODE_CAMERA = 1000;//BaseActivity.gocamera 的请求码
 
     public interface PhoteSuccess {
         /**
