@@ -157,11 +157,11 @@ public class WebActivity extends BaseWebActivity {
                 }
 
                 @Override
-                public void onWebLoadState(String toLoadUrl, boolean isLoading) {
+                public void onWebLoadState(String toLoadUrl, boolean isLoadFinish) {
                     if (TextUtils.isEmpty(toLoadUrl))
                         return;
-                    rl_loading.setVisibility(isLoading ? View.GONE : View.VISIBLE);
-                    if (isLoading) {
+                    rl_loading.setVisibility(isLoadFinish ? View.GONE : View.VISIBLE);
+                    if (isLoadFinish) {
                         JSInterface.executeJSFunction(WebActivity.this.webView, "createCallback", null);
 
                         boolean isGotoNews = getIntent().getBooleanExtra("isGotoNews", false);
@@ -191,10 +191,9 @@ public class WebActivity extends BaseWebActivity {
             if (webView.getParent() != null)
                 ((ViewGroup) webView.getParent()).removeView(webView);
             framelayout.addView(webView);
-            FrameLayout Content = framelayout;
             ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
             View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
-            webChromeClient = new MyWebChromeClient(Content, videoLayout, loadingView, webView);
+            webChromeClient = new MyWebChromeClient(framelayout, videoLayout, loadingView, webView);
             webChromeClient.setOnToggledFullscreen(new MyWebChromeClient.ToggledFullscreenCallback() {
                 @Override
                 public void toggledFullscreen(boolean fullscreen) {

@@ -73,10 +73,10 @@ public class WebFragment extends Fragment {
                     }
 
                     @Override
-                    public void onWebLoadState(String toLoadUrl, boolean isLoading) {
+                    public void onWebLoadState(String toLoadUrl, boolean isLoadFinish) {
                         if (TextUtils.isEmpty(toLoadUrl) || !toLoadUrl.equals(url))
                             return;
-                        rl_loading.setVisibility(isLoading ? View.GONE : View.VISIBLE);
+                        rl_loading.setVisibility(isLoadFinish ? View.GONE : View.VISIBLE);
                     }
                 });
 
@@ -96,10 +96,9 @@ public class WebFragment extends Fragment {
                 if (webView.getParent() != null)
                     ((ViewGroup) webView.getParent()).removeView(webView);
                 framelayout.addView(webView);
-                FrameLayout Content = framelayout;
                 ViewGroup videoLayout = (ViewGroup) view.findViewById(R.id.videoLayout);
                 View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
-                webChromeClient = new MyWebChromeClient(Content, videoLayout, loadingView, webView);
+                webChromeClient = new MyWebChromeClient(framelayout, videoLayout, loadingView, webView);
                 webChromeClient.setOnToggledFullscreen(new MyWebChromeClient.ToggledFullscreenCallback() {
                     @Override
                     public void toggledFullscreen(boolean fullscreen) {
