@@ -144,7 +144,7 @@ class HangQingListAdapter(val context: Context?, val listData: MutableList<Drug>
                         "转发行情",
                         "站内分享"
                 ))
-                picker.setListenner(HangQingListAdapterGetViewClosure7x1(data))
+                picker.setListenner(HangQingListAdapterFenXiangPickListener(data))
                 picker.show()
 
 

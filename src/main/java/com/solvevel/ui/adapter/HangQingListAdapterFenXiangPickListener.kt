@@ -7,7 +7,7 @@ import com.solvevel.ui.activity.FaBuYaoQuanActivity
 import com.solvevel.ui.activity.WoDeQunActivity
 import com.solvevel.ui.widget.ItemPicker
 
-class HangQingListAdapterGetViewClosure7x1(private val article: Article) : ItemPicker.OnPickerListenner {
+class HangQingListAdapterFenXiangPickListener(private val article: Article) : ItemPicker.OnPickerListenner {
 
     override fun onPicker(position: Int) {
         when(position){
