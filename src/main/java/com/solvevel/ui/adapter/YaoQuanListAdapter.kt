@@ -176,11 +176,11 @@ class YaoQuanListAdapter(val context: Context?, val listData: MutableList<Articl
                 Intent().putExtra("id", listData[position].userId))
         }
 
-        holder.layout_zhuanfa?.setOnClickListener(YaoQuanListAdapterGetViewClosure4(this, position))
-        holder.layout_dianzan?.setOnClickListener(YaoQuanListAdapterGetViewClosure5(this, position))
-        holder.txt_guanzhu?.setOnClickListener(YaoQuanListAdapterGetViewClosure6(this, position, holder))
-        holder.txt_transpond?.setOnClickListener(YaoQuanListAdapterGetViewClosure7(holder))
-        holder.txt_content?.setOnClickListener(YaoQuanListAdapterGetViewClosure8(holder))
+        holder.layout_zhuanfa?.setOnClickListener(YaoQuanListAdapterZhuanFaClickListener(this, position))
+        holder.layout_dianzan?.setOnClickListener(YaoQuanListAdapterDianZanClickListener(this, position))
+        holder.txt_guanzhu?.setOnClickListener(YaoQuanListAdapterGuanZhuClickListener(this, position, holder))
+        holder.txt_transpond?.setOnClickListener(YaoQuanListAdapterTranspondTextClickListener(holder))
+        holder.txt_content?.setOnClickListener(YaoQuanListAdapterContentTextClickListener(holder))
 
         holder.layout_transpond?.setOnClickListener {
             if (listData[position].transpond) {

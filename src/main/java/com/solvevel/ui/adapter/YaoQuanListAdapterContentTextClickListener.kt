@@ -2,7 +2,7 @@ package com.solvevel.ui.adapter
 
 import android.view.View
 
-internal class YaoQuanListAdapterGetViewClosure8(val holder: YaoQuanListAdapter.ViewHolder) : View.OnClickListener {
+internal class YaoQuanListAdapterContentTextClickListener(val holder: YaoQuanListAdapter.ViewHolder) : View.OnClickListener {
     override fun onClick(v: View?) {
         holder.layout_transpond?.performClick()
     }

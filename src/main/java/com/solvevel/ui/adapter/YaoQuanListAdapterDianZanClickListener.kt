@@ -7,7 +7,7 @@ import com.solvevel.retrofit.BaseCallback
 import com.solvevel.retrofit.HttpApi
 import retrofit2.Response
 
-internal class YaoQuanListAdapterGetViewClosure5(val adapter: YaoQuanListAdapter, val position: Int)
+internal class YaoQuanListAdapterDianZanClickListener(val adapter: YaoQuanListAdapter, val position: Int)
     : View.OnClickListener {
     override fun onClick(v: View?) {
         HttpApi.getInstance().httpInterface.saveUserLike(RequestData(adapter.listData[position].id)).enqueue(object : BaseCallback<ResponseData<Boolean>>() {

@@ -9,7 +9,7 @@ import com.solvevel.retrofit.BaseCallback
 import com.solvevel.retrofit.HttpApi
 import retrofit2.Response
 
-internal class YaoQuanListAdapterGetViewClosure6(val adapter: YaoQuanListAdapter, val position: Int, val holder: YaoQuanListAdapter.ViewHolder)
+internal class YaoQuanListAdapterGuanZhuClickListener(val adapter: YaoQuanListAdapter, val position: Int, val holder: YaoQuanListAdapter.ViewHolder)
     : View.OnClickListener {
     override fun onClick(v: View?) {
         val attention = SaveUserAttention()

@@ -2,7 +2,7 @@ package com.solvevel.ui.adapter
 
 import android.view.View
 
-internal class YaoQuanListAdapterGetViewClosure7(val holder: YaoQuanListAdapter.ViewHolder) : View.OnClickListener {
+internal class YaoQuanListAdapterTranspondTextClickListener(val holder: YaoQuanListAdapter.ViewHolder) : View.OnClickListener {
     override fun onClick(v: View?) {
         holder.layout_transpond?.performClick()
     }

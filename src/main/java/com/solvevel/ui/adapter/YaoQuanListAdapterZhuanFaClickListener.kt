@@ -7,7 +7,7 @@ import com.solvevel.ui.activity.FaBuYaoQuanActivity
 import com.solvevel.ui.activity.WoDeQunActivity
 import com.solvevel.ui.widget.ItemPicker
 
-internal class YaoQuanListAdapterGetViewClosure4(val adapter: YaoQuanListAdapter, val position: Int)
+internal class YaoQuanListAdapterZhuanFaClickListener(val adapter: YaoQuanListAdapter, val position: Int)
     : View.OnClickListener {
     override fun onClick(v: View?) {
         if (adapter.listData[position].transpond && adapter.listData[position].transpondType == "INFORMATION") return
