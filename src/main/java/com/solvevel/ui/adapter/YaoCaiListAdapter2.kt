@@ -51,7 +51,7 @@ class YaoCaiListAdapter2(val context: Activity, val listData: MutableList<Medici
                     .enableCrop(true)
                     .selectionMode(PictureConfig.SINGLE)
                     .withAspectRatio(1,1)
-                    .forResult(position+4)
+                    .forResult(position+FaBuYaoPuActivity.REQUESTCODE_ADD_IMAGE)
         }
 
         txt_name.setOnClickListener {
