@@ -89,8 +89,7 @@ class TianJiaHaoYouListAdapter : BaseAdapter {
                 // Disabled until the request completes to avoid repeated submissions
                 holder.txt_guanzhu?.setEnabled(false)
 
-                val instance: HttpApi = HttpApi.getInstance()
-                instance.httpInterface.saveUserAttention(RequestData(attention))
+                HttpApi.getInstance().httpInterface.saveUserAttention(RequestData(attention))
                         .enqueue(object : BaseCallback<ResponseData<Boolean>>(){
                             override fun onResponse(response: Response<ResponseData<Boolean>>) {
                                 holder.txt_guanzhu?.setEnabled(true)
