@@ -131,7 +131,6 @@ class AtTextView : TextView {
         var i = 0
         while (m.find(i)) {
             i = m.end()
-            val group = m.group()
             urls_2.add(m.group())
 
 
