@@ -165,19 +165,19 @@ class WoDeFragment:BaseFragment(){
             if(YKBBApplication.instance?.token.isNullOrEmpty()) return
 
             loadHead()
-            HttpApi.instance.httpInterface.seachUserBaseInfo(RequestData(null)).enqueue(WoDeFragmentOnResumeClosure())
+            HttpApi.instance.httpInterface.seachUserBaseInfo(RequestData(null)).enqueue(WoDeFragmentUserDataCallback())
         }
     }
 
     override fun initListener() {
         //添加好友
         img_menu_left.setOnClickListener { PageUtils.startActivity(TianJiaHaoYouActivity::class.java,null) }
-        img_menu_right.setOnClickListener(WoDeFragmentInitListenerClosure2)
-        layout_yaopu.setOnClickListener(WoDeFragmentInitListenerClosure3)
-        img_vip.setOnClickListener(WoDeFragmentInitListenerClosure4)
+        img_menu_right.setOnClickListener(WoDeFragmentSheZhiClickListener)
+        layout_yaopu.setOnClickListener(WoDeFragmentYaoPuClickListener)
+        img_vip.setOnClickListener(WoDeFragmentNoOpClickListener)
         img_vip_goon.setOnClickListener { PageUtils.startActivity(VipTeQuanActivity::class.java, Intent().putExtra("memberEndTime",data?.memberEndTime)) }
         txt_vip_goon.setOnClickListener { PageUtils.startActivity(VipTeQuanActivity::class.java, Intent().putExtra("memberEndTime",data?.memberEndTime)) }
-        txt_integral.setOnClickListener(WoDeFragmentInitListenerClosure7)
+        txt_integral.setOnClickListener(WoDeFragmentJiFenClickListener)
         txt_auth.setOnClickListener { goAuth() }
         layout_renzheng.setOnClickListener { goAuth() }
         layout_guanyu.setOnClickListener { WebActivity.go("http://app.example/index1.html#/about", "关于") }
@@ -203,8 +203,8 @@ class WoDeFragment:BaseFragment(){
 
         //我的药券
         layout_yq.setOnClickListener { PageUtils.startActivity(WoDeYaoQuanActivity::class.java,null) }
-        layout_gz.setOnClickListener(WoDeFragmentInitListenerClosure18)
-        layout_fs.setOnClickListener(WoDeFragmentInitListenerClosure19)
+        layout_gz.setOnClickListener(WoDeFragmentGuanZhuClickListener)
+        layout_fs.setOnClickListener(WoDeFragmentFenSiClickListener)
 
 
 

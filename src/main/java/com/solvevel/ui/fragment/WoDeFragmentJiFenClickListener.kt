@@ -5,7 +5,7 @@ import android.view.View
 import com.melritor.tioappshell.PageUtils
 import com.solvevel.ui.activity.WoDeJiFenActivity
 
-object WoDeFragmentInitListenerClosure7 : View.OnClickListener {
+object WoDeFragmentJiFenClickListener : View.OnClickListener {
 
     override fun onClick(v: View) {
         PageUtils.startActivity(WoDeJiFenActivity::class.java, null)

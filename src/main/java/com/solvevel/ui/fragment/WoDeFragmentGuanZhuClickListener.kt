@@ -6,9 +6,9 @@ import android.view.View
 import com.melritor.tioappshell.PageUtils
 import com.solvevel.ui.activity.WoDeHaoYouActivity
 
-object WoDeFragmentInitListenerClosure19 : View.OnClickListener {
+object WoDeFragmentGuanZhuClickListener : View.OnClickListener {
 
     override fun onClick(v: View) {
-        PageUtils.startActivity(WoDeHaoYouActivity::class.java, Intent().putExtra("index", 1))
+        PageUtils.startActivity(WoDeHaoYouActivity::class.java, Intent().putExtra("index", 0))
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.melritor.tioappshell.WebActivity
 
-object WoDeFragmentInitListenerClosure2 : View.OnClickListener {
+object WoDeFragmentSheZhiClickListener : View.OnClickListener {
 
     override fun onClick(v: View) {
         WebActivity.go("http://shop.example/index1.html#/setting", "设置")

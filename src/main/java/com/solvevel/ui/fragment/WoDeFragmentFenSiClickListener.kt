@@ -6,9 +6,9 @@ import android.view.View
 import com.melritor.tioappshell.PageUtils
 import com.solvevel.ui.activity.WoDeHaoYouActivity
 
-object WoDeFragmentInitListenerClosure18 : View.OnClickListener {
+object WoDeFragmentFenSiClickListener : View.OnClickListener {
 
     override fun onClick(v: View) {
-        PageUtils.startActivity(WoDeHaoYouActivity::class.java, Intent().putExtra("index", 0))
+        PageUtils.startActivity(WoDeHaoYouActivity::class.java, Intent().putExtra("index", 1))
     }
 }

@@ -2,7 +2,7 @@ package com.solvevel.ui.fragment
 
 import android.view.View
 
-object WoDeFragmentInitListenerClosure4 : View.OnClickListener {
+object WoDeFragmentNoOpClickListener : View.OnClickListener {
 
     override fun onClick(v: View) {
     }

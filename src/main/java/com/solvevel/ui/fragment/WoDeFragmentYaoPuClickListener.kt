@@ -5,7 +5,7 @@ import android.view.View
 import com.melritor.tioappshell.PageUtils
 import com.solvevel.ui.activity.WoDeYaoPuActivity
 
-object WoDeFragmentInitListenerClosure3 : View.OnClickListener {
+object WoDeFragmentYaoPuClickListener : View.OnClickListener {
 
     override fun onClick(v: View) {
         PageUtils.startActivity(WoDeYaoPuActivity::class.java, null)

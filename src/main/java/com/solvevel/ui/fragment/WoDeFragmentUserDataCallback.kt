@@ -7,7 +7,7 @@ import com.solvevel.retrofit.BaseCallback
 
 import retrofit2.Response
 
-class WoDeFragmentOnResumeClosure internal constructor() : BaseCallback<ResponseData<UserData>>() {
+class WoDeFragmentUserDataCallback internal constructor() : BaseCallback<ResponseData<UserData>>() {
 
     override fun onResponse(response: Response<ResponseData<UserData>>) {
         YKBBApplication.instance?.userData = response.body()?.data
