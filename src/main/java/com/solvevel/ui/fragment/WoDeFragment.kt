@@ -60,7 +60,7 @@ class WoDeFragment:BaseFragment(){
                 layout_sign.removeAllViews()
                 var isSign=false
 
-                (response.body()?.data as List<UserSign>?)?.let {
+                response.body()?.data?.let {
                     for (item in it){
                         val view= layoutInflater.inflate(R.layout.view_item_sign,null)
                         val txtDay=view.findView<TextView>(R.id.txt_day)
