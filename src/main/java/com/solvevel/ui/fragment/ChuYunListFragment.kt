@@ -101,8 +101,7 @@ class ChuYunListFragment:BaseFragment() {
                         view!!.findViewById<View>(R.id.layout_empty)?.visibility = View.GONE
                     }
                 }else {
-                    var nowLen=listData.size
-                    if(response.body()?.data?.total==nowLen){
+                    if(response.body()?.data?.total==listData.size){
                         view!!.findViewById<PullRefreshLayout>(R.id.pullRefresh)
                             ?.setMode(1)
                     }

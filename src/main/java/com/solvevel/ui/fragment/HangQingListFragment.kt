@@ -76,8 +76,7 @@ class HangQingListFragment : BaseFragment() {
                             view!!.findViewById<PullRefreshLayout>(R.id.pullRefresh)?.mode =
                                 3
                     } else {
-                        val size = listData.size
-                        if (size == response.body()?.data?.total) {
+                        if (listData.size == response.body()?.data?.total) {
                             view!!.findViewById<PullRefreshLayout>(R.id.pullRefresh)?.mode =
                                 1
                         }

@@ -50,8 +50,7 @@ class HaoYouFenSiListFragment : BaseFragment() {
                             view!!.findViewById<View>(R.id.layout_empty)?.visibility = View.GONE
                         }
                     } else {
-                        val size = listData.size
-                        if (size == response.body()?.data?.total) {
+                        if (listData.size == response.body()?.data?.total) {
                             view!!.findViewById<PullRefreshLayout>(R.id.pullRefresh)?.mode = 1
                         }
                     }

@@ -51,8 +51,7 @@ class HaoYouGuanZhuListFragment : BaseFragment() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val search=view!!.findViewById<EditText>(R.id.edit_search).text
-                if (search.isNullOrEmpty()) {
+                if (view!!.findViewById<EditText>(R.id.edit_search).text.isNullOrEmpty()) {
                     key=""
                     pageNumber = 1
                     initData()

@@ -55,8 +55,7 @@ class TongZhiListFragment : BaseFragment() {
                             requireView().findViewById<View>(R.id.layout_empty)?.visibility = View.GONE
                         }
                     } else {
-                        val listSize = listData.size
-                        if (response.body()?.data != null && listSize == response.body()?.data?.total) {
+                        if (response.body()?.data != null && listData.size == response.body()?.data?.total) {
                             requireView().findViewById<PullRefreshLayout>(R.id.pullRefresh)
                                 ?.setMode(1)
                         }

@@ -26,7 +26,7 @@ class UserMainFragment : BaseFragment() {
     public override fun initData() {
         val userId = YKBBApplication.instance?.userData?.id
 
-        HttpApi.getInstance().httpInterface!!
+        HttpApi.getInstance().httpInterface
             .seachUserHomePage(RequestData(activity?.intent?.getStringExtra("id")))
             .enqueue(object :
                 BaseCallback<ResponseData<UserInfo>>() {

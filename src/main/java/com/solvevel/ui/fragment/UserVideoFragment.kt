@@ -37,7 +37,7 @@ class UserVideoFragment : BaseFragment() {
         search.pageNumber = pageNumber
         search.pageSize = pageSize
         search.userId = activity?.intent?.getStringExtra("id")
-        HttpApi.getInstance().httpInterface!!.seachUserVideo(RequestData(search))
+        HttpApi.getInstance().httpInterface.seachUserVideo(RequestData(search))
             .enqueue(object : BaseCallback<ResponseData<Paging<UserVideo>>>() {
                 override fun onResponse(response: Response<ResponseData<Paging<UserVideo>>>) {
                     if (view == null) return
@@ -53,9 +53,8 @@ class UserVideoFragment : BaseFragment() {
                                 View.GONE
                         }
                     } else {
-                        val oldSize = listData.size
                         if (response.body()?.data != null && response.body()?.data?.total != null &&
-                            oldSize == response.body()?.data?.total!!.toInt()
+                            listData.size == response.body()?.data?.total!!
                         ) {
                             requireView().findViewById<PullRefreshLayout>(R.id.pullRefresh)
                                 ?.setMode(1)
@@ -78,16 +77,15 @@ class UserVideoFragment : BaseFragment() {
     }
 
     public override fun initListener() {
-        val fragment = this
         requireView().findViewById<PullRefreshLayout>(R.id.pullRefresh)?.setOnRefreshListener(object : OnRefreshListener {
             override fun onPullDownRefresh() {
-                fragment.pageNumber = 1
-                fragment.initData()
+                pageNumber = 1
+                initData()
             }
 
             override fun onPullUpRefresh() {
-                ++fragment.pageNumber
-                fragment.initData()
+                ++pageNumber
+                initData()
             }
         })
     }

@@ -47,16 +47,13 @@ class UserYaoPuListFragment : BaseFragment(){
                     }
                 }
                 else {
-                    val oldSize = listData.size
-                    if (response.body()?.data?.total == oldSize) {
+                    if (response.body()?.data?.total == listData.size) {
                         requireView().findViewById<PullRefreshLayout>(R.id.pullRefresh)?.setMode(1)
                     }
                 }
 
                 response.body()?.data?.rows?.let { listData.addAll(it) }
-                val listView = requireView().findViewById<ListView>(R.id.listView)
-                val adapter = listView?.adapter as BaseAdapter?
-                adapter?.notifyDataSetChanged()
+                (requireView().findViewById<ListView>(R.id.listView)?.adapter as BaseAdapter?)?.notifyDataSetChanged()
                 requireView().findViewById<PullRefreshLayout>(R.id.pullRefresh)?.onRefreshComplete()
             }
         })

@@ -58,8 +58,7 @@ class UserYaoQuanListFragment : BaseFragment() {
                     }
                 }
                 else {
-                    val oldSize = listData.size
-                    if (response.body()?.data?.total == oldSize) {
+                    if (response.body()?.data?.total == listData.size) {
                         requireView().findViewById<PullRefreshLayout>(R.id.pullRefresh)?.setMode(1)
                     }
                 }

@@ -50,9 +50,7 @@ class WoDeGuanZhuListFragment : BaseFragment() {
                                 layout_empty?.visibility = View.GONE
                             }
                         } else {
-                            val last = listData.size
-                            val total = response.body()?.data?.total
-                            if (last == total) {
+                            if (listData.size == response.body()?.data?.total) {
                                 pullRefresh?.setMode(1)
                             }
                         }

@@ -56,15 +56,12 @@ class WoDeYaoPuListFragment : BaseFragment() {
                                 layout_empty?.visibility = View.GONE
                             }
                         } else {
-                            val last = listData.size
-                            val total = response.body()?.data?.total
-                            if (last == total) {
+                            if (listData.size == response.body()?.data?.total) {
                                 pullRefresh?.setMode(1)
                             }
                         }
                         response.body()?.data?.rows?.let { listData.addAll(it) }
-                        val wrappedAdapter = listView?.getWrappedAdapter()
-                        wrappedAdapter?.notifyDataSetChanged()
+                        listView?.getWrappedAdapter()?.notifyDataSetChanged()
                         pullRefresh?.onRefreshComplete()
                     }
                 })

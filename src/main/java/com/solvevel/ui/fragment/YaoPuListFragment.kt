@@ -111,8 +111,7 @@ class YaoPuListFragment : BaseFragment() {
                                 pullRefresh?.mode = 3
                             }
                         } else {
-                            val count = listData.size
-                            if (response.body()?.data?.let { count == it.total } == true) {
+                            if (response.body()?.data?.let { listData.size == it.total } == true) {
                                 pullRefresh?.mode = 1
                             }
                         }

@@ -62,8 +62,7 @@ class YaoQuanGuanZhuListFragment : BaseFragment() {
                 }
 
                 response.body()?.data?.rows?.let { listData.addAll(it) }
-                val adapter = requireView().findViewById<ListView>(R.id.listView)?.adapter as BaseAdapter?
-                adapter?.notifyDataSetChanged()
+                (requireView().findViewById<ListView>(R.id.listView)?.adapter as BaseAdapter?)?.notifyDataSetChanged()
 
                 requireView().findViewById<PullRefreshLayout>(R.id.pullRefresh)?.onRefreshComplete()
             }

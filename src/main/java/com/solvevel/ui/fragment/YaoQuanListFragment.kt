@@ -75,9 +75,8 @@ class YaoQuanListFragment : BaseFragment() {
                         requireView().findViewById<View>(R.id.layout_empty)?.visibility = View.GONE
                     }
                 } else {
-                    var totalCount = listData.size
                     response.body()?.let {
-                        if (totalCount == it.data?.total) {
+                        if (listData.size == it.data?.total) {
                             requireView().findViewById<PullRefreshLayout>(R.id.pullRefresh)?.setMode(1)
                         }
                     }
