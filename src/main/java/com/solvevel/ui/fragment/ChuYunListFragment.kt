@@ -159,7 +159,7 @@ class ChuYunListFragment:BaseFragment() {
     //刷新列表+回到第一条
     @Subscribe
     @MainThread
-    fun onRefreshYaoQuanEvent(event: RefreshGongJuEvent) {
+    fun onRefreshGongJuEvent(event: RefreshGongJuEvent) {
         if (event.tab == 2) {
             pageNumber=1
             initData()

@@ -130,7 +130,7 @@ class GongQiuListFragment : BaseFragment() {
 
     @Subscribe
     @MainThread
-    fun onRefreshYaoQuanEvent(event: RefreshGongJuEvent) {
+    fun onRefreshGongJuEvent(event: RefreshGongJuEvent) {
         if (event.tab == 1) {
             pageNumber = 1
             initData()

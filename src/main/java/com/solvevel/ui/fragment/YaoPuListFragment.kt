@@ -139,7 +139,7 @@ class YaoPuListFragment : BaseFragment() {
 
     @Subscribe
     @MainThread
-    fun onRefreshYaoQuanEvent(event: RefreshGongJuEvent) {
+    fun onRefreshGongJuEvent(event: RefreshGongJuEvent) {
         if (event.tab == 0) {
             pageNumber = 1
             initData()
