@@ -101,8 +101,7 @@ class ChuYunListFragment:BaseFragment() {
                         view!!.findViewById<View>(R.id.layout_empty)?.visibility = View.GONE
                     }
                 }else {
-                    var nowLen=listData.size
-                    if(response.body()?.data?.total==nowLen){
+                    if(response.body()?.data?.total==listData.size){
                         view!!.findViewById<PullRefreshLayout>(R.id.pullRefresh)
                             ?.setMode(1)
                     }
@@ -160,7 +159,7 @@ class ChuYunListFragment:BaseFragment() {
     //刷新列表+回到第一条
     @Subscribe
     @MainThread
-    fun onRefreshYaoQuanEvent(event: RefreshGongJuEvent) {
+    fun onRefreshGongJuEvent(event: RefreshGongJuEvent) {
         if (event.tab == 2) {
             pageNumber=1
             initData()
