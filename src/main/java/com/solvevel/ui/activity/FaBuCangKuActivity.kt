@@ -177,7 +177,7 @@ class FaBuCangKuActivity:BaseActivity(), InitAreaTask.onLoadingAddressListener{
 
         val http = HttpApi.getInstance()
         http.httpInterface.releaseEntrepot(RequestData(entrepot))
-                .enqueue(FaBuCangKuActivityReleaseCkClosure(this))
+                .enqueue(FaBuCangKuActivityReleaseCallback(this))
     }
 
     private fun validate():Boolean{
@@ -299,7 +299,7 @@ class FaBuCangKuActivity:BaseActivity(), InitAreaTask.onLoadingAddressListener{
     private fun showDateDialog(tv:TextView){
         val instance = Calendar.getInstance()
         val date = DatePickerDialog(this,
-                FaBuCangKuActivityShowDateDialogDatePickerClosure(instance, tv),
+                FaBuCangKuActivityDateSetListener(instance, tv),
                 instance.get(Calendar.YEAR),
                 instance.get(Calendar.MONTH),
                 instance.get(Calendar.DAY_OF_MONTH))

@@ -9,7 +9,7 @@ import com.solvevel.data.ResponseData
 import com.solvevel.retrofit.BaseCallback
 import retrofit2.Response
 
-class FaBuCangKuActivityReleaseCkClosure(private val activity: FaBuCangKuActivity) :
+class FaBuCangKuActivityReleaseCallback(private val activity: FaBuCangKuActivity) :
         BaseCallback<ResponseData<String>>() {
     override fun onResponse(response: Response<ResponseData<String>>) {
         if (activity.id == null) {
