@@ -241,7 +241,7 @@ class FaBuGongYingActiviy : BaseActivity(), InitAreaTask.onLoadingAddressListene
                     quality = txt_quality.tag.toString()
                     sample = txt_sample.tag as Boolean
                 }))
-                .enqueue(FaBuGongYingActiviyReleaseGyClosure(this))
+                .enqueue(FaBuGongYingActiviyReleaseCallback(this))
     }
 
     private fun validate(): Boolean {
@@ -329,7 +329,7 @@ class FaBuGongYingActiviy : BaseActivity(), InitAreaTask.onLoadingAddressListene
 
     private fun showDateDialog(v: TextView) {
         val calendar = Calendar.getInstance()
-        val datePickerListener = FaBuGongYingActiviyShowDateDialogDatePickerClosure(calendar, v)
+        val datePickerListener = FaBuGongYingActiviyDateSetListener(calendar, v)
 
         val dialog = DatePickerDialog(this,
                 datePickerListener,

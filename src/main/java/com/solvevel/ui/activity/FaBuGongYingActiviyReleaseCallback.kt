@@ -9,7 +9,7 @@ import com.solvevel.data.ResponseData
 import com.solvevel.retrofit.BaseCallback
 import retrofit2.Response
 
-class FaBuGongYingActiviyReleaseGyClosure(private val activity: FaBuGongYingActiviy) :
+class FaBuGongYingActiviyReleaseCallback(private val activity: FaBuGongYingActiviy) :
         BaseCallback<ResponseData<String>>() {
     override fun onResponse(response: Response<ResponseData<String>>) {
         if (activity.id == null) {
