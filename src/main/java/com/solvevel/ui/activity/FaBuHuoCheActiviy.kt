@@ -166,7 +166,7 @@ class FaBuHuoCheActiviy : BaseActivity(), InitAreaTask.onLoadingAddressListener 
 
     private fun showDateDialog(t:TextView) {
         val d = Calendar.getInstance()
-        val datePickerDialog = DatePickerDialog(this,FaBuHuoCheActiviyShowDateDialogDatePickerClosure(d,t),
+        val datePickerDialog = DatePickerDialog(this,FaBuHuoCheActiviyDateSetListener(d,t),
             d.get(Calendar.YEAR),
             d.get(Calendar.MONTH),
             d.get(Calendar.DAY_OF_MONTH)
@@ -270,7 +270,7 @@ class FaBuHuoCheActiviy : BaseActivity(), InitAreaTask.onLoadingAddressListener 
         release.tonnage=edit_tonnage.text.toString().toFloat()
         release.endTime=txt_date.text.toString()
         val call = HttpApi.getInstance().httpInterface.releaseTrucks(RequestData(release))
-        call.enqueue(FaBuHuoCheActiviyReleaseTrucksClosure(this))
+        call.enqueue(FaBuHuoCheActiviyReleaseCallback(this))
     }
 
     private fun validate(): Boolean {

@@ -7,7 +7,7 @@ import com.melritor.tioappshell.TimeUtils
 import java.util.Calendar
 
 //选定日期后写入文本框
-class FaBuHuoCheActiviyShowDateDialogDatePickerClosure(private val calendar: Calendar, private val text: TextView) :
+class FaBuHuoCheActiviyDateSetListener(private val calendar: Calendar, private val text: TextView) :
     DatePickerDialog.OnDateSetListener {
 
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {

@@ -9,7 +9,7 @@ import com.solvevel.data.ResponseData
 import com.solvevel.retrofit.BaseCallback
 import retrofit2.Response
 
-class FaBuHuoCheActiviyReleaseTrucksClosure(private val activity: FaBuHuoCheActiviy) :
+class FaBuHuoCheActiviyReleaseCallback(private val activity: FaBuHuoCheActiviy) :
         BaseCallback<ResponseData<String>>() {
     override fun onResponse(response: Response<ResponseData<String>>) {
         if (activity.id == null) {
