@@ -164,7 +164,7 @@ class FaBuQiuGouActivity : BaseActivity(), InitAreaTask.onLoadingAddressListener
         val calendar = Calendar.getInstance()
         val picker = DatePickerDialog(
                 this,
-                FaBuQiuGouActivityShowDateDialogDatePickerClosure(calendar, textView),
+                FaBuQiuGouActivityDateSetListener(calendar, textView),
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)
@@ -253,7 +253,7 @@ class FaBuQiuGouActivity : BaseActivity(), InitAreaTask.onLoadingAddressListener
         releaseBuy.quality = txt_quality.tag.toString()//质量要求
         releaseBuy.sample = txt_sample.tag as Boolean
         releaseBuy.specification = txt_stander.tag.toString()
-        HttpApi.getInstance().httpInterface.releaseBuy(RequestData(releaseBuy)).enqueue(FaBuQiuGouActivityReleaseBuyClosure(this))
+        HttpApi.getInstance().httpInterface.releaseBuy(RequestData(releaseBuy)).enqueue(FaBuQiuGouActivityReleaseCallback(this))
     }
 
     private fun validate(): Boolean {

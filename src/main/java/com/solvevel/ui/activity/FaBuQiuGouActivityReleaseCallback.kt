@@ -12,7 +12,7 @@ import com.solvevel.retrofit.BaseCallback
 
 import retrofit2.Response
 
-class FaBuQiuGouActivityReleaseBuyClosure internal constructor(private val activity: FaBuQiuGouActivity) : BaseCallback<ResponseData<String>>() {
+class FaBuQiuGouActivityReleaseCallback internal constructor(private val activity: FaBuQiuGouActivity) : BaseCallback<ResponseData<String>>() {
     override fun onResponse(response: Response<ResponseData<String>>) {
         if (activity.id == null) {
             AlertDialogUtils.showPromptDialog("发布成功", "该信息尚未置顶,置顶后,更多用户能查看此条信息", "取消", "去置顶",

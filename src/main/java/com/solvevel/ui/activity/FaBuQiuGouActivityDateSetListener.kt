@@ -8,7 +8,7 @@ import com.melritor.tioappshell.TimeUtils
 
 import java.util.Calendar
 
-internal class FaBuQiuGouActivityShowDateDialogDatePickerClosure(private val calendar: Calendar, private val text: TextView) : DatePickerDialog.OnDateSetListener {
+internal class FaBuQiuGouActivityDateSetListener(private val calendar: Calendar, private val text: TextView) : DatePickerDialog.OnDateSetListener {
 
     override fun onDateSet(view: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
         calendar.set(year, month, dayOfMonth)
