@@ -254,7 +254,7 @@ class FaBuYaoPuActivity : BaseActivity(), InitAreaTask.onLoadingAddressListener 
 
         HttpApi.getInstance().httpInterface
                 .saveUserHerbal(RequestData(herbal))
-                .enqueue(FaBuYaoPuActivityReleaseYpClosure2(this));
+                .enqueue(FaBuYaoPuActivityReleaseCallback(this));
 
     }
 
@@ -341,7 +341,7 @@ class FaBuYaoPuActivity : BaseActivity(), InitAreaTask.onLoadingAddressListener 
                     .forResult(FaBuYaoPuActivity.REQUESTCODE_IMAGE_YYZZ)
         }
 
-        findViewById<LinearLayout>(R.id.layout_add).setOnClickListener(FaBuYaoPuActivityInitListenerClosure5)
+        findViewById<LinearLayout>(R.id.layout_add).setOnClickListener(FaBuYaoPuActivityAtYaoCaiClickListener)
 
     }
 

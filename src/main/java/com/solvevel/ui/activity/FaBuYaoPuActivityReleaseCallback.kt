@@ -15,7 +15,7 @@ import java.io.Serializable
 import retrofit2.Call
 import retrofit2.Response
 
-class FaBuYaoPuActivityReleaseYpClosure2 internal constructor(private val activity: FaBuYaoPuActivity) : BaseCallback<ResponseData<Boolean>>() {
+class FaBuYaoPuActivityReleaseCallback internal constructor(private val activity: FaBuYaoPuActivity) : BaseCallback<ResponseData<Boolean>>() {
     override fun onResponse(response: Response<ResponseData<Boolean>>) {
         if (activity.id == null) {
             AlertDialogUtils.showPromptDialog("发布成功", "该信息尚未置顶,置顶后,更多用户能查看此条信息", "取消", "去置顶",

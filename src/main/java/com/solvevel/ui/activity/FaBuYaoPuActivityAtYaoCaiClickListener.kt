@@ -4,7 +4,7 @@ import android.view.View
 
 import com.melritor.tioappshell.PageUtils
 
-internal object FaBuYaoPuActivityInitListenerClosure5 : View.OnClickListener {
+internal object FaBuYaoPuActivityAtYaoCaiClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             PageUtils.startActivityForResult(AtYaoCaiActivity::class.java, null, FaBuYaoPuActivity.REQUESTCODE_ADD)
         }
