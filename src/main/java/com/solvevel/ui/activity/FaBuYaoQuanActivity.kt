@@ -180,7 +180,7 @@ class FaBuYaoQuanActivity : BaseActivity() {
         })
 
         layout_add_image.setOnClickListener { img_add_image.performClick() }
-        layout_add_at.setOnClickListener(FaBuYaoQuanActivityInitListenerClosure5)
+        layout_add_at.setOnClickListener(FaBuYaoQuanActivityAtHaoYouClickListener)
         txt_send.setOnClickListener {
             if (type == 1 || type == 2) {
                 transpond()

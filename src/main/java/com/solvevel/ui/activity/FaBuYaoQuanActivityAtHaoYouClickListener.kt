@@ -4,7 +4,7 @@ import android.view.View
 
 import com.melritor.tioappshell.PageUtils
 
-internal object FaBuYaoQuanActivityInitListenerClosure5 : View.OnClickListener {
+internal object FaBuYaoQuanActivityAtHaoYouClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         PageUtils.startActivityForResult(AtHaoYouActivity::class.java, null, FaBuYaoQuanActivity.REQUESTCODE_AT)
     }
