@@ -100,7 +100,7 @@ class HangQingDetailActivity : BaseActivity() {
                             findViewById<RelativeLayout>(R.id.rl_local).visibility = View.GONE
                             findViewById<WebView>(R.id.netWebView).visibility = View.VISIBLE
                             findViewById<WebView>(R.id.netWebView).webChromeClient = WebChromeClient()
-                            findViewById<WebView>(R.id.netWebView).webViewClient = HangQingDetailActivityInitUserDataOnResponseClosure1x1()
+                            findViewById<WebView>(R.id.netWebView).webViewClient = HangQingDetailActivityLinkWebViewClient()
                             findViewById<WebView>(R.id.netWebView).loadUrl(data.linkUrl)
                         }
                     }
@@ -241,9 +241,9 @@ class HangQingDetailActivity : BaseActivity() {
             }
         })
 
-        findViewById<RelativeLayout>(R.id.layout_zhuanfa).setOnClickListener(HangQingDetailActivityInitListenerClosure2(this))
-        findViewById<RelativeLayout>(R.id.layout_pinglun).setOnClickListener(HangQingDetailActivityInitListenerClosure3(this))
-        findViewById<RelativeLayout>(R.id.layout_dianzan).setOnClickListener(HangQingDetailActivityInitListenerClosure4(this))
+        findViewById<RelativeLayout>(R.id.layout_zhuanfa).setOnClickListener(HangQingDetailActivityZhuanFaClickListener(this))
+        findViewById<RelativeLayout>(R.id.layout_pinglun).setOnClickListener(HangQingDetailActivityPingLunClickListener(this))
+        findViewById<RelativeLayout>(R.id.layout_dianzan).setOnClickListener(HangQingDetailActivityDianZanClickListener(this))
 
         findViewById<PullRefreshLayout>(R.id.pullRefresh).setOnRefreshListener(object : OnRefreshListener {
             override fun onPullDownRefresh() {
@@ -277,7 +277,7 @@ class HangQingDetailActivity : BaseActivity() {
         //头部新闻详情
         val textView = AtomicReference<TextView?>(layout_header.findView<TextView>(R.id.textview))
         textView.get()!!.text = Html.fromHtml(data.contentInfo)
-        HangQingDetailActivityInitHeaderClosure(this, textView).start()
+        HangQingDetailActivityContentHtmlThread(this, textView).start()
     }
 
     private fun setWebViewHeight(webview: WebView) {
@@ -445,9 +445,9 @@ class HangQingDetailActivity : BaseActivity() {
             }
 
             //点赞事件监听
-            viewHolder.layout_dz.setOnClickListener(HangQingDetailActivityPingLunListAdapterGetViewClosure(this, position))
+            viewHolder.layout_dz.setOnClickListener(HangQingDetailActivityPingLunListAdapterDianZanClickListener(this, position))
             //评论事件监听
-            viewHolder.layout_pl.setOnClickListener(HangQingDetailActivityPingLunListAdapterGetViewClosure2(this, position))
+            viewHolder.layout_pl.setOnClickListener(HangQingDetailActivityPingLunListAdapterPingLunDetailClickListener(this, position))
             return myConvertView!!
         }
 

@@ -9,7 +9,7 @@ import com.solvevel.retrofit.HttpApi
 import com.solvevel.ui.dialog.PingLunDialog
 import retrofit2.Response
 
-class HangQingDetailActivityInitListenerClosure3(private val activity: HangQingDetailActivity) : View.OnClickListener {
+class HangQingDetailActivityPingLunClickListener(private val activity: HangQingDetailActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (!activity.isDataLoaded) return
         val dialog = PingLunDialog(activity)

@@ -4,7 +4,7 @@ import android.widget.TextView
 import net.nightwhistler.htmlspanner.HtmlSpanner
 import java.util.concurrent.atomic.AtomicReference
 
-class HangQingDetailActivityInitHeaderClosure(private val activity: HangQingDetailActivity, private val textview: AtomicReference<TextView?>) : Thread() {
+class HangQingDetailActivityContentHtmlThread(private val activity: HangQingDetailActivity, private val textview: AtomicReference<TextView?>) : Thread() {
 
     override fun run() {
         val sps = HtmlSpanner().fromHtml(activity.data.contentInfo)

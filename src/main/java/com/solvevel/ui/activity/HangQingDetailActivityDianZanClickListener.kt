@@ -11,7 +11,7 @@ import com.solvevel.retrofit.BaseCallback
 import com.solvevel.retrofit.HttpApi
 import retrofit2.Response
 
-class HangQingDetailActivityInitListenerClosure4(private val  activity: HangQingDetailActivity) : View.OnClickListener {
+class HangQingDetailActivityDianZanClickListener(private val  activity: HangQingDetailActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         HttpApi.getInstance().httpInterface

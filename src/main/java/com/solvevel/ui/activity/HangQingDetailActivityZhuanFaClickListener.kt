@@ -6,7 +6,7 @@ import com.melritor.tioappshell.PageUtils
 import com.solvevel.ui.widget.ItemPicker
 import java.io.Serializable
 
-class HangQingDetailActivityInitListenerClosure2(private val activity: HangQingDetailActivity) : View.OnClickListener {
+class HangQingDetailActivityZhuanFaClickListener(private val activity: HangQingDetailActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (!activity.isDataLoaded) return
         val picker = ItemPicker(activity, mutableListOf("转发博文", "站内分享"))

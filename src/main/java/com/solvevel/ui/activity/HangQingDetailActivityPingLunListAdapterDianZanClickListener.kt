@@ -7,7 +7,7 @@ import com.solvevel.retrofit.BaseCallback
 import com.solvevel.retrofit.HttpApi
 import retrofit2.Response
 
-class HangQingDetailActivityPingLunListAdapterGetViewClosure(private val adapter: HangQingDetailActivity.PingLunListAdapter, private val position: Int) : View.OnClickListener {
+class HangQingDetailActivityPingLunListAdapterDianZanClickListener(private val adapter: HangQingDetailActivity.PingLunListAdapter, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         HttpApi.getInstance().httpInterface
                 .saveUserReviewDrugLike(RequestData(adapter.activity.reviewListData[position].id))
