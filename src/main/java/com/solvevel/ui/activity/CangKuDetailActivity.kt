@@ -22,7 +22,6 @@ import com.solvevel.retrofit.BaseCallback
 import com.solvevel.retrofit.HttpApi
 import com.solvevel.ui.base.BaseActivity
 
-import java.io.Serializable
 import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.activity_cangku_detail.*
@@ -91,7 +90,7 @@ class CangKuDetailActivity : BaseActivity() {
                     .putExtra("title", "来自" + id + "的分享")
                     .putExtra("desc", "库找药")
                     .putExtra("thumb", if (data?.imgs?.isNotEmpty() == true) data?.imgs!![0] else "")
-                    .putExtra("data5", data as Serializable?)
+                    .putExtra("data5", data)
                     .putExtra("type", 7), 1)
         })
         val isVip = YKBBApplication.instance?.userData?.userType == "member"

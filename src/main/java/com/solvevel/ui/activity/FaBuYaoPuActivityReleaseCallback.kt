@@ -10,8 +10,6 @@ import com.solvevel.Util
 import com.solvevel.data.ResponseData
 import com.solvevel.retrofit.BaseCallback
 
-import java.io.Serializable
-
 import retrofit2.Call
 import retrofit2.Response
 
@@ -23,7 +21,7 @@ class FaBuYaoPuActivityReleaseCallback internal constructor(private val activity
                     { _, _ ->
                         PageUtils.startActivity(
                                 ZhiDingActivity::class.java,
-                                Intent().putExtra("id", response.body()?.data as Serializable?)
+                                Intent().putExtra("id", response.body()?.data)
                                         .putExtra("type", "STICK_HERBAL")
                         )
                         activity.finish()

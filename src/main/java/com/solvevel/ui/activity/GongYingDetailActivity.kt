@@ -20,7 +20,6 @@ import com.solvevel.retrofit.BaseCallback
 import com.solvevel.retrofit.HttpApi
 import com.solvevel.ui.adapter.GongQiuListAdapter
 import com.solvevel.ui.base.BaseActivity
-import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_gongying_detail.*
 import retrofit2.Response
 
@@ -47,7 +46,7 @@ class GongYingDetailActivity : BaseActivity() {
                         "http://share.example/index1.html#/supplyDetail?type=supply&id=${data?.id}"
                     )
                         .putExtra("title", "来自${user}的分享").putExtra("desc", data?.drugName)
-                        .putExtra("thumb", pic).putExtra("data3", data as Serializable?)
+                        .putExtra("thumb", pic).putExtra("data3", data)
                         .putExtra("type", 5)
                     , 1
                 )

@@ -291,7 +291,7 @@ class HangQingDetailActivity : BaseActivity() {
 
         runOnUiThread(Runnable {
             Log.d("JavascriptInterface", "height:" + height + ",height:" + height2 + ",height:" + height3 + ",height:" + height4 + ",height:" + height5 + ",height:" + height6)
-            var webView = layout_header.findView<WebView>(R.id.webView) as WebView
+            var webView = layout_header.findView<WebView>(R.id.webView)
             webView.layoutParams = LinearLayout.LayoutParams(resources.displayMetrics.widthPixels, (height * 1.05 * resources.displayMetrics.density).toInt())
         })
     }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import com.melritor.tioappshell.PageUtils
 import com.solvevel.ui.widget.ItemPicker
-import java.io.Serializable
 
 class HangQingDetailActivityZhuanFaClickListener(private val activity: HangQingDetailActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -14,10 +13,10 @@ class HangQingDetailActivityZhuanFaClickListener(private val activity: HangQingD
             override fun onPicker(position: Int) {
                 when (position) {
                     0 -> {
-                        PageUtils.startActivity(FaBuYaoQuanActivity::class.java, Intent().putExtra("type", 2).putExtra("data", activity.data as Serializable))
+                        PageUtils.startActivity(FaBuYaoQuanActivity::class.java, Intent().putExtra("type", 2).putExtra("data", activity.data))
                     }
                     1 -> {
-                        PageUtils.startActivity(WoDeQunActivity::class.java, Intent().putExtra("type", 2).putExtra("data", activity.data as Serializable))
+                        PageUtils.startActivity(WoDeQunActivity::class.java, Intent().putExtra("type", 2).putExtra("data", activity.data))
                     }
                 }
             }

@@ -17,7 +17,6 @@ import com.solvevel.data.TrucksDetail
 import com.solvevel.retrofit.BaseCallback
 import com.solvevel.retrofit.HttpApi
 import com.solvevel.ui.base.BaseActivity
-import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_huoche_detail.*
 import retrofit2.Response
 
@@ -49,7 +48,7 @@ class HuoCheDetailActivity : BaseActivity() {
                     .putExtra("title", "来自${nickname}的分享")
                     .putExtra("desc", "车找货")
                     .putExtra("thumb", if (data?.imgs?.isNotEmpty() == true) data?.imgs!![0] else "")
-                    .putExtra("data6", data as Serializable?)
+                    .putExtra("data6", data)
                     .putExtra("type", 8)
             PageUtils.startActivityForResult(ShareActivity::class.java, shareIntent, 1)
         })
