@@ -31,10 +31,10 @@ class CangKuDetailActivity : BaseActivity() {
     private var data: EntrepotDetail? = null
 
     override fun initData() {
-        loadHuoChe()
+        loadCangKu()
     }
 
-    private fun loadHuoChe() {
+    private fun loadCangKu() {
         HttpApi.getInstance().httpInterface.searchEntrepotDetail(RequestData(intent.getStringExtra("id"))).enqueue(object : BaseCallback<ResponseData<EntrepotDetail>>() {
             override fun onResponse(response: Response<ResponseData<EntrepotDetail>>) {
                 data = response.body()?.data
