@@ -194,7 +194,7 @@ class AtYaoCaiActivity : BaseActivity() {
         //搜索
         findViewById<EditText>(R.id.edit_keyword).setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(view: View?, keyCode: Int, event: KeyEvent): Boolean {
-                if (keyCode == 66) { //键盘中为搜索功能
+                if (keyCode == KeyEvent.KEYCODE_ENTER) { //键盘中为搜索功能
                     if (event.action == KeyEvent.ACTION_UP) {
                         keyword = findViewById<EditText>(R.id.edit_keyword).text.toString()
                         pageNumber = 1
