@@ -1,5 +1,6 @@
 package com.solvevel.ui.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -130,7 +131,7 @@ class GeRenZhengActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUESTCODE_IMAGE_ZMZ) {
                 val selectList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 for (media in selectList) {
