@@ -217,7 +217,7 @@ class FaBuYaoPuActivity : BaseActivity(), InitAreaTask.onLoadingAddressListener 
     private fun releaseYp(imgs: Array<String>?, img: String) {
 
         val herbal = Herbal()
-        herbal.id = (id)
+        herbal.id = id
 
         herbal.herbalName = findViewById<EditText>(R.id.edit_name).text.toString()
 
@@ -231,9 +231,9 @@ class FaBuYaoPuActivity : BaseActivity(), InitAreaTask.onLoadingAddressListener 
                 urls.add(herbalImg);
             }
         }
-        herbal.herbalImg = (urls.toTypedArray())
+        herbal.herbalImg = urls.toTypedArray()
 
-        herbal.business = (img)
+        herbal.business = img
 
         //地址
         val prov = findViewById<TextView>(R.id.txt_province).text.toString()
@@ -242,7 +242,7 @@ class FaBuYaoPuActivity : BaseActivity(), InitAreaTask.onLoadingAddressListener 
         val adrr = findViewById<EditText>(R.id.edit_adress).text.toString()
 
         var address = "$prov $city $county $adrr"
-        herbal.addrDetail = (address)
+        herbal.addrDetail = address
 
         herbal.linkName = findViewById<EditText>(R.id.edit_contact).text.toString()
 
