@@ -22,7 +22,6 @@ import com.solvevel.retrofit.BaseCallback
 import com.solvevel.retrofit.HttpApi
 import com.solvevel.ui.base.BaseActivity
 
-import java.io.Serializable
 import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.activity_cangku_detail.*
@@ -32,10 +31,10 @@ class CangKuDetailActivity : BaseActivity() {
     private var data: EntrepotDetail? = null
 
     override fun initData() {
-        loadHuoChe()
+        loadCangKu()
     }
 
-    private fun loadHuoChe() {
+    private fun loadCangKu() {
         HttpApi.getInstance().httpInterface.searchEntrepotDetail(RequestData(intent.getStringExtra("id"))).enqueue(object : BaseCallback<ResponseData<EntrepotDetail>>() {
             override fun onResponse(response: Response<ResponseData<EntrepotDetail>>) {
                 data = response.body()?.data
@@ -91,7 +90,7 @@ class CangKuDetailActivity : BaseActivity() {
                     .putExtra("title", "来自" + id + "的分享")
                     .putExtra("desc", "库找药")
                     .putExtra("thumb", if (data?.imgs?.isNotEmpty() == true) data?.imgs!![0] else "")
-                    .putExtra("data5", data as Serializable?)
+                    .putExtra("data5", data)
                     .putExtra("type", 7), 1)
         })
         val isVip = YKBBApplication.instance?.userData?.userType == "member"

@@ -9,18 +9,18 @@ import com.solvevel.data.ResponseData
 import com.solvevel.retrofit.BaseCallback
 import retrofit2.Response
 
-class FaBuHuoCheActiviyReleaseTrucksClosure(private val activity: FaBuHuoCheActiviy) :
+class FaBuGongYingActiviyReleaseCallback(private val activity: FaBuGongYingActiviy) :
         BaseCallback<ResponseData<String>>() {
     override fun onResponse(response: Response<ResponseData<String>>) {
         if (activity.id == null) {
             AlertDialogUtils.showPromptDialog("发布成功", "该信息尚未置顶,置顶后,更多用户能查看此条信息", "取消", "去置顶", DialogInterface.OnClickListener { d, which ->
                 activity.finish()
             }, DialogInterface.OnClickListener { d, which ->
-                PageUtils.startActivity(ZhiDingActivity::class.java, Intent().putExtra("id",response.body()?.data).putExtra("type","STICK_TRUCKS"))
+                PageUtils.startActivity(ZhiDingActivity::class.java, Intent().putExtra("id",response.body()?.data).putExtra("type","STICK_SUPPLY"))
                 activity.finish()
             })
         }
         activity.dismissLoadingDialog()
-        Util.sendTabEvent(1,2)
+        Util.sendTabEvent(1,1)
     }
 }

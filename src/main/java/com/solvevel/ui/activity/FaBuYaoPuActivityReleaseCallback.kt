@@ -10,10 +10,11 @@ import com.solvevel.Util
 import com.solvevel.data.ResponseData
 import com.solvevel.retrofit.BaseCallback
 
+import retrofit2.Call
 import retrofit2.Response
 
-class FaBuQiuGouActivityReleaseBuyClosure internal constructor(private val activity: FaBuQiuGouActivity) : BaseCallback<ResponseData<String>>() {
-    override fun onResponse(response: Response<ResponseData<String>>) {
+class FaBuYaoPuActivityReleaseCallback internal constructor(private val activity: FaBuYaoPuActivity) : BaseCallback<ResponseData<Boolean>>() {
+    override fun onResponse(response: Response<ResponseData<Boolean>>) {
         if (activity.id == null) {
             AlertDialogUtils.showPromptDialog("发布成功", "该信息尚未置顶,置顶后,更多用户能查看此条信息", "取消", "去置顶",
                     DialogInterface.OnClickListener { _, _ -> activity.finish() },
@@ -21,15 +22,22 @@ class FaBuQiuGouActivityReleaseBuyClosure internal constructor(private val activ
                         PageUtils.startActivity(
                                 ZhiDingActivity::class.java,
                                 Intent().putExtra("id", response.body()?.data)
-                                        .putExtra("type", "STICK_BUY")
+                                        .putExtra("type", "STICK_HERBAL")
                         )
                         activity.finish()
                     })
+
         } else {
-            activity.toast("发布成功")
             activity.finish()
         }
         activity.dismissLoadingDialog()
-        Util.sendTabEvent(1, 1)
+        Util.sendTabEvent(1, 0)
+        activity.toast("药铺申请成功，等待审核")
     }
+
+    override fun onFailure(call: Call<ResponseData<Boolean>>, t: Throwable) {
+        super.onFailure(call, t)
+        activity.dismissLoadingDialog()
+    }
+
 }
