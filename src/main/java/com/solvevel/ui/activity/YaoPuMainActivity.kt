@@ -88,7 +88,7 @@ class YaoPuMainActivity : BaseActivity() {
                     view.findViewById<View>(R.id.layout).visibility=View.VISIBLE
                     val img_thumb = view.findViewById<ImageView>(com.hyphenate.easeui.R.id.img_thumb)
                     GlideUtils.loadImage(this, img_thumb, data!!.userMedicinalHerbalVOList[index].img)
-                    img_thumb.setOnClickListener(YaoPuMainActivityRefreshUIInlinedForEachIndexedLambda2(index,this,imgUrls))
+                    img_thumb.setOnClickListener(YaoPuMainActivityYaoCaiThumbClickListener(index,this,imgUrls))
                     view.findViewById<TextView>(R.id.txt_name).text =
                         data!!.userMedicinalHerbalVOList[index].name
                     if (data!!.userMedicinalHerbalVOList.size > index + 1) {
@@ -99,7 +99,7 @@ class YaoPuMainActivity : BaseActivity() {
                             img_thumb2,
                             data!!.userMedicinalHerbalVOList[index + 1].img
                         )
-                        img_thumb2.setOnClickListener(YaoPuMainActivityRefreshUIInlinedForEachIndexedLambda3(index,this,imgUrls))
+                        img_thumb2.setOnClickListener(YaoPuMainActivityYaoCaiThumb2ClickListener(index,this,imgUrls))
                         view.findViewById<TextView>(R.id.txt_name2).text =
                             data!!.userMedicinalHerbalVOList[index + 1].name
                         if (data!!.userMedicinalHerbalVOList.size > index + 2) {
@@ -110,7 +110,7 @@ class YaoPuMainActivity : BaseActivity() {
                                 img_thumb3,
                                 data!!.userMedicinalHerbalVOList[index + 2].img
                             )
-                            img_thumb3.setOnClickListener(YaoPuMainActivityRefreshUIInlinedForEachIndexedLambda4(index,this,imgUrls))
+                            img_thumb3.setOnClickListener(YaoPuMainActivityYaoCaiThumb3ClickListener(index,this,imgUrls))
                             view.findViewById<TextView>(R.id.txt_name3).text =
                                 data!!.userMedicinalHerbalVOList[index + 2].name
                         }

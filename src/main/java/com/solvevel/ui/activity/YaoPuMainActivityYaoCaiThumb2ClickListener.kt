@@ -2,7 +2,7 @@ package com.solvevel.ui.activity
 
 import android.view.View
 
-internal class YaoPuMainActivityRefreshUIInlinedForEachIndexedLambda3(
+internal class YaoPuMainActivityYaoCaiThumb2ClickListener(
     private val index: Int,
     private val activity: YaoPuMainActivity,
     private val imgs: List<String>
