@@ -361,9 +361,9 @@ class YaoQuanDetailActivity : BaseActivity() {
 
         })
 
-        findViewById<RelativeLayout>(R.id.layout_zhuanfa).setOnClickListener(YaoQuanDetailActivityInitListenerClosure2(this@YaoQuanDetailActivity))
-        findViewById<RelativeLayout>(R.id.layout_pinglun).setOnClickListener(YaoQuanDetailActivityInitListenerClosure3(this@YaoQuanDetailActivity))
-        findViewById<RelativeLayout>(R.id.layout_dianzan).setOnClickListener(YaoQuanDetailActivityInitListenerClosure4(this@YaoQuanDetailActivity))
+        findViewById<RelativeLayout>(R.id.layout_zhuanfa).setOnClickListener(YaoQuanDetailActivityZhuanFaClickListener(this@YaoQuanDetailActivity))
+        findViewById<RelativeLayout>(R.id.layout_pinglun).setOnClickListener(YaoQuanDetailActivityPingLunClickListener(this@YaoQuanDetailActivity))
+        findViewById<RelativeLayout>(R.id.layout_dianzan).setOnClickListener(YaoQuanDetailActivityDianZanClickListener(this@YaoQuanDetailActivity))
 
         findViewById<PullRefreshLayout>(R.id.pullRefresh).setOnRefreshListener(object : OnRefreshListener {
             override fun onPullDownRefresh() {
@@ -437,7 +437,7 @@ class YaoQuanDetailActivity : BaseActivity() {
             Util.setIdentName(this@YaoQuanDetailActivity, likeListData[index].titleEnum, holder.txt_name)
 
 
-            holder.img_avatar.setOnClickListener(YaoQuanDetailActivityDianZanListAdapterGetViewClosure(this, index))
+            holder.img_avatar.setOnClickListener(YaoQuanDetailActivityDianZanAvatarClickListener(this, index))
 
             return convertView
         }
@@ -495,7 +495,7 @@ class YaoQuanDetailActivity : BaseActivity() {
 
                 holder.layout_pl.visibility = View.GONE
                 holder.layout_redu.visibility = View.VISIBLE
-                holder.txt_redu.setOnClickListener(YaoQuanDetailActivityPingLunListAdapterGetViewClosure(this, holder))
+                holder.txt_redu.setOnClickListener(YaoQuanDetailActivityReDuSortClickListener(this, holder))
             } else {
                 holder.layout_pl.visibility = View.VISIBLE
                 holder.layout_redu.visibility = View.GONE
@@ -526,10 +526,10 @@ class YaoQuanDetailActivity : BaseActivity() {
                     holder!!.txt_dz.setTextColor(Color.parseColor("#8a889a"))
                 }
 
-                holder!!.layout_dz.setOnClickListener(YaoQuanDetailActivityPingLunListAdapterGetViewClosure2(this, position))
-                holder!!.layout_pl.setOnClickListener(YaoQuanDetailActivityPingLunListAdapterGetViewClosure3(this, position))
+                holder!!.layout_dz.setOnClickListener(YaoQuanDetailActivityPingLunDianZanClickListener(this, position))
+                holder!!.layout_pl.setOnClickListener(YaoQuanDetailActivityPingLunDetailClickListener(this, position))
 
-                holder!!.img_avatar.setOnClickListener(YaoQuanDetailActivityPingLunListAdapterGetViewClosure4(this, position))
+                holder!!.img_avatar.setOnClickListener(YaoQuanDetailActivityPingLunAvatarClickListener(this, position))
             }
 
             return convertView!!
@@ -601,7 +601,7 @@ class YaoQuanDetailActivity : BaseActivity() {
             holder!!.txt_content.setAt(transpondListData[index].message)
             holder!!.txt_time.text = transpondListData[index].createTime
 
-            holder!!.img_avatar.setOnClickListener(YaoQuanDetailActivityZhuanFaListAdapterGetViewClosure(this, index))
+            holder!!.img_avatar.setOnClickListener(YaoQuanDetailActivityZhuanFaAvatarClickListener(this, index))
 
             return convertView!!
         }
@@ -751,11 +751,11 @@ class YaoQuanDetailActivity : BaseActivity() {
         } else {
             txt_ident?.visibility = View.GONE
 
-            setRightTitle2(R.mipmap.icon_delete, YaoQuanDetailActivityInitHeaderClosure4(this@YaoQuanDetailActivity))
+            setRightTitle2(R.mipmap.icon_delete, YaoQuanDetailActivityShanChuClickListener(this@YaoQuanDetailActivity))
         }
-        txt_ident?.setOnClickListener(YaoQuanDetailActivityInitHeaderClosure5(this@YaoQuanDetailActivity, txt_ident))
+        txt_ident?.setOnClickListener(YaoQuanDetailActivityGuanZhuClickListener(this@YaoQuanDetailActivity, txt_ident))
 
-        header.findViewById<View>(R.id.txt_transpond)?.setOnClickListener(YaoQuanDetailActivityInitHeaderClosure6(header))
+        header.findViewById<View>(R.id.txt_transpond)?.setOnClickListener(YaoQuanDetailActivityTranspondTextClickListener(header))
 
         header.findViewById<View>(R.id.layout_transpond)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {

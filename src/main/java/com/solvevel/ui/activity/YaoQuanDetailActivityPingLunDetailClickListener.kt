@@ -5,7 +5,7 @@ import android.view.View
 import com.melritor.tioappshell.PageUtils
 import java.io.Serializable
 
-class YaoQuanDetailActivityPingLunListAdapterGetViewClosure3(
+class YaoQuanDetailActivityPingLunDetailClickListener(
     private val adapter: YaoQuanDetailActivity.PingLunListAdapter,
     private val position: Int
 ) : View.OnClickListener {

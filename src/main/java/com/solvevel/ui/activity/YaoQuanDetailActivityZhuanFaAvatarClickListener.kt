@@ -5,7 +5,7 @@ import android.view.View
 import com.melritor.tioappshell.PageUtils
 import com.solvevel.data.ArticleTranspond
 
-class YaoQuanDetailActivityZhuanFaListAdapterGetViewClosure(
+class YaoQuanDetailActivityZhuanFaAvatarClickListener(
     private val adapter: YaoQuanDetailActivity.ZhuanFaListAdapter,
     private val position: Int
 ) : View.OnClickListener {

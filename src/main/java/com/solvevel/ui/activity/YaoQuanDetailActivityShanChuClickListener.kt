@@ -12,7 +12,7 @@ import com.solvevel.retrofit.HttpApi
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Response
 
-class YaoQuanDetailActivityInitHeaderClosure4(
+class YaoQuanDetailActivityShanChuClickListener(
     private val activity: YaoQuanDetailActivity
 ) : View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.view.View
 import com.melritor.tioappshell.PageUtils
 import com.solvevel.data.ArticleLike
 
-class YaoQuanDetailActivityDianZanListAdapterGetViewClosure(
+class YaoQuanDetailActivityDianZanAvatarClickListener(
     val adapter: YaoQuanDetailActivity.DianZanListAdapter,
     val position: Int
 ) : View.OnClickListener {

@@ -5,7 +5,7 @@ import android.view.View
 import com.melritor.tioappshell.PageUtils
 import com.solvevel.data.ArticleReview
 
-class YaoQuanDetailActivityPingLunListAdapterGetViewClosure4(
+class YaoQuanDetailActivityPingLunAvatarClickListener(
     private val adapter: YaoQuanDetailActivity.PingLunListAdapter,
     private val position: Int
 ) : View.OnClickListener {

@@ -8,7 +8,7 @@ import com.solvevel.retrofit.BaseCallback
 import com.solvevel.retrofit.HttpApi
 import retrofit2.Response
 
-class YaoQuanDetailActivityPingLunListAdapterGetViewClosure2(
+class YaoQuanDetailActivityPingLunDianZanClickListener(
     private val adapter: YaoQuanDetailActivity.PingLunListAdapter,
     private val position: Int
 ) : View.OnClickListener {

@@ -9,7 +9,7 @@ import com.solvevel.retrofit.HttpApi
 import com.solvevel.ui.dialog.PingLunDialog
 import retrofit2.Response
 
-class YaoQuanDetailActivityInitListenerClosure3(
+class YaoQuanDetailActivityPingLunClickListener(
     private val activity: YaoQuanDetailActivity
 ) : View.OnClickListener {
 

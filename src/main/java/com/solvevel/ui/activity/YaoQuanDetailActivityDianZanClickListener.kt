@@ -11,7 +11,7 @@ import com.solvevel.retrofit.BaseCallback
 import com.solvevel.retrofit.HttpApi
 import retrofit2.Response
 
-class YaoQuanDetailActivityInitListenerClosure4(
+class YaoQuanDetailActivityDianZanClickListener(
     private val activity: YaoQuanDetailActivity
 ) : View.OnClickListener {
 

@@ -3,7 +3,7 @@ package com.solvevel.ui.activity
 import android.view.View
 import com.solvevel.R
 
-class YaoQuanDetailActivityPingLunListAdapterGetViewClosure(
+class YaoQuanDetailActivityReDuSortClickListener(
     private val adapter: YaoQuanDetailActivity.PingLunListAdapter,
     private val holder: YaoQuanDetailActivity.PingLunListAdapter.ViewHolder
 ) : View.OnClickListener {

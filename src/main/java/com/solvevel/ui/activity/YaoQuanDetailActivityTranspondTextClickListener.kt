@@ -3,7 +3,7 @@ package com.solvevel.ui.activity
 import android.view.View
 import com.solvevel.R
 
-class YaoQuanDetailActivityInitHeaderClosure6(
+class YaoQuanDetailActivityTranspondTextClickListener(
     private val rootView: View
 ) : View.OnClickListener {
 

@@ -10,7 +10,7 @@ import com.solvevel.retrofit.BaseCallback
 import com.solvevel.retrofit.HttpApi
 import retrofit2.Response
 
-class YaoQuanDetailActivityInitHeaderClosure5(
+class YaoQuanDetailActivityGuanZhuClickListener(
     private val activity: YaoQuanDetailActivity,
     private val txt_guanzhu: TextView?
 ) : View.OnClickListener {

@@ -6,7 +6,7 @@ import com.melritor.tioappshell.PageUtils
 import com.solvevel.ui.widget.ItemPicker
 import java.io.Serializable
 
-class YaoQuanDetailActivityInitListenerClosure2(
+class YaoQuanDetailActivityZhuanFaClickListener(
     private val activity: YaoQuanDetailActivity
 ) : View.OnClickListener {
 
