@@ -3,7 +3,6 @@ package com.solvevel.ui.activity
 import android.content.Intent
 import android.view.View
 import com.melritor.tioappshell.PageUtils
-import com.solvevel.data.ArticleLike
 
 class YaoQuanDetailActivityDianZanAvatarClickListener(
     val adapter: YaoQuanDetailActivity.DianZanListAdapter,
@@ -11,7 +10,7 @@ class YaoQuanDetailActivityDianZanAvatarClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        PageUtils.startActivity(UserMainActivity::class.java, Intent().putExtra("id", (adapter.activity.likeListData[position] as ArticleLike).userId))
+        PageUtils.startActivity(UserMainActivity::class.java, Intent().putExtra("id", adapter.activity.likeListData[position].userId))
     }
 
 }

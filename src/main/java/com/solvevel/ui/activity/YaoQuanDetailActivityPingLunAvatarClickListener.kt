@@ -3,7 +3,6 @@ package com.solvevel.ui.activity
 import android.content.Intent
 import android.view.View
 import com.melritor.tioappshell.PageUtils
-import com.solvevel.data.ArticleReview
 
 class YaoQuanDetailActivityPingLunAvatarClickListener(
     private val adapter: YaoQuanDetailActivity.PingLunListAdapter,
@@ -11,7 +10,7 @@ class YaoQuanDetailActivityPingLunAvatarClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        PageUtils.startActivity(UserMainActivity::class.java, Intent().putExtra("id", (adapter.activity.reviewListData[position - 1] as ArticleReview).userId))
+        PageUtils.startActivity(UserMainActivity::class.java, Intent().putExtra("id", adapter.activity.reviewListData[position - 1].userId))
     }
 
 }

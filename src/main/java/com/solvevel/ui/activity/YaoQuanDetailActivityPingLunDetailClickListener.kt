@@ -3,7 +3,6 @@ package com.solvevel.ui.activity
 import android.content.Intent
 import android.view.View
 import com.melritor.tioappshell.PageUtils
-import java.io.Serializable
 
 class YaoQuanDetailActivityPingLunDetailClickListener(
     private val adapter: YaoQuanDetailActivity.PingLunListAdapter,
@@ -15,7 +14,7 @@ class YaoQuanDetailActivityPingLunDetailClickListener(
             PingLunDetailActivity::class.java,
             Intent()
                 .putExtra("id", adapter.activity.data?.id)
-                .putExtra("data", adapter.activity.reviewListData[position - 1] as Serializable)
+                .putExtra("data", adapter.activity.reviewListData[position - 1])
                 .putExtra("type", 1)
         )
     }

@@ -1,7 +1,6 @@
 package com.solvevel.ui.activity
 
 import android.view.View
-import com.solvevel.data.ArticleReview
 import com.solvevel.data.RequestData
 import com.solvevel.data.ResponseData
 import com.solvevel.retrofit.BaseCallback
@@ -15,11 +14,11 @@ class YaoQuanDetailActivityPingLunDianZanClickListener(
 
     override fun onClick(v: View?) {
         HttpApi.getInstance().httpInterface.userArticleReviewLike(
-            RequestData((adapter.activity.reviewListData[position - 1] as ArticleReview).id)
+            RequestData(adapter.activity.reviewListData[position - 1].id)
         ).enqueue(object : BaseCallback<ResponseData<Boolean>>() {
             override fun onResponse(response: Response<ResponseData<Boolean>>) {
-                if(((adapter.activity.reviewListData[position - 1]) as ArticleReview).checkSupport) (adapter.activity.reviewListData[position - 1] as ArticleReview).support = (adapter.activity.reviewListData[position - 1] as ArticleReview).support - 1 else (adapter.activity.reviewListData[position - 1] as ArticleReview).support = (adapter.activity.reviewListData[position - 1] as ArticleReview).support + 1
-                ((adapter.activity.reviewListData[position - 1]) as ArticleReview).checkSupport = !((adapter.activity.reviewListData[position - 1]) as ArticleReview).checkSupport
+                if(adapter.activity.reviewListData[position - 1].checkSupport) adapter.activity.reviewListData[position - 1].support = adapter.activity.reviewListData[position - 1].support - 1 else adapter.activity.reviewListData[position - 1].support = adapter.activity.reviewListData[position - 1].support + 1
+                adapter.activity.reviewListData[position - 1].checkSupport = !adapter.activity.reviewListData[position - 1].checkSupport
                 adapter.notifyDataSetChanged()
             }
         })

@@ -3,7 +3,6 @@ package com.solvevel.ui.activity
 import android.content.Intent
 import android.view.View
 import com.melritor.tioappshell.PageUtils
-import com.solvevel.data.ArticleTranspond
 
 class YaoQuanDetailActivityZhuanFaAvatarClickListener(
     private val adapter: YaoQuanDetailActivity.ZhuanFaListAdapter,
@@ -11,7 +10,7 @@ class YaoQuanDetailActivityZhuanFaAvatarClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        PageUtils.startActivity(UserMainActivity::class.java, Intent().putExtra("id", (adapter.activity.transpondListData[position] as ArticleTranspond).userId))
+        PageUtils.startActivity(UserMainActivity::class.java, Intent().putExtra("id", adapter.activity.transpondListData[position].userId))
     }
 
 }

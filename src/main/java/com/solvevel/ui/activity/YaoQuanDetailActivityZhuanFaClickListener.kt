@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import com.melritor.tioappshell.PageUtils
 import com.solvevel.ui.widget.ItemPicker
-import java.io.Serializable
 
 class YaoQuanDetailActivityZhuanFaClickListener(
     private val activity: YaoQuanDetailActivity
@@ -20,10 +19,10 @@ class YaoQuanDetailActivityZhuanFaClickListener(
                 override fun onPicker(position: Int) {
                     when(position){
                         0 -> PageUtils.startActivity(FaBuYaoQuanActivity::class.java,
-                            Intent().putExtra("type", 1).putExtra("data", activity.data as Serializable?)
+                            Intent().putExtra("type", 1).putExtra("data", activity.data)
                         )
                         1 -> PageUtils.startActivity(WoDeQunActivity::class.java,
-                            Intent().putExtra("type", 1).putExtra("data", activity.data as Serializable?)
+                            Intent().putExtra("type", 1).putExtra("data", activity.data)
                         )
                     }
                 }
