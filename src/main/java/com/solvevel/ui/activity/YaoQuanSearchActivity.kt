@@ -60,9 +60,8 @@ class YaoQuanSearchActivity : BaseActivity() {
         })
 
         edit_key.setOnKeyListener { v, keyCode, event ->
-            // 66 is the Enter key
-            if (keyCode == 66) {
-                if (event.action === KeyEvent.ACTION_UP) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (event.action == KeyEvent.ACTION_UP) {
                     key = edit_key.text.toString()
                     initData()
                     closeInputMethod()
@@ -78,9 +77,9 @@ class YaoQuanSearchActivity : BaseActivity() {
 
             override fun onResponse(response: Response<ResponseData<List<HotWord>>>) {
                 layout_flow.removeAllViews()
-                val data = response.body() as ResponseData<*>?
+                val data = response.body()
                 data?.let {
-                    (it.data as List<HotWord>?)?.let {
+                    it.data?.let {
                         for (word in it) {
                             val view = TextView(this@YaoQuanSearchActivity)
                             view.setBackgroundResource(R.drawable.bg_button_grey_radius15)
