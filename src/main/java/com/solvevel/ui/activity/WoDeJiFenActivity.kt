@@ -50,7 +50,7 @@ class WoDeJiFenActivity : BaseActivity() {
             override fun onResponse(response: Response<ResponseData<List<IntegralAcquire>>>) {
                 listDataZqjf.clear()
 
-                (response.body() as ResponseData<*>?)?.data?.let { it as List<IntegralAcquire>}?.let {
+                response.body()?.data?.let {
                     listDataZqjf.addAll(it)
                 }
                 ((vp_jifen.getChildAt(1) as ListView).adapter as BaseAdapter).notifyDataSetChanged()
