@@ -75,8 +75,7 @@ class KaiTongVipActivity : BaseActivity() {
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val instantiateItem = super.instantiateItem(container, position)
-            return instantiateItem
+            return super.instantiateItem(container, position)
         }
 
     }
