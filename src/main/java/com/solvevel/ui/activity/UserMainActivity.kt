@@ -7,6 +7,7 @@ import cn.jzvd.Jzvd
 import com.bumptech.glide.Glide
 import com.kotlinthree.andex.component.toast
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.melritor.tioappshell.GlideUtils
@@ -165,7 +166,7 @@ class UserMainActivity : BaseActivity() {
                             PictureSelector.create(this)
                                     .openGallery(PictureMimeType.ofImage())
                                     .enableCrop(true)
-                                    .selectionMode(1)
+                                    .selectionMode(PictureConfig.SINGLE)
                                     .withAspectRatio(13, 10)
                                     .forResult(1)
                         }
