@@ -12,10 +12,9 @@ import kotlinx.android.synthetic.main.activity_wode_zhiding.*
 class WoDeZhiDingActivity : BaseActivity() {
 
     override fun getLayoutResId(): Int {
-        return layoutResId
+        return R.layout.activity_wode_zhiding
     }
 
-    private val layoutResId: Int = R.layout.activity_wode_zhiding
     val fragmentList = mutableListOf<BaseFragment>()
     val titleList = mutableListOf<String>()
     override fun initData() {
