@@ -7,8 +7,7 @@ import com.solvevel.ui.base.BaseActivity
 /**
  * 本地Html
  */
-class
-LocalWebActivity : BaseActivity() {
+class LocalWebActivity : BaseActivity() {
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_local_web
