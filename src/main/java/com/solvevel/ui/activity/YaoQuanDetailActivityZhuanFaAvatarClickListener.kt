@@ -3,15 +3,14 @@ package com.solvevel.ui.activity
 import android.content.Intent
 import android.view.View
 import com.melritor.tioappshell.PageUtils
-import com.solvevel.data.ArticleTranspond
 
-class YaoQuanDetailActivityZhuanFaListAdapterGetViewClosure(
+class YaoQuanDetailActivityZhuanFaAvatarClickListener(
     private val adapter: YaoQuanDetailActivity.ZhuanFaListAdapter,
     private val position: Int
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        PageUtils.startActivity(UserMainActivity::class.java, Intent().putExtra("id", (adapter.activity.transpondListData[position] as ArticleTranspond).userId))
+        PageUtils.startActivity(UserMainActivity::class.java, Intent().putExtra("id", adapter.activity.transpondListData[position].userId))
     }
 
 }
