@@ -49,7 +49,7 @@ class HangQingSearchActivity : BaseActivity() {
                                 findViewById<PullRefreshLayout>(R.id.pullRefresh)?.mode = 1
                             }
                         }
-                        listData.addAll(response.body()?.data?.rows ?: throw NullPointerException())
+                        listData.addAll(response.body()?.data?.rows!!)
                         findViewById<ListView>(R.id.listView)?.wrappedAdapter?.notifyDataSetChanged()
                         findViewById<PullRefreshLayout>(R.id.pullRefresh)?.onRefreshComplete()
                     }
