@@ -72,9 +72,9 @@ class YaoQuanDetailActivity : BaseActivity() {
         HttpApi.getInstance().httpInterface.searchChearacterDetail(RequestData(intent.getStringExtra("id"))).enqueue(object : BaseCallback<ResponseData<Article>>() {
             override fun onResponse(response: Response<ResponseData<Article>>) {
                 LogUtils.v("initUserData begin2:" + System.currentTimeMillis())
-                data = response.body()?.data ?: throw NullPointerException()
+                data = response.body()?.data!!
 
-                if (data?.isLike ?: throw NullPointerException()) {
+                if (data?.isLike!!) {
                     findViewById<TextView>(R.id.txt_zan).setTextColor(Color.parseColor("#fe9600"))
                     findViewById<ImageView>(R.id.img_zan).setImageResource(R.mipmap.icon_up2)
                 } else {
@@ -131,14 +131,12 @@ class YaoQuanDetailActivity : BaseActivity() {
                     }
 
                 } else {
-                    if ((response.body()?.data?.rows?.size
-                                    ?: throw NullPointerException()) < pageSize) {
+                    if (response.body()?.data?.rows?.size!! < pageSize) {
                         findViewById<PullRefreshLayout>(R.id.pullRefresh).setMode(1)
                     }
                 }
 
-                transpondListData.addAll(response.body()?.data?.rows
-                        ?: throw NullPointerException())
+                transpondListData.addAll(response.body()?.data?.rows!!)
                 zhuanFaListAdapter.notifyDataSetChanged()
                 findViewById<PullRefreshLayout>(R.id.pullRefresh).onRefreshComplete()
             }
@@ -164,14 +162,12 @@ class YaoQuanDetailActivity : BaseActivity() {
                     }
 
                 } else {
-                    if ((response.body()?.data?.rows?.size
-                                    ?: throw NullPointerException()) < pageSize) {
+                    if (response.body()?.data?.rows?.size!! < pageSize) {
                         findViewById<PullRefreshLayout>(R.id.pullRefresh).setMode(1)
                     }
                 }
 
-                reviewListData.addAll(response.body()?.data?.rows
-                        ?: throw NullPointerException())
+                reviewListData.addAll(response.body()?.data?.rows!!)
                 pingLunListAdapter.notifyDataSetChanged()
                 findViewById<PullRefreshLayout>(R.id.pullRefresh).onRefreshComplete()
             }
@@ -195,14 +191,12 @@ class YaoQuanDetailActivity : BaseActivity() {
                     }
 
                 } else {
-                    if ((response.body()?.data?.rows?.size
-                                    ?: throw NullPointerException()) < pageSize) {
+                    if (response.body()?.data?.rows?.size!! < pageSize) {
                         findViewById<PullRefreshLayout>(R.id.pullRefresh).setMode(1)
                     }
                 }
 
-                likeListData.addAll(response.body()?.data?.rows
-                        ?: throw NullPointerException())
+                likeListData.addAll(response.body()?.data?.rows!!)
 
                 dianZanListAdapter.notifyDataSetChanged()
                 findViewById<PullRefreshLayout>(R.id.pullRefresh).onRefreshComplete()
@@ -656,11 +650,10 @@ class YaoQuanDetailActivity : BaseActivity() {
 
         when (data?.transpondType) {
             null, "ARTICLE" -> {
-                if (data?.transpond ?: throw NullPointerException()) {
+                if (data?.transpond!!) {
                     header.findViewById<View>(R.id.layout_transpond)?.visibility = View.VISIBLE
                     header.findViewById<AtTextView>(R.id.txt_content).visibility = View.VISIBLE
-                    header.findViewById<AtTextView>(R.id.txt_content).setAt(data?.transpondSpeech
-                            ?: throw NullPointerException())
+                    header.findViewById<AtTextView>(R.id.txt_content).setAt(data?.transpondSpeech!!)
                     header.findViewById<AtTextView>(R.id.txt_transpond)?.isFold = true
                     header.findViewById<TextView>(R.id.txt_transpond)?.visibility = View.VISIBLE
                     header.findViewById<AtTextView>(R.id.txt_transpond)?.setAt((if (data?.transpondUserId.isNullOrEmpty()) "" else ("{{{" + data?.transpondUserId + "," + data?.transpondNikeName + "}}}: ")) + data?.contentInfo)
@@ -676,8 +669,7 @@ class YaoQuanDetailActivity : BaseActivity() {
                         header.findViewById<AtTextView>(R.id.txt_content).visibility = View.VISIBLE
                     }
 
-                    header.findViewById<AtTextView>(R.id.txt_content).setAt(data?.contentInfo
-                            ?: throw NullPointerException())
+                    header.findViewById<AtTextView>(R.id.txt_content).setAt(data?.contentInfo!!)
                     header.findViewById<TextView>(R.id.txt_transpond)?.text = ""
                     header.findViewById<TextView>(R.id.txt_transpond)?.visibility = View.GONE
                     header.findViewById<View>(R.id.layout_transpond)?.setBackgroundColor(Color.parseColor("#ffffff"))
@@ -701,7 +693,7 @@ class YaoQuanDetailActivity : BaseActivity() {
                         findViewById<JzvdStd>(R.id.video_view)?.thumbImageView?.scaleType = ImageView.ScaleType.CENTER_CROP
                         GlideUtils.loadImage(this, findViewById<JzvdStd>(R.id.video_view)?.thumbImageView, data?.coverImg)
                     }
-                } else if ((data?.imgs?.size ?: throw NullPointerException()) == 1) {
+                } else if (data?.imgs?.size!! == 1) {
                     gridView?.visibility = View.GONE
                     findViewById<ImageView>(R.id.img_content)?.visibility = View.VISIBLE
                     GlideUtils.loadImage(this@YaoQuanDetailActivity, findViewById<ImageView>(R.id.img_content), data?.imgs!![0])
@@ -716,7 +708,7 @@ class YaoQuanDetailActivity : BaseActivity() {
 
                     gridView?.visibility = View.VISIBLE
                     findViewById<ImageView>(R.id.img_content)?.visibility = View.GONE
-                    gridView.adapter = UserGalleryImageListAdapter(this, data?.imgs?.toMutableList() ?: throw NullPointerException())
+                    gridView.adapter = UserGalleryImageListAdapter(this, data?.imgs?.toMutableList()!!)
                 }
 
 
@@ -743,7 +735,7 @@ class YaoQuanDetailActivity : BaseActivity() {
         val userData = YKBBApplication.getInstance()?.getUserData()
         if (data?.userId != userData?.getId()) {
 
-            if (data?.isAttention ?: throw NullPointerException()) {
+            if (data?.isAttention!!) {
                 txt_ident?.text = "已关注"
             } else {
                 txt_ident?.text = "＋关注"
@@ -759,7 +751,7 @@ class YaoQuanDetailActivity : BaseActivity() {
 
         header.findViewById<View>(R.id.layout_transpond)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                if (data?.transpond ?: throw NullPointerException()) {
+                if (data?.transpond!!) {
                     if (this@YaoQuanDetailActivity.data?.transpondId.isNullOrEmpty()) {
                         return
                     }
@@ -772,7 +764,7 @@ class YaoQuanDetailActivity : BaseActivity() {
 
         header.findViewById<View>(R.id.layout_info)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                if (data?.transpond ?: throw NullPointerException()) {
+                if (data?.transpond!!) {
                     if (this@YaoQuanDetailActivity.data?.transpondId.isNullOrEmpty()) {
                         return
                     }
